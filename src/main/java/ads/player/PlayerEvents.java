@@ -1,0 +1,9 @@
+package ads.player;
+
+/**
+ * Marker interface without methods, implemented by AdPlayer.
+ */
+public interface PlayerEvents
+{
+
+}

@@ -1,0 +1,9 @@
+package app.async;
+
+public interface Callback<D> {
+
+	/**
+	 * Called once after the work ends, whether it succeeded or failed.
+	 */
+	void onFinished();
+}

@@ -1,0 +1,55 @@
+package app.dialogs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.alnevo.sbh2.R;
+
+import l.a.a.a.a_2;
+
+/**
+ * Click handler for the dialog's choose-task button; branches on the state value returned by
+ * a_2.a(activity).
+ */
+public class TaskerChooseListener implements android.view.View.OnClickListener {
+
+    public final TaskerEditDialog dialog;
+
+    public TaskerChooseListener(TaskerEditDialog givenDialog) {
+        dialog = givenDialog;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+        Activity activity = dialog.getActivity();
+        // Any state other than the four compared below does nothing on click.
+        a_2.a_3 state = a_2.a(activity);
+
+        // Started from the dialog fragment, so the result arrives in
+        // TaskerEditDialog.onActivityResult; 81 must match the code checked there.
+        if (state.equals(a_2.a_3.OK))   // if Tasker installed and ready, then create a Tasker task request
+            dialog.startActivityForResult(a_2.b(), 81);
+
+        else if (state.equals(a_2.a_3.NotEnabled)) {
+            // if Tasker is disabled
+            Toast.makeText(dialog.getActivity(), dialog.getString(R.string.tasker_is_dis), Toast.LENGTH_LONG).show();
+        } else if (state.equals(a_2.a_3.NotInstalled)) {
+            // if Tasker is not installed on this device
+            Toast.makeText(dialog.getActivity(), dialog.getString(R.string.tasker_is_notinst), Toast.LENGTH_LONG).show();
+        } else if (state.equals(a_2.a_3.AccessBlocked)) {
+            // if external access is blocked
+            Intent intent3 = new Intent(a_2.a());
+            // NEW_TASK lets the activity start outside the caller's task.
+            intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            dialog.startActivity(intent3);
+            // The toast is shown after the intent is started.
+            Toast.makeText(dialog.getActivity(), dialog.getString(R.string.ext_access), Toast.LENGTH_LONG).show();
+        }
+
+
+    }
+}

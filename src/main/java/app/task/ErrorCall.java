@@ -1,0 +1,36 @@
+package app.task;
+
+import app.http.HttpRequest;
+import app.image.task.LoadTask;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Reports a failure to the listener.
+ */
+public class ErrorCall
+  implements Callable<Object>
+{
+  public final AsyncTask.AsyncTaskRunner runner;
+
+  public final Exception error;
+
+  public ErrorCall(AsyncTask.AsyncTaskRunner runner, Exception error)
+  {
+    this.runner = runner;
+    this.error = error;
+  }
+
+  @Override
+  public Object call()
+  {
+    // The cast lets overload resolution pick an onFail that takes InterruptedException, where one
+    // is declared.
+    if ((this.error instanceof InterruptedException))
+      ((HttpRequest) ((LoadTask) this.runner.task).listener).onFail((InterruptedException)this.error);
+    else {
+      ((HttpRequest) ((LoadTask) this.runner.task).listener).onFail(this.error);
+    }
+    return null;
+  }
+}

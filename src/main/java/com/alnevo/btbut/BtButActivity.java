@@ -1,0 +1,298 @@
+package com.alnevo.btbut;
+
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.widget.Toast;
+
+import app.handler.listeners.ExitDialogListener;
+import app.handler.listeners.FinishOnDismissListener;
+import app.handler.listeners.NotificationSettingsListener;
+import app.handler.listeners.QuitDialogListener;
+import app.handler.listeners.RemoteConfigFetchListener;
+
+import b.b.h.a.l_2;
+import b.b.h.a.m_2;
+
+import com.google.android.gms.internal.firebase_remote_config.zzeo;
+import com.google.android.gms.internal.firebase_remote_config.zzex;
+import com.alnevo.sbh2.R;
+
+import e.d.b.a.l.D;
+import e.d.b.a.l.g_2;
+import e.d.b.a.l.h_2;
+import e.d.b.a.l.j_2;
+import e.d.b.a.l.y;
+import e.d.d.i.k_2;
+
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+import tasker.TaskerApi;
+
+import pelmeto.NLService;
+
+import org.json.JSONException;
+
+import state.GlobalState;
+
+public class BtButActivity extends m_2 {
+
+    public e.d.d.i.a_2 remoteConfig;
+    public GlobalState global_state;
+
+    public String language;
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
+
+        // The application context is cast to GlobalState, so the manifest's application class must
+        // be GlobalState or this cast throws.
+        global_state = (GlobalState) getApplicationContext();
+        
+        // The stored value "default" keeps the system locale; any other value is used as a
+        // language code for this activity's resources.
+        SharedPreferences prefsSetLang = getSharedPreferences("PREFS", 0);
+        language = prefsSetLang.getString("language", "default");
+        
+        if(!language.equals("default")){
+        	
+        	Locale locale = new Locale(language); 
+        	Locale.setDefault(locale);
+
+        	Configuration config = new Configuration();
+        	config.locale = locale;
+
+        	// Resources are updated before any getString call below, so dialog and toast text use
+        	// the chosen language.
+        	getBaseContext().getResources().updateConfiguration(config, 
+        	getBaseContext().getResources().getDisplayMetrics());
+            
+        }
+        
+        // A device without Bluetooth has a null adapter and keeps its flags. When the adapter is
+        // off, the A2DP and headset flags are cleared.
+        BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
+		if (btAdapter != null) {
+			if (!btAdapter.isEnabled()) {
+				
+				global_state.setA2dpConnected(false);
+				global_state.setHeadsetConnected(false);
+				
+			}
+		}
+
+        // Only the "info" and missing-permission branches set a dialog. It is shown once, at the
+        // end of onCreate.
+        Dialog dialog = null;
+        
+        String todo = getIntent().getStringExtra("todo");
+        
+        String logMessage = "btbut started todo=" + todo;
+        
+        if ("info".equals(todo)) {
+        	
+        	final l_2.a_2 builder = new l_2.a_2(this);
+            builder.a.h = getString(R.string.config_instr);
+            builder.a.r = false;
+            builder.a.i = getString(R.string.ok);
+            builder.a.k = new ExitDialogListener(this);
+            dialog = builder.a();
+        	
+        } else if ("set_notification_read_perm".equals(todo)){
+        	
+        	// The listener counts as enabled only when its flattened component name appears in the
+        	// secure setting. A null setting means none is enabled.
+        	final ComponentName cn = new ComponentName(this, NLService.class);
+        	final String flat = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
+        	final boolean enabled = flat != null && flat.contains(cn.flattenToString());
+            
+            if (enabled) {
+            	
+            	return;
+            }else{
+
+            	final l_2.a_2 builder = new l_2.a_2(this);
+                String dialog_text = getString(R.string.notification_need_set_permission);
+                builder.a.h = dialog_text;
+                builder.a.i = getString(R.string.ok);
+                builder.a.k = new NotificationSettingsListener(this);
+                builder.a.l = getString(R.string.cancel);
+                builder.a.n = new QuitDialogListener(this);
+                builder.a.t = new FinishOnDismissListener(this);
+
+                dialog = builder.a();
+            	
+            }
+        }else if ("tasker1".equals(todo) || "tasker2".equals(todo)) {
+        	
+            // Only the OK state opens the task picker. Every other state shows a toast and
+            // finishes, or returns on an unlisted state.
+            TaskerApi.TaskerState isTaskerOk = TaskerApi.getStatus(this);
+            if (isTaskerOk.equals(TaskerApi.TaskerState.OK)) {
+                
+                final Intent i;
+            	final int requestCode;
+            	if ("tasker1".equals(todo)) {
+            		
+            		i = TaskerApi.getTaskSelectIntent();
+            		// Request codes 81 and 82 must match onActivityResult, which routes the picked
+            		// task to slot 1 or slot 2.
+            		requestCode = 81;
+            	}else if ("tasker2".equals(todo)) {
+            		
+            		i = TaskerApi.getTaskSelectIntent();
+            		requestCode = 82;
+            	}else{
+            		
+           			return;
+            	}
+            	
+            	startActivityForResult(i, requestCode);
+            	//finish delayed to activity result
+            }else{
+                
+            	// The toast text starts as the disabled message, so a NotEnabled state needs no
+            	// change.
+            	int textId = R.string.tasker_is_dis;
+                if (isTaskerOk.equals(TaskerApi.TaskerState.NotInstalled)) {
+                	
+                	textId = R.string.tasker_is_notinst;
+                }else if (isTaskerOk.equals(TaskerApi.TaskerState.NotEnabled)) {
+                	
+                	textId = R.string.tasker_is_dis;
+                }else if (isTaskerOk.equals(TaskerApi.TaskerState.AccessBlocked)) {
+                	
+                	// A blocked state also opens the external access settings in a new task before
+                	// the toast appears.
+                	final Intent i = new Intent(TaskerApi.getExternalAccessSettings());
+                	i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                	startActivity(i);
+                	textId = R.string.ext_access;
+                }else{
+                	
+                	return;
+                }
+
+                Toast.makeText(this, getString(textId), Toast.LENGTH_LONG).show();
+                finish();
+            }
+            
+        }else if (todo.equals("get_full")) {
+        	
+        	final Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("market://details?id=com.alnevo.btbut"));
+            startActivity(intent);
+            
+            finish();
+        	
+        }else if (todo.equals("share")) {
+        	
+        	final Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+    		sendIntent.setType("text/plain");
+    		sendIntent.putExtra(
+    				android.content.Intent.EXTRA_SUBJECT,
+    				getString(R.string.pref_share_subject));
+    		sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.pref_share_text));
+    		final Intent shareIntent = Intent.createChooser(sendIntent, "Share via");
+    		startActivity(shareIntent);
+    		
+    		finish();
+        	
+        }else if (todo.equals("fetch_remote")) {
+        	
+
+            // Defaults from remote_config_defaults are loaded before the fetch. If they fail to
+            // parse, the fetch still runs without them.
+            remoteConfig = e.d.d.i.a_2.b();
+            remoteConfig.k.zzb(false);
+
+            final e.d.d.i.a_2 config = remoteConfig;
+            final Map<String, String> defaults = zzex.zza(config.b, R.xml.remote_config_defaults);
+            try {
+                final zzeo defaultsContainer = zzeo.zzct().zzc(defaults).zzcv();
+                config.h.zzb(defaultsContainer);
+            } catch (JSONException e) {
+                // Defaults that fail to parse are not applied.
+            }
+
+            long cacheExpiration = 86400; // 24 hours in seconds.
+            // Fetch without cache when the config settings flag is set.
+            if (remoteConfig.k.getInfo().getConfigSettings()
+                    .a)
+                cacheExpiration = 0;
+            // The fetch result is handled by RemoteConfigFetchListener, bound to this activity.
+            // finish() below does not wait for it.
+            final h_2 fetchTask = remoteConfig.i.zza(remoteConfig.k.isDeveloperModeEnabled(), cacheExpiration);
+            fetchTask.a(remoteConfig.e_3, new k_2(remoteConfig));
+            final g_2 continuation = e.d.d.i.l_2.a;
+            final D source = (D) fetchTask;
+            final Executor executor = j_2.a;
+            final D result = new D<>();
+            source.b_4.a(new y(executor, continuation, result));
+            source.f();
+            result.a(this, new RemoteConfigFetchListener(this));
+
+            finish();
+        	
+        }else if (todo.equals("test")) {
+
+            // Opens voice search by explicit class name. If that activity is absent, the exception
+            // is ignored and the activity still finishes.
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.setClassName("com.google.android.googlequicksearchbox",
+                    "com.google.android.googlequicksearchbox.VoiceSearchActivity");
+            try {
+
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
+
+            finish();
+
+        }
+        
+        if (dialog != null) dialog.show();
+        
+    }
+
+    /**
+     * Returns null unless the "fetch_remote" branch has run on this instance.
+     */
+    public static e.d.d.i.a_2 getRemoteConfig(BtButActivity btButActivity) {
+        return btButActivity.remoteConfig;
+    }
+
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode,
+                                    final Intent data) {
+
+    	final GlobalState global_state = (GlobalState) getApplicationContext();
+    	// Only RESULT_OK stores the picked task's data string, so a cancelled pick keeps the
+    	// previous task. The activity finishes either way.
+    	if(resultCode == RESULT_OK){
+    		if (requestCode == 81) {
+    			
+    			final String dataString = data.getDataString();
+    			global_state.setTaskerTask1(dataString);
+    			Toast.makeText(this, getString(R.string.task1_set_to) + " " + dataString + ".", Toast.LENGTH_LONG).show();
+    		}else if (requestCode == 82) {
+    			
+    			final String dataString = data.getDataString();
+    			global_state.setTaskerTask2(dataString);
+    			Toast.makeText(this, getString(R.string.task2_set_to) + " " + dataString + ".", Toast.LENGTH_LONG).show();
+    		}
+    	}
+    	
+		finish();
+    }
+}

@@ -1,0 +1,33 @@
+package com.google.android.gms.internal.crash;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import com.google.firebase.crash.FirebaseCrash;
+
+import e.d.b.a.l.h_2;
+
+public final class zzh extends zzc {
+    public final boolean zzah;
+
+    @Override
+    public final h_2 getTask() {
+        return zzad.a;
+    }
+
+    public zzh(Context context, FirebaseCrash.a_2 handler, boolean appState) {
+        super(context, handler);
+        this.zzah = appState;
+    }
+
+    @Override
+    public final String getErrorMessage() {
+        boolean appState = this.zzah;
+        return new StringBuilder(30).append("Failed to setAppState to ").append(appState).toString();
+    }
+
+    @Override
+    public final void zzd(zzm service) throws RemoteException {
+        service.zza(this.zzah);
+    }
+}

@@ -1,0 +1,33 @@
+package com.google.android.gms.internal.crash;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import com.google.firebase.crash.FirebaseCrash;
+
+import e.d.b.a.l.h_2;
+
+public final class zzi extends zzc {
+    public final boolean zzai;
+
+    @Override
+    public final h_2 getTask() {
+        return zzad.a;
+    }
+
+    public zzi(Context context, FirebaseCrash.a_2 handler, boolean crashEnabled) {
+        super(context, handler);
+        this.zzai = crashEnabled;
+    }
+
+    @Override
+    public final String getErrorMessage() {
+        boolean crashEnabled = this.zzai;
+        return new StringBuilder(36).append("Failed to set crash enabled to ").append(crashEnabled).toString();
+    }
+
+    @Override
+    public final void zzd(zzm service) throws RemoteException {
+        service.zzb(this.zzai);
+    }
+}

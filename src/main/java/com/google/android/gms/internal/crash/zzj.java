@@ -1,0 +1,33 @@
+package com.google.android.gms.internal.crash;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import com.google.firebase.crash.FirebaseCrash;
+
+import e.d.b.a.l.h_2;
+
+public final class zzj extends zzc {
+    public final String zzl;
+
+    @Override
+    public final h_2 getTask() {
+        return zzad.a;
+    }
+
+    public zzj(Context context, FirebaseCrash.a_2 handler, String instanceId) {
+        super(context, handler);
+        this.zzl = instanceId;
+    }
+
+    @Override
+    public final String getErrorMessage() {
+        String value = String.valueOf(this.zzl);
+        return value.length() != 0 ? "Failed to set InstanceId to ".concat(value) : new String("Failed to set InstanceId to ");
+    }
+
+    @Override
+    public final void zzd(zzm service) throws RemoteException {
+        service.zzb(this.zzl);
+    }
+}

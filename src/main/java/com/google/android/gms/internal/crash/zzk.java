@@ -1,0 +1,27 @@
+package com.google.android.gms.internal.crash;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import b.b.h.a.C;
+
+import e.d.b.a.e.c.a.a_2;
+
+public final class zzk extends a_2 {
+    public static final Parcelable.Creator<zzk> CREATOR = new zzl();
+    public String zzak;
+    public String zzal;
+
+    public zzk(String zzak, String zzal) {
+        this.zzak = zzak;
+        this.zzal = zzal;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        int headerStart = C.a(dest);
+        C.a(dest, 2, this.zzak, false);
+        C.a(dest, 3, this.zzal, false);
+        C.q(dest, headerStart);
+    }
+}

@@ -1,0 +1,23 @@
+package fenvelia.ui;
+
+import app.core.event.Event;
+import app.core.event.EventType;
+import app.ads.player.event.Listener;
+
+/**
+ * Passes a ViewEvent to its handler. Any other listener type throws ClassCastException.
+ */
+public final class ViewEventType extends EventType<ViewEvent.ViewEventKind, ViewEvent, ViewEvent.ViewEventHandler>
+{
+  public ViewEventType(String id)
+  {
+    super(id);
+  }
+
+  @Override
+  public void invoke(Event e, Listener listener) {
+    ViewEvent event = (ViewEvent)e;
+    ViewEvent.ViewEventHandler handler = (ViewEvent.ViewEventHandler)listener;
+    handler.onView(event);
+  }
+}

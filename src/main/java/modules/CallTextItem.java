@@ -1,0 +1,76 @@
+package modules;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import b.b.h.a.C;
+
+import com.alnevo.sbh2.R;
+
+import actiondialog.VoiceAction;
+
+import java.util.UUID;
+
+public class CallTextItem  extends VoiceAction {
+
+    public static final int CALL = 0;
+    public static final int TEXT = 1;
+
+    public static final int TYPE = 1;
+
+    public String contact_name = ""; //for display only
+    public String contact_number = "";
+    public String text_content = "";
+
+    /**
+     * Only CALL dials; TEXT and any other value do nothing and still return 1.
+     */
+    public int call_text = 0; //0=call, 1=text
+
+    public CallTextItem(String tts_id, UUID uuid) {
+        super(tts_id, uuid, TYPE);
+    }
+
+    @Override
+    public int action(Context context, int flag) {
+
+        switch (call_text){
+
+            case CALL:
+
+                // A null or empty number makes the call case a no-op.
+                if(contact_number != null && !contact_number.equals("")) {
+
+                    Intent intent = new Intent(Intent.ACTION_CALL);
+                    // Trimmed so surrounding spaces don't end up in the tel: URI.
+                    intent.setData(Uri.parse("tel:" + contact_number.trim()));
+
+                    // ACTION_CALL dials directly and needs CALL_PHONE granted at run time; without
+                    // it startActivity would throw a SecurityException.
+                    if ( b.b.g.b.a_2.a(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        context.startActivity(intent);
+                    } else {
+                        //permission not allowed, for call item, display info text to user
+                        C.a(context, tts_id, context.getString(R.string.calltext_item_no_permission), 0);
+                    }
+
+                }
+
+                break;
+
+
+            case TEXT:
+                //text is not implemented
+                break;
+
+        }
+
+
+        return 1;
+
+    }
+
+}

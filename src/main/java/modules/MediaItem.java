@@ -1,0 +1,181 @@
+package modules;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
+import android.view.KeyEvent;
+import android.webkit.MimeTypeMap;
+import android.widget.Toast;
+
+import b.b.h.a.C;
+
+import com.alnevo.sbh2.R;
+
+import actiondialog.VoiceAction;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+import java.util.UUID;
+
+public class MediaItem extends VoiceAction {
+
+    public static final int TYPE = 1;
+
+    public String packageName; //app package name
+
+    public String playerName; //for display
+    public boolean startPlayerApp = true;
+    public int keycode = KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE;
+    public String fileName; //for display
+    public String filePath;
+
+    public MediaItem(String tts_id, UUID uuid) {
+        super(tts_id, uuid, TYPE);
+    }
+
+    @Override
+    public int action(Context context, int flag) {
+
+        // With no player chosen, only the toast runs; no file intent or media key is sent.
+        if( packageName == null || packageName.equals("") ){
+
+            Toast.makeText(context, context.getString(R.string.choose_player), Toast.LENGTH_LONG).show();
+
+        } else {
+
+            if(startPlayerApp) {
+
+                // A missing app or a null launch intent is only toasted; the file intent and media
+                // key below still go out.
+                try {
+                    Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                    Toast.makeText(context, context.getString(R.string.player_not_found), Toast.LENGTH_LONG).show();
+                }
+
+            }
+
+            // Without a path only the media key is sent.
+            if (filePath != null) {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                File file = new File(filePath);
+                Uri file_uri = Uri.fromFile(file);
+
+                String mimetype = "*/*";
+
+                boolean file_exists = file.exists();
+                boolean file_isdir = file.isDirectory();
+                boolean file_isfile = file.isFile();
+
+                // For a missing file the intent carries no data, so the target gets a bare
+                // ACTION_VIEW.
+                if(file_exists) {
+                    if (file_isfile) {
+                        String extension = MimeTypeMap.getFileExtensionFromUrl(file_uri.toString());
+                        mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                    }
+
+                    // Lets the receiving app read the content URI built below.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                    String fileinfo = "file is " + file.toString();
+
+                    // resolve the content uri through the provider's configured roots
+                    FileProvider.b_2 pathStrategy = (FileProvider.b_2) FileProvider.a(context, "com.alnevo.sbh2.provider");
+                    String canonicalPath;
+                    try {
+                        // The canonical path resolves ".." and symlinks, so the prefix match
+                        // against roots compares real locations.
+                        canonicalPath = file.getCanonicalPath();
+                    } catch (IOException e) {
+                        throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
+                    }
+
+                    // The longest matching root wins: for /storage/emulated/0/Music/a.mp3,
+                    // /storage/emulated/0 beats /storage.
+                    Map.Entry<String, File> mostSpecific = null;
+                    for (Map.Entry<String, File> root : pathStrategy.b.entrySet()) {
+                        String rootPath = root.getValue().getPath();
+                        if (canonicalPath.startsWith(rootPath)
+                                && (mostSpecific == null || rootPath.length() > mostSpecific.getValue().getPath().length())) {
+                            mostSpecific = root;
+                        }
+                    }
+
+                    if (mostSpecific == null) {
+                        // A file outside every root aborts action() here, before the media key is
+                        // sent.
+                        throw new IllegalArgumentException("Failed to find configured root that contains " + canonicalPath);
+                    }
+
+                    String rootPath = mostSpecific.getValue().getPath();
+                    // Skips the separator after the root: root /storage/emulated/0 (19 chars)
+                    // leaves "Music/a.mp3".
+                    String relativePath = canonicalPath.substring(rootPath.endsWith("/") ? rootPath.length() : rootPath.length() + 1);
+                    // The entry key is encoded whole; the relative path keeps "/" unescaped, e.g.
+                    // key "ext" gives "ext/Music/a.mp3".
+                    String encodedPath = Uri.encode(mostSpecific.getKey()) + "/" + Uri.encode(relativePath, "/");
+                    Uri content_uri = new Uri.Builder().scheme("content").authority(pathStrategy.a).encodedPath(encodedPath).build();
+
+                    String uri_string = "file is " + content_uri.toString();
+                    uri_string = uri_string + " mimetype " + mimetype;
+
+                    intent.setDataAndType(content_uri, mimetype);
+
+                }
+
+                // "system" leaves the package unset so the platform picks the handler.
+                if (!"system".equals(packageName)) {
+                    intent.setPackage(packageName);
+                } else {
+                    // skip set package to allow system default
+                }
+                try {
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                    C.a(context, tts_id, context.getString(R.string.cant_start_app), 0);
+                }
+            }
+
+            // Sent after any launch or file intent, whenever a player is set.
+            controlPlayer(packageName, keycode, context);
+        }
+
+
+
+        return 1;
+    }
+
+
+    /**
+     * Sends one media key press to the player, or to any receiver when the package is "system".
+     */
+    private void controlPlayer(final String packageName, final int keyCode, Context context){
+
+        long eventTime = SystemClock.uptimeMillis();
+        Intent downIntent = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
+        Intent upIntent = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
+
+        // Both events share one timestamp, and down is sent before up so receivers see a complete
+        // press.
+        KeyEvent downEvent = new KeyEvent(eventTime, eventTime, KeyEvent.ACTION_DOWN, keyCode, 0);
+        KeyEvent upEvent = new KeyEvent(eventTime, eventTime, KeyEvent.ACTION_UP, keyCode, 0);
+        if (!"system".equals(packageName)) {
+            downIntent.setPackage(packageName);
+            upIntent.setPackage(packageName);
+        } else {
+            // skip set package to allow system default
+        }
+
+        downIntent.putExtra(Intent.EXTRA_KEY_EVENT, downEvent);
+        context.sendOrderedBroadcast(downIntent, null);
+
+        upIntent.putExtra(Intent.EXTRA_KEY_EVENT, upEvent);
+        context.sendOrderedBroadcast(upIntent, null);
+    }
+
+}

@@ -1,0 +1,59 @@
+package modules;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.alnevo.sbh2.R;
+
+import actiondialog.VoiceAction;
+
+import java.util.UUID;
+
+import l.a.a.a.a_2;
+
+public class TaskerItem extends VoiceAction {
+
+    public static final int TYPE = 1;
+
+    public String taskName;
+
+    public TaskerItem(String tts_id, UUID uuid) {
+        super(tts_id, uuid, TYPE);
+    }
+
+    @Override
+    public int action(Context context, int flag) {
+
+        int msg = 0;
+
+        a_2.a_3 taskState = a_2.a(context);
+        // The task broadcast is sent only when the state is OK.
+        if (taskState.equals(a_2.a_3.OK)) {
+            a_2 broadcast = new a_2(taskName);
+            context.sendBroadcast(broadcast);
+        } else {
+
+            if (taskState.equals(a_2.a_3.NotEnabled)) {
+                msg = R.string.tasker_is_dis;
+            } else if (taskState.equals(a_2.a_3.NotInstalled)) {
+                msg = R.string.tasker_is_notinst;
+            } else if (taskState.equals(a_2.a_3.AccessBlocked)) {
+                // Blocked access also opens an activity; NEW_TASK is needed from a non-Activity
+                // context.
+                Intent oi = new Intent(a_2.a());
+                oi.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(oi);
+                msg = R.string.ext_access;
+            }
+
+            // Any other state leaves msg at 0 and shows nothing.
+            if( msg != 0 ) Toast.makeText(context, context.getString(msg), Toast.LENGTH_LONG).show();
+
+        }
+
+        return 1;
+
+    }
+
+}
