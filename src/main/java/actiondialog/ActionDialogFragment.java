@@ -90,7 +90,8 @@ public abstract class ActionDialogFragment extends DialogFragment {
             intent.putExtra("todo", "set_engine");
             startActivity(intent);
         } else {
-            for (TtsSettings cur : ttsConfig.items) {
+            for (VoiceAction item : ttsConfig.items) {
+                TtsSettings cur = (TtsSettings) item;
                 String label = cur.voiceName;
                 ttsVoices.add(label);
                 labelToId.put(label, cur.id);

@@ -545,8 +545,8 @@ public class TTSChooserActivity extends l_2
                         }
                     }
 
-                    engines.get(requestCountF).variantmap=varmap;
-                    engines.get(requestCountF).countrymap=countrymap;
+                    engines.get(requestCountF).groups=varmap;
+                    engines.get(requestCountF).aliases=countrymap;
                     engines.get(requestCountF).resolveLocales(data.getStringArrayListExtra(TextToSpeech.Engine.EXTRA_AVAILABLE_VOICES), this);
                 }
                 else
@@ -626,9 +626,9 @@ public class TTSChooserActivity extends l_2
 
 
             }
-            engines.get(currentIndex).filteredVoices=availableVoicesFiltered;
-            engines.get(currentIndex).variantmap=varmap;
-            engines.get(currentIndex).countrymap=countrymap;
+            engines.get(currentIndex).locales=availableVoicesFiltered;
+            engines.get(currentIndex).groups=varmap;
+            engines.get(currentIndex).aliases=countrymap;
 
         }
 

@@ -72,9 +72,9 @@ public class VoiceCommandActivity extends m_2 {
 					scoCallback.started = true;
 					// started stays true only if an adapter exists, SCO is available off-call and
 					// getProfileProxy accepted the request.
-					scoCallback.started = scoCallback.bluetoothAdapter != null
+					scoCallback.started = scoCallback.adapter != null
 							&& scoCallback.audioManager.isBluetoothScoAvailableOffCall()
-							&& scoCallback.bluetoothAdapter.getProfileProxy(scoCallback.ctx, scoCallback.profileListener, BluetoothProfile.HEADSET);
+							&& scoCallback.adapter.getProfileProxy(scoCallback.context, scoCallback.serviceListener, BluetoothProfile.HEADSET);
 				}
 				boolean bluetoothScoOn = scoCallback.started;
 			}
@@ -96,6 +96,8 @@ public class VoiceCommandActivity extends m_2 {
 	 * reports disconnection; onConnected does nothing.
 	 */
 	public class ScoCallback extends BluetoothHeadsetController {
+		public boolean started;
+
 		public ScoCallback(Context context) {
 			super(context);
 		}

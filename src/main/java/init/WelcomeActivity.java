@@ -314,7 +314,7 @@ public class WelcomeActivity extends m_2 {
 			if (slideLayouts[currentSlide] == R.layout.welcome_slide_set_tts) {
 				TextView tvIcon = (TextView) findViewById(R.id.tvIcon_tts);
 
-				if (globalState.getTtsConfig().entries.size() > 0) {
+				if (globalState.getTtsConfig().items.size() > 0) {
 					tvIcon.setTextColor(getResources().getColor(R.color.buttons_orange));
 					btnNext.setVisibility(View.VISIBLE);
 					// Unlocks the menu slide (index 2) once at least one TTS entry exists.

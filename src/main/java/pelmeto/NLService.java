@@ -182,7 +182,7 @@ public class NLService extends NotificationListenerService {
 				// build json
 				Gson parser = new Gson();
 				// Serializes with the list type held by ActiveNotificationLoader.
-				Type listType = new ActiveNotificationLoader(this).type;
+				Type listType = new ActiveNotificationLoader().getType();
 				String data = parser.toJson(notiData, listType);
 
 				// return data

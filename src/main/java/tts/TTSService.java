@@ -26,7 +26,7 @@ import actiondialog.VoiceAction;
 import app.locale.ItemList;
 import app.locale.TtsSettings;
 
-import app.tts.SessionTypeToken;
+import app.locale.ItemStore;
 import app.tts.TtsProgressListener;
 import app.tts.UuidRecord;
 
@@ -708,7 +708,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 		public void onReceive(Context context, Intent intent) {
 			final o_2 parser = new o_2();
 
-			Type sessionListType = new SessionTypeToken(this).type;
+			Type sessionListType = new ItemStore().getType();
 			try {
 
 				setRequest(TTSService.this, (UuidRecord) parser.a(

@@ -19,7 +19,7 @@ public class VoiceAssistantClickListener implements View.OnClickListener {
         owner.activity.startActivity(intent);
         // Next starts hidden on the voicedial slide and is revealed only here, once the assistant
         // button is used.
-        WelcomeActivity.getNextButton(owner.activity).setVisibility(View.VISIBLE);
+        WelcomeActivity.getBtnNext(owner.activity).setVisibility(View.VISIBLE);
         WelcomeActivity.setNavStep(owner.activity, 5);
         WelcomeActivity.getPagerAdapter(owner.activity).b();
     }

@@ -38,7 +38,7 @@ public class WelcomePageChangeListener implements ViewPager.OnPageChangeListener
             // slide.
             final int[] buttonsArray = activity.getResources().getIntArray(R.array.array_buttons);
 
-            WelcomeActivity.goToPage(activity, position);
+            WelcomeActivity.rebuildDots(activity, position);
             WelcomeActivity.setCurrentSlide(activity, position);
 
             // Drops the previous slide's preference listener on every page change; only the
@@ -55,18 +55,18 @@ public class WelcomePageChangeListener implements ViewPager.OnPageChangeListener
 
             // show start button
             if (WelcomeActivity.getSlideLayouts(activity)[position] == R.layout.welcome_slide_moreonthego) {
-                WelcomeActivity.getNextButton(activity).setText(activity.getString(R.string.start));
-                WelcomeActivity.getNextButton(activity).setVisibility(View.VISIBLE);
-                WelcomeActivity.getSkipButton(activity).setText(activity.getString(R.string.prev));
-                WelcomeActivity.getSkipButton(activity).setVisibility(View.VISIBLE);
+                WelcomeActivity.getBtnNext(activity).setText(activity.getString(R.string.start));
+                WelcomeActivity.getBtnNext(activity).setVisibility(View.VISIBLE);
+                WelcomeActivity.getBtnSkip(activity).setText(activity.getString(R.string.prev));
+                WelcomeActivity.getBtnSkip(activity).setVisibility(View.VISIBLE);
 
                 // activate some things for the demo video slide
             } else if (WelcomeActivity.getSlideLayouts(activity)[position] == R.layout.welcome_slide_explain_sbh) {
-                WelcomeActivity.getNextButton(activity).setText(activity.getString(R.string.next));
-                WelcomeActivity.getNextButton(activity).setVisibility(View.VISIBLE);
-                WelcomeActivity.getSkipButton(activity).setText(activity.getString(R.string.skip));
+                WelcomeActivity.getBtnNext(activity).setText(activity.getString(R.string.next));
+                WelcomeActivity.getBtnNext(activity).setVisibility(View.VISIBLE);
+                WelcomeActivity.getBtnSkip(activity).setText(activity.getString(R.string.skip));
                 // Skip is hidden on the explain slide, leaving Next as the only button.
-                WelcomeActivity.getSkipButton(activity).setVisibility(View.INVISIBLE);
+                WelcomeActivity.getBtnSkip(activity).setVisibility(View.INVISIBLE);
 
                 ((Button) activity.findViewById(R.id.btSHADemo)).setOnClickListener(new ShaDemoClickListener(this));
                 ((Button) activity.findViewById(R.id.btSHASetup)).setOnClickListener(new ShaSetupClickListener(this));
@@ -75,59 +75,59 @@ public class WelcomePageChangeListener implements ViewPager.OnPageChangeListener
             } else if (WelcomeActivity.getSlideLayouts(activity)[position] == R.layout.welcome_slide_set_tts) {
                 ((Button) activity.findViewById(R.id.btSetTTS)).setOnClickListener(new SetTtsClickListener(this));
 
-                WelcomeActivity.getNextButton(activity).setText(activity.getString(R.string.next));
+                WelcomeActivity.getBtnNext(activity).setText(activity.getString(R.string.next));
                 // Next is hidden on this slide.
-                WelcomeActivity.getNextButton(activity).setVisibility(View.INVISIBLE);
+                WelcomeActivity.getBtnNext(activity).setVisibility(View.INVISIBLE);
 
-                WelcomeActivity.getSkipButton(activity).setText(activity.getString(R.string.prev));
-                WelcomeActivity.getSkipButton(activity).setVisibility(View.VISIBLE);
+                WelcomeActivity.getBtnSkip(activity).setText(activity.getString(R.string.prev));
+                WelcomeActivity.getBtnSkip(activity).setVisibility(View.VISIBLE);
 
                 // button to start the menu activity
             } else if (WelcomeActivity.getSlideLayouts(activity)[position] == R.layout.welcome_slide_set_menu) {
                 ((Button) activity.findViewById(R.id.btSetMenu)).setOnClickListener(new SetMenuClickListener(this));
 
-                WelcomeActivity.getNextButton(activity).setText(activity.getString(R.string.next));
-                WelcomeActivity.getNextButton(activity).setVisibility(View.INVISIBLE);
+                WelcomeActivity.getBtnNext(activity).setText(activity.getString(R.string.next));
+                WelcomeActivity.getBtnNext(activity).setVisibility(View.INVISIBLE);
 
-                WelcomeActivity.getSkipButton(activity).setText(activity.getString(R.string.prev));
-                WelcomeActivity.getSkipButton(activity).setVisibility(View.VISIBLE);
+                WelcomeActivity.getBtnSkip(activity).setText(activity.getString(R.string.prev));
+                WelcomeActivity.getBtnSkip(activity).setVisibility(View.VISIBLE);
 
                 // button to start voice assistant remapping
             } else if (WelcomeActivity.getSlideLayouts(activity)[position] == R.layout.welcome_slide_set_voicedial) {
                 ((Button) activity.findViewById(R.id.btSetAssistant)).setOnClickListener(new VoiceAssistantClickListener(this));
 
-                WelcomeActivity.getNextButton(activity).setText(activity.getString(R.string.next));
+                WelcomeActivity.getBtnNext(activity).setText(activity.getString(R.string.next));
                 // Hidden until VoiceAssistantClickListener shows it after the assistant is
                 // launched.
-                WelcomeActivity.getNextButton(activity).setVisibility(View.INVISIBLE);
+                WelcomeActivity.getBtnNext(activity).setVisibility(View.INVISIBLE);
 
-                WelcomeActivity.getSkipButton(activity).setText(activity.getString(R.string.prev));
-                WelcomeActivity.getSkipButton(activity).setVisibility(View.VISIBLE);
+                WelcomeActivity.getBtnSkip(activity).setText(activity.getString(R.string.prev));
+                WelcomeActivity.getBtnSkip(activity).setVisibility(View.VISIBLE);
 
                 // start service test mode on headset check slide
             } else if (WelcomeActivity.getSlideLayouts(activity)[position] == R.layout.welcome_slide_check_headset) {
                 // The only slide that enables the service test mode.
                 todo = "enable_test_mode";
 
-                WelcomeActivity.getNextButton(activity).setText(activity.getString(R.string.next));
-                WelcomeActivity.getNextButton(activity).setVisibility(View.VISIBLE);
+                WelcomeActivity.getBtnNext(activity).setText(activity.getString(R.string.next));
+                WelcomeActivity.getBtnNext(activity).setVisibility(View.VISIBLE);
 
-                WelcomeActivity.getSkipButton(activity).setText(activity.getString(R.string.prev));
-                WelcomeActivity.getSkipButton(activity).setVisibility(View.VISIBLE);
+                WelcomeActivity.getBtnSkip(activity).setText(activity.getString(R.string.prev));
+                WelcomeActivity.getBtnSkip(activity).setVisibility(View.VISIBLE);
 
                 // final slide => change next button to start button
             } else if (WelcomeActivity.getSlideLayouts(activity)[position] == R.layout.welcome_slide_final_old) {
-                WelcomeActivity.getNextButton(activity).setText(activity.getString(R.string.start));
-                WelcomeActivity.getNextButton(activity).setVisibility(View.VISIBLE);
+                WelcomeActivity.getBtnNext(activity).setText(activity.getString(R.string.start));
+                WelcomeActivity.getBtnNext(activity).setVisibility(View.VISIBLE);
 
-                WelcomeActivity.getSkipButton(activity).setText(activity.getString(R.string.prev));
-                WelcomeActivity.getSkipButton(activity).setVisibility(View.VISIBLE);
+                WelcomeActivity.getBtnSkip(activity).setText(activity.getString(R.string.prev));
+                WelcomeActivity.getBtnSkip(activity).setVisibility(View.VISIBLE);
 
                 // show connection type to user and watch for connection changes
             } else if (WelcomeActivity.getSlideLayouts(activity)[position] == R.layout.welcome_slide_enableremap) {
-                WelcomeActivity.getNextButton(activity).setText(activity.getString(R.string.next));
+                WelcomeActivity.getBtnNext(activity).setText(activity.getString(R.string.next));
                 // Next stays hidden on this slide.
-                WelcomeActivity.getNextButton(activity).setVisibility(View.INVISIBLE);
+                WelcomeActivity.getBtnNext(activity).setVisibility(View.INVISIBLE);
 
                 final TextView tvHeadsetConn = (TextView) activity.findViewById(R.id.tvHeadsetConn);
                 final TextView tvRemEn = (TextView) activity.findViewById(R.id.tvRemEn);
@@ -158,15 +158,15 @@ public class WelcomePageChangeListener implements ViewPager.OnPageChangeListener
                 // The remember view is refreshed whatever the connection state.
                 WelcomeActivity.updateRememberView(activity, tvRemEn, tvIcon_enrem);
 
-                WelcomeActivity.getSkipButton(activity).setText(activity.getString(R.string.prev));
-                WelcomeActivity.getSkipButton(activity).setVisibility(View.VISIBLE);
+                WelcomeActivity.getBtnSkip(activity).setText(activity.getString(R.string.prev));
+                WelcomeActivity.getBtnSkip(activity).setVisibility(View.VISIBLE);
             }
             WelcomeActivity.getServiceIntent(activity).putExtra("todo", todo);
             activity.startService(WelcomeActivity.getServiceIntent(activity));
 
             // Both buttons take the colour at this slide's index in array_buttons.
-            WelcomeActivity.getNextButton(activity).setTextColor(buttonsArray[position]);
-            WelcomeActivity.getSkipButton(activity).setTextColor(buttonsArray[position]);
+            WelcomeActivity.getBtnNext(activity).setTextColor(buttonsArray[position]);
+            WelcomeActivity.getBtnSkip(activity).setTextColor(buttonsArray[position]);
         } catch (Exception e) {
             final String errorMsg = "crashed onpagechange " + e.toString();
             final String message1 = "welcome init crashed 1 " + e.toString();

@@ -22,7 +22,7 @@ public class NewGroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.getListener().onActionChosen( new GroupItem(dialog.getString(R.string.new_menu_group), state.generateUuid()), DialogAction.New);
+        dialog.getListener().onActionChosen( new MenuFolder(dialog.getString(R.string.new_menu_group), state.generateUuid()), DialogAction.New);
         // This must run before dismiss(). onDismiss reports Dismiss unless added is already true.
         dialog.setAdded(true);
         dialog.dismiss();

@@ -43,7 +43,7 @@ public class TaskerEditDialog extends ActionDialogFragment {
         // text unchanged.
         TaskerItem actionItem = (TaskerItem)action;
         if (actionItem.taskName != null) {
-            TextView tvChosenTask = (TextView) rootView.findViewById(R.id.tvChosenTask);
+            TextView tvChosenTask = (TextView) dialogView.findViewById(R.id.tvChosenTask);
             tvChosenTask.setText(getString(R.string.chosen_task) + actionItem.taskName);
         }
     }

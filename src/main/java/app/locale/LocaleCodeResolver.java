@@ -41,9 +41,9 @@ public class LocaleCodeResolver {
 
             // A null map here means not built yet; each map is built once, then stored in
             // GlobalState for later calls.
-            countriesByAlpha3Map = gState.getCountriesByAlpha3Map();
-            languagesByAlpha3Map = gState.getLanguagesByAlpha3Map();
-            Map<String, String> continentMap = gState.getContinentMap();
+            countriesByAlpha3Map = gState.getCountryLocaleMap();
+            languagesByAlpha3Map = gState.getLangLocaleMap();
+            Map<String, String> continentMap = gState.getCountryContinentMap();
 
             // create map of languages by three-letter code (value is the two-letter code)
             if (languagesByAlpha3Map == null) {
@@ -59,7 +59,7 @@ public class LocaleCodeResolver {
                     // "eng" maps to "en".
                     languagesByAlpha3Map.put(tempLocale.getISO3Language().toLowerCase(), tempLocale.getLanguage().toLowerCase());
                 }
-                gState.setLanguagesByAlpha3Map(languagesByAlpha3Map);
+                gState.saveLangLocaleMap(languagesByAlpha3Map);
             }
 
 
@@ -76,7 +76,7 @@ public class LocaleCodeResolver {
                     // values match the keys of continentMap.
                     countriesByAlpha3Map.put(tempLocale.getISO3Country().toLowerCase(), tempLocale.getCountry().toLowerCase());
                 }
-                gState.setCountriesByAlpha3Map(countriesByAlpha3Map);
+                gState.saveCountryLocaleMap(countriesByAlpha3Map);
             }
 
             // create countries-by-continent map
@@ -341,7 +341,7 @@ public class LocaleCodeResolver {
 
 
                 // Stored so the table is built once per GlobalState.
-                gState.setContinentMap(continentMap);
+                gState.saveCountryContinentMap(continentMap);
 
             }
 

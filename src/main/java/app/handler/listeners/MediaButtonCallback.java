@@ -31,7 +31,7 @@ public class MediaButtonCallback extends MediaSession.Callback {
 		if (event.getAction()==KeyEvent.ACTION_UP) {
 			if (KeyEvent.KEYCODE_MEDIA_PLAY == event.getKeyCode()) {
 				if (MainHandlerService.isTestMode(service)) {
-					d_2.a(MainHandlerService.getContext(service)).a(new Intent("welcomeInitData").putExtra("type", "button").putExtra("data", "play"));
+					d_2.a(MainHandlerService.getAppContextOf(service)).a(new Intent("welcomeInitData").putExtra("type", "button").putExtra("data", "play"));
 				} else {
 					// Play and pause behave alike: with sbhPosition 1 the press cancels autoplay
 					// and resets it to 0, otherwise it asks to choose.
@@ -44,7 +44,7 @@ public class MediaButtonCallback extends MediaSession.Callback {
 			}
 			if (KeyEvent.KEYCODE_MEDIA_PAUSE == event.getKeyCode()) {
 				if (MainHandlerService.isTestMode(service)) {
-					d_2.a(MainHandlerService.getContext(service)).a(new Intent("welcomeInitData").putExtra("type", "button").putExtra("data", "pause"));
+					d_2.a(MainHandlerService.getAppContextOf(service)).a(new Intent("welcomeInitData").putExtra("type", "button").putExtra("data", "pause"));
 				} else {
 					if (service.sbhPosition == 1) {
 						i.putExtra("todo", "cancel_autoplay");
@@ -55,7 +55,7 @@ public class MediaButtonCallback extends MediaSession.Callback {
 			}
 			if (KeyEvent.KEYCODE_MEDIA_PREVIOUS == event.getKeyCode()) {
 				if (MainHandlerService.isTestMode(service)) {
-					d_2.a(MainHandlerService.getContext(service)).a(new Intent("welcomeInitData").putExtra("type", "button").putExtra("data", "prev"));
+					d_2.a(MainHandlerService.getAppContextOf(service)).a(new Intent("welcomeInitData").putExtra("type", "button").putExtra("data", "prev"));
 				} else {
 					// previous/next are swapped unless the normal button order is set
 					if (service.globalState.isNormalButtonOrder()) i.putExtra("todo", "prev_sbh");
@@ -65,7 +65,7 @@ public class MediaButtonCallback extends MediaSession.Callback {
 			}
 			if (KeyEvent.KEYCODE_MEDIA_NEXT == event.getKeyCode()) {
 				if (MainHandlerService.isTestMode(service)) {
-					d_2.a(MainHandlerService.getContext(service)).a(new Intent("welcomeInitData").putExtra("type", "button").putExtra("data", "next"));
+					d_2.a(MainHandlerService.getAppContextOf(service)).a(new Intent("welcomeInitData").putExtra("type", "button").putExtra("data", "next"));
 				} else {
 					if (service.globalState.isNormalButtonOrder()) i.putExtra("todo", "next_sbh");
 					else i.putExtra("todo", "prev_sbh");
