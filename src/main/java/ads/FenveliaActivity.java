@@ -19,7 +19,7 @@ import ads.player.UserIdResolver;
 import fenvelia.ui.BaseAdView;
 import fenvelia.ui.DefaultAdView;
 
-import lib.adman.vast.tracking.TrackingEvent;
+import ad.vast.model.TrackingEvent;
 
 import app.core.event.Ad;
 import app.core.event.Control;

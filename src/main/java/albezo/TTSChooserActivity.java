@@ -164,7 +164,7 @@ public class TTSChooserActivity extends l_2
     {
         currentIndex++;
 
-        e.a.a.a.a_2.a("nextdata ")
+        util.helpers.CompatHelpers.newBuilderFrom("nextdata ")
                 .append(Integer.toString(currentIndex)).append(" from ")
                 .append(Integer.toString(engines.size())).toString();
 
@@ -175,7 +175,7 @@ public class TTSChooserActivity extends l_2
         }
         else {
 
-            e.a.a.a.a_2.a("start act for result for package ")
+            util.helpers.CompatHelpers.newBuilderFrom("start act for result for package ")
                     .append(engines.get(currentIndex).subtitle).toString();
             startActivityForResult(engines.get(currentIndex).intent, currentIndex);
         }
@@ -185,7 +185,7 @@ public class TTSChooserActivity extends l_2
     public void onActivityResult(int requestCountF, int resultCode, Intent data)
     {
 
-        e.a.a.a.a_2.a("onActivityResult: requestCount: ").append(currentIndex)
+        util.helpers.CompatHelpers.newBuilderFrom("onActivityResult: requestCount: ").append(currentIndex)
                 .append(" - requestCode: ").append(requestCountF).toString();
 
         super.onActivityResult(requestCountF, resultCode, data);
@@ -584,7 +584,7 @@ public class TTSChooserActivity extends l_2
     @Override
     public void onInit(int status) {
 
-        e.a.a.a.a_2.a("init req code ").append(Integer.toString(currentIndex)).toString();
+        util.helpers.CompatHelpers.newBuilderFrom("init req code ").append(Integer.toString(currentIndex)).toString();
         Set<Voice> voices;
         try {
             voices = tts.getVoices();

@@ -56,7 +56,7 @@ public class WelcomeActivity extends m_2 {
 	public String language;
 	public int currentSlide, navStep;
 
-	public ViewPager.f_2 pageChangeListener = new WelcomePageChangeListener(this);
+	public ViewPager.OnPageChangeListener pageChangeListener = new WelcomePageChangeListener(this);
 
 	/** это лайаут "макросы" для слайдов */
 	public int[] slideLayouts;
@@ -104,7 +104,7 @@ public class WelcomeActivity extends m_2 {
 					R.color.buttons_orange));
 
 			tv.setText(getString(R.string.received_play));
-			e.f.a.a_2.a(tv);
+			ui.view.style.ViewStyler.style(tv);
 
 			toast.setView(tv);
 			toast.show();
@@ -117,7 +117,7 @@ public class WelcomeActivity extends m_2 {
 					R.color.buttons_orange));
 
 			tv.setText(getString(R.string.received_prev));
-			e.f.a.a_2.a(tv);
+			ui.view.style.ViewStyler.style(tv);
 
 			toast.setView(tv);
 			toast.show();
@@ -129,7 +129,7 @@ public class WelcomeActivity extends m_2 {
 					R.color.buttons_orange));
 
 			tv.setText(getString(R.string.received_next));
-			e.f.a.a_2.a(tv);
+			ui.view.style.ViewStyler.style(tv);
 
 			toast.setView(tv);
 			toast.show();
@@ -140,7 +140,7 @@ public class WelcomeActivity extends m_2 {
 			tvIcon.setTextColor(getResources().getColor(
 					R.color.buttons_orange));
 			tv.setText(getString(R.string.received_voldn));
-			e.f.a.a_2.a(tv);
+			ui.view.style.ViewStyler.style(tv);
 
 			toast.setView(tv);
 			toast.show();
@@ -152,7 +152,7 @@ public class WelcomeActivity extends m_2 {
 					R.color.buttons_orange));
 
 			tv.setText(getString(R.string.received_volup));
-			e.f.a.a_2.a(tv);
+			ui.view.style.ViewStyler.style(tv);
 
 			toast.setView(tv);
 			toast.show();
@@ -211,7 +211,7 @@ public class WelcomeActivity extends m_2 {
 
 		pagerAdapter = new SlidePagerAdapter();
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(pageChangeListener);
+		viewPager.addOnPageChangeListener(pageChangeListener);
 
 		btnSkip.setOnClickListener(new PreviousSlideListener(this));
 
@@ -266,6 +266,14 @@ public class WelcomeActivity extends m_2 {
 		public void a(ViewGroup container, int position, Object object) {
 			View view = (View) object;
 			container.removeView(view);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View view = inflater.inflate(slideLayouts[position], container, false);
+			container.addView(view);
+			return view;
 		}
 	}
 
@@ -401,7 +409,7 @@ public class WelcomeActivity extends m_2 {
 			}
 		}
 
-		e.f.a.a_2.a(tv);
+		ui.view.style.ViewStyler.style(tv);
 	}
 
 	/**

@@ -85,41 +85,7 @@ public class MediaItem extends VoiceAction {
                     String fileinfo = "file is " + file.toString();
 
                     // resolve the content uri through the provider's configured roots
-                    FileProvider.b_2 pathStrategy = (FileProvider.b_2) FileProvider.a(context, "com.alnevo.sbh2.provider");
-                    String canonicalPath;
-                    try {
-                        // The canonical path resolves ".." and symlinks, so the prefix match
-                        // against roots compares real locations.
-                        canonicalPath = file.getCanonicalPath();
-                    } catch (IOException e) {
-                        throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-                    }
-
-                    // The longest matching root wins: for /storage/emulated/0/Music/a.mp3,
-                    // /storage/emulated/0 beats /storage.
-                    Map.Entry<String, File> mostSpecific = null;
-                    for (Map.Entry<String, File> root : pathStrategy.b.entrySet()) {
-                        String rootPath = root.getValue().getPath();
-                        if (canonicalPath.startsWith(rootPath)
-                                && (mostSpecific == null || rootPath.length() > mostSpecific.getValue().getPath().length())) {
-                            mostSpecific = root;
-                        }
-                    }
-
-                    if (mostSpecific == null) {
-                        // A file outside every root aborts action() here, before the media key is
-                        // sent.
-                        throw new IllegalArgumentException("Failed to find configured root that contains " + canonicalPath);
-                    }
-
-                    String rootPath = mostSpecific.getValue().getPath();
-                    // Skips the separator after the root: root /storage/emulated/0 (19 chars)
-                    // leaves "Music/a.mp3".
-                    String relativePath = canonicalPath.substring(rootPath.endsWith("/") ? rootPath.length() : rootPath.length() + 1);
-                    // The entry key is encoded whole; the relative path keeps "/" unescaped, e.g.
-                    // key "ext" gives "ext/Music/a.mp3".
-                    String encodedPath = Uri.encode(mostSpecific.getKey()) + "/" + Uri.encode(relativePath, "/");
-                    Uri content_uri = new Uri.Builder().scheme("content").authority(pathStrategy.a).encodedPath(encodedPath).build();
+                    Uri content_uri = FileProvider.getUriForFile(context, "com.alnevo.sbh2.provider", file);
 
                     String uri_string = "file is " + content_uri.toString();
                     uri_string = uri_string + " mimetype " + mimetype;

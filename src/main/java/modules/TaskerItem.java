@@ -10,7 +10,7 @@ import actiondialog.VoiceAction;
 
 import java.util.UUID;
 
-import l.a.a.a.a_2;
+import net.dinglisch.android.tasker.TaskerIntent;
 
 public class TaskerItem extends VoiceAction {
 
@@ -27,21 +27,21 @@ public class TaskerItem extends VoiceAction {
 
         int msg = 0;
 
-        a_2.a_3 taskState = a_2.a(context);
+        TaskerIntent.Status taskState = TaskerIntent.testStatus(context);
         // The task broadcast is sent only when the state is OK.
-        if (taskState.equals(a_2.a_3.OK)) {
-            a_2 broadcast = new a_2(taskName);
+        if (taskState.equals(TaskerIntent.Status.OK)) {
+            TaskerIntent broadcast = new TaskerIntent(taskName);
             context.sendBroadcast(broadcast);
         } else {
 
-            if (taskState.equals(a_2.a_3.NotEnabled)) {
+            if (taskState.equals(TaskerIntent.Status.NotEnabled)) {
                 msg = R.string.tasker_is_dis;
-            } else if (taskState.equals(a_2.a_3.NotInstalled)) {
+            } else if (taskState.equals(TaskerIntent.Status.NotInstalled)) {
                 msg = R.string.tasker_is_notinst;
-            } else if (taskState.equals(a_2.a_3.AccessBlocked)) {
+            } else if (taskState.equals(TaskerIntent.Status.AccessBlocked)) {
                 // Blocked access also opens an activity; NEW_TASK is needed from a non-Activity
                 // context.
-                Intent oi = new Intent(a_2.a());
+                Intent oi = new Intent(TaskerIntent.getExternalAccessPrefsIntent());
                 oi.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(oi);
                 msg = R.string.ext_access;

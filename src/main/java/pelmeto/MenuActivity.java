@@ -225,11 +225,11 @@ public class MenuActivity extends l_2 implements ResultListener {
 		Button testBtn = (Button) findViewById(R.id.tst_btn);
 
 		Button btPlayPause = (Button) findViewById(R.id.btPlayPause);
-		e.f.a.a_2.a(btPlayPause);
+		ui.view.style.ViewStyler.style(btPlayPause);
 		Button btPrev = (Button) findViewById(R.id.btPrev);
-		e.f.a.a_2.a(btPrev);
+		ui.view.style.ViewStyler.style(btPrev);
 		Button btNext = (Button) findViewById(R.id.btNext);
-		e.f.a.a_2.a(btNext);
+		ui.view.style.ViewStyler.style(btNext);
 
 		Intent intent = new Intent(this, MainHandlerService.class);
 

@@ -3,8 +3,8 @@ package statistic;
 import android.os.Build;
 import android.util.Base64;
 
-import ads.media.vast.InlineAd;
-import ads.media.vast.VastAd;
+import ad.vast.model.InlineAd;
+import ad.vast.model.VastAd;
 import ads.player.AdPlayer;
 import ads.player.AdRequestBuilder;
 import ads.player.PlayerEvents;
@@ -78,7 +78,7 @@ public class StatisticTask extends HttpRequest<Void> {
         try {
             // Flag 0 is Base64.DEFAULT, which can insert newlines and emit +, / and =; URL
             // encoding escapes all of them.
-            this.url = urlBuilder.region.host + "/live/" + eventName + "?v=" + URLEncoder.encode(data, "utf-8");
+            this.url = urlBuilder.region.getAltBaseUrl() + "/live/" + eventName + "?v=" + URLEncoder.encode(data, "utf-8");
             this.listener = CALLBACK;
             this.method = HttpMethod.GET;
             factory.create(this).execute();

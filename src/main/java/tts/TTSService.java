@@ -17,9 +17,12 @@ import com.alnevo.sbh2.R;
 
 import e.d.e.o_2;
 import e.h.a.b_2;
-import text.filter.e_2;
-import text.filter.f_2;
-import text.filter.g_2;
+import com.optimaize.langdetect.text.UrlTextFilter;
+import text.filter.MinorScriptFilter;
+import text.filter.Transform;
+import text.filter.TransformChain;
+import text.filter.TransformingBuffer;
+import text.filter.TransformingBufferFactory;
 
 import actiondialog.VoiceAction;
 
@@ -66,7 +69,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 	public Locale	locale;
 	public String	voiceName;
 	public GlobalState appState;
-	public f_2 classifier;
+	public TransformingBufferFactory classifier;
 
 	/**
 	 * Speak a text with the engine stored under the given UUID,
@@ -104,7 +107,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 				String thisMessage = "text=_"+s+"_";
 				String def;
 				if (!s.equals("")) {
-					e_2 buffer = thisService.classifier.a(s);
+					TransformingBuffer buffer = thisService.classifier.transform(s);
 					List<e.h.a.a_2> results = ((e.h.a.e_2) thisService.languageDetector).a(buffer);
 
 					// Only the top-ranked result is used. This assumes the detector returns at
@@ -541,10 +544,10 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 
 		loadLocaleTables();
 
-		final List<e.h.a.e.d_2> transforms = new ArrayList<e.h.a.e.d_2>();
-		transforms.add(g_2.c);
-		transforms.add(new e.h.a.e.c_2(0.3));
-		classifier = new f_2(new e.h.a.e.a_2(transforms), 10 * 1000);
+		final List<Transform> transforms = new ArrayList<Transform>();
+		transforms.add(UrlTextFilter.getInstance()::filter);
+		transforms.add(new MinorScriptFilter(0.3));
+		classifier = new TransformingBufferFactory(new TransformChain(transforms), 10 * 1000);
 
 
 		// The flag is set only after the receiver, the tables and the classifier exist, so it is

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 
 import app.audio.AudioPlayer;
 import ads.player.AdPlayer;
-import ads.player.event.PlayerEvent;
+import app.core.event.Player;
 import ad.vast.model.MediaFile;
 import ad.vast.model.TrackingEvent;
 
@@ -91,9 +91,9 @@ public class VideoTracker extends AudioPlayer {
     public void onCompletion(MediaPlayer mediaPlayer) {
         // The state changes to STOPPED before the COMPLETE event reaches the listener.
         setState(PlayerState.STOPPED);
-        AudioPlayer.Listener currentListener = this.listener;
+        AudioPlayer.CompletionListener currentListener = this.completionListener;
         if (currentListener != null) {
-            ((AdPlayer) currentListener).eventListener.onEvent(new PlayerEvent(PlayerEvent.Type.COMPLETE));
+            ((AdPlayer) currentListener).dispatcher.dispatch(new Player(Player.PlayerState.COMPLETE));
         }
         if (this.tracking) {
             this.tracker.dispatch(TrackingEvent.complete);

@@ -9,7 +9,7 @@ import app.http.HttpMethod;
 import app.http.HttpRequest;
 import app.http.ResultListener;
 import app.http.factory.RequestFactory;
-import ads.core.impl.image.BitmapRequest;
+import app.image.BitmapDecoder;
 import app.image.task.BitmapTaskFactory;
 import app.core.event.Ad;
 import app.core.event.Control;
@@ -24,10 +24,10 @@ import ad.vast.CachedImageView;
 import ad.vast.Tracker;
 import ad.vast.VideoTracker;
 import ad.vast.WrapperParser;
-import ads.vast.model.CompanionResource;
-import ads.vast.model.InlineAd;
-import ads.vast.model.MediaFile;
-import ads.vast.model.VastResponse;
+import ad.vast.model.CompanionResource;
+import ad.vast.model.InlineAd;
+import ad.vast.model.MediaFile;
+import ad.vast.model.VastResponse;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +42,7 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
     static
     {
         // register the task implementation used by requests
-        RequestFactory.taskFactoryClass = BitmapTaskFactory.class;
+        RequestFactory.implClass = BitmapTaskFactory.class;
     }
 
     public static final String TAG = AdPlayer.class.getSimpleName();
@@ -74,7 +74,7 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
             ((AbstractModule) components.get(component.getId())).player = null;
         }
         components.put(component.getId(), component);
-        component.onSetPlayer(this);
+        component.onPlayer(this);
     }
 
     public AdPlayer(Context context, AdRequestBuilder builder)
@@ -139,7 +139,7 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
     @Override
     public void onPlayer(Player event)
     {
-        switch (event.state)
+        switch (event.type)
         {
             case COMPLETE:
             {
@@ -169,7 +169,6 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
     /**
      * Maps audio player states to player events.
      */
-    @Override
     public void onPlayerState(AudioPlayer.PlayerState state)
     {
         switch (state)
@@ -189,7 +188,7 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
                 }
                 break;
             }
-            case IDLE:
+            case PREPARE:
             {
                 dispatcher.dispatch(new Player(Player.PlayerState.PREPARE));
                 break;
@@ -199,7 +198,7 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
                 dispatcher.dispatch(new Player(Player.PlayerState.PAUSE));
                 break;
             }
-            case PREPARED:
+            case READY:
             {
                 dispatcher.dispatch(new Player(Player.PlayerState.READY));
                 break;
@@ -218,7 +217,7 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
     @Override
     public void onRequest(Request event)
     {
-        switch (event.state)
+        switch (event.type)
         {
             case LOAD
                     :
@@ -244,12 +243,11 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
         }
     }
 
-    @Override
     public void onControl(Control event)
     {
-        switch (event.state)
+        switch (event.type)
         {
-            case PLAY:
+            case RESUME:
             {
                 // Controls are ignored while no audio player exists.
                 if (audioPlayer != null)
@@ -264,12 +262,12 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
                 // player is paused directly.
                 if (audioPlayer != null && audioPlayer.state == AudioPlayer.PlayerState.PLAYING)
                 {
-                    audioPlayer.mediaPlayer.pause();
+                    audioPlayer.player.pause();
                     audioPlayer.setState(AudioPlayer.PlayerState.PAUSED);
                 }
                 break;
             }
-            case STOP:
+            case SKIP:
             {
                 // STOP counts only after playback has started and is handled like an audio error:
                 // FAILED, then release.
@@ -291,14 +289,14 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
         if (audioPlayer != null)
         {
             audioPlayer.stop();
-            MediaPlayer mediaPlayer = audioPlayer.mediaPlayer;
+            MediaPlayer mediaPlayer = audioPlayer.player;
             if (mediaPlayer != null)
             {
                 // The media player is reset before release, and the field is cleared so the
                 // released instance is not reached again.
                 mediaPlayer.reset();
-                audioPlayer.mediaPlayer.release();
-                audioPlayer.mediaPlayer = null;
+                audioPlayer.player.release();
+                audioPlayer.player = null;
             }
             // Detaching the callbacks keeps the discarded audio player from calling back into this
             // player.
@@ -337,14 +335,14 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
         companion = new CachedImageView(context, companionResource, mediaSelector);
         Runnable onLoaded = new CompanionLoadTask(this, inlineAd);
         // without a companion image the audio is prepared right away
-        if (companion.resource == null)
+        if (companion.ad == null)
         {
             onLoaded.run();
         }
         else
         {
-            HttpRequest<Bitmap> imageRequest = new BitmapRequest();
-            String imageUrl = companion.resource.url;
+            HttpRequest<Bitmap> imageRequest = new BitmapDecoder();
+            String imageUrl = companion.ad.url;
             BitmapCallback imageCallback = new BitmapCallback(companion, onLoaded);
             imageRequest.start(imageUrl, HttpMethod.GET, imageCallback);
         }

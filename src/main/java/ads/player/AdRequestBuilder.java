@@ -35,7 +35,7 @@ public class AdRequestBuilder
 
     public String buildUrl(UserId userId, Map<String, String> defParams)
     {
-        String url = region.baseUrl + "/v2/vast/" + accountId;
+        String url = region.getBaseUrl() + "/v2/vast/" + accountId;
         if (subId != null)
         {
             url += "/" + subId;

@@ -1,6 +1,6 @@
 package ads.player;
 
-import ads.vast.model.InlineAd;
+import ad.vast.model.InlineAd;
 
 /**
  * Prepares the ad's audio after the companion image step.

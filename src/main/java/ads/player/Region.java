@@ -19,4 +19,42 @@ public enum Region
         this.baseUrl = baseUrl;
         this.altBaseUrl = altBaseUrl;
     }
+
+    /**
+     * Names a system property that, when set (for example to "http://127.0.0.1:8080"), takes the
+     * place of the scheme, host and port of both URLs, so that the requests reach a local server.
+     * The path part of the URL, if any, is kept.
+     */
+    public static final String HOST_PROPERTY = "sbh.ad.host";
+
+    /**
+     * The VAST server URL, as overridden by HOST_PROPERTY; read at each call.
+     */
+    public String getBaseUrl()
+    {
+        return withHost(baseUrl);
+    }
+
+    /**
+     * The statistics server URL, as overridden by HOST_PROPERTY; read at each call.
+     */
+    public String getAltBaseUrl()
+    {
+        return withHost(altBaseUrl);
+    }
+
+    public static String withHost(String url)
+    {
+        String host = System.getProperty(HOST_PROPERTY);
+        if (host == null || host.isEmpty())
+        {
+            return url;
+        }
+        if (host.endsWith("/"))
+        {
+            host = host.substring(0, host.length() - 1);
+        }
+        int hostEnd = url.indexOf('/', url.indexOf("://") + 3);
+        return host + (hostEnd < 0 ? "" : url.substring(hostEnd));
+    }
 }

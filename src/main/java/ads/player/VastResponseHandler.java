@@ -2,9 +2,9 @@ package ads.player;
 
 import app.http.ResultListener;
 import app.core.event.Request;
-import ads.vast.model.InlineAd;
-import ads.vast.model.VastAd;
-import ads.vast.model.VastResponse;
+import ad.vast.model.InlineAd;
+import ad.vast.model.VastAd;
+import ad.vast.model.VastResponse;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 
 import ads.player.AdPlayer;
-import app.core.event.PlayerEvent;
+import app.core.event.Player;
 
 import java.io.IOException;
 
@@ -144,7 +144,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
       if (host != null) {
         player.getCurrentPosition();
         player.getDuration();
-        ((AdPlayer) host).events.dispatch(new PlayerEvent(PlayerEvent.Type.PROGRESS));
+        ((AdPlayer) host).dispatcher.dispatch(new Player(Player.PlayerState.PROGRESS));
       }
     }
   }
@@ -164,7 +164,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     if (this.state != state) {
       this.onStateChanged(this.state, state);
       this.state = state;
-      if (stateListener != null) ((AdPlayer) stateListener).onPlayerStateChanged(state);
+      if (stateListener != null) ((AdPlayer) stateListener).onPlayerState(state);
     }
   }
 

@@ -5,7 +5,7 @@ import com.mobeta.android.dslv.DragSortListView;
 import actiondialog.VoiceAction;
 import pelmeto.MenuActivity;
 
-public class ReorderListener implements DragSortListView.h_2
+public class ReorderListener implements DragSortListView.DropListener
 {
    public final MenuActivity      activity;
 
@@ -18,7 +18,7 @@ public class ReorderListener implements DragSortListView.h_2
     * Moves a child of the current page from index from to index to, then redraws and saves.
     */
    @Override
-   public void a(int from, int to)
+   public void drop(int from, int to)
    {
       // No-op drop; skips the redraw and the save.
       if (from == to)

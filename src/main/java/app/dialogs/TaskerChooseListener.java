@@ -7,11 +7,11 @@ import android.widget.Toast;
 
 import com.alnevo.sbh2.R;
 
-import l.a.a.a.a_2;
+import net.dinglisch.android.tasker.TaskerIntent;
 
 /**
  * Click handler for the dialog's choose-task button; branches on the state value returned by
- * a_2.a(activity).
+ * TaskerIntent.testStatus(activity).
  */
 public class TaskerChooseListener implements android.view.View.OnClickListener {
 
@@ -27,22 +27,22 @@ public class TaskerChooseListener implements android.view.View.OnClickListener {
 
         Activity activity = dialog.getActivity();
         // Any state other than the four compared below does nothing on click.
-        a_2.a_3 state = a_2.a(activity);
+        TaskerIntent.Status state = TaskerIntent.testStatus(activity);
 
         // Started from the dialog fragment, so the result arrives in
         // TaskerEditDialog.onActivityResult; 81 must match the code checked there.
-        if (state.equals(a_2.a_3.OK))   // if Tasker installed and ready, then create a Tasker task request
-            dialog.startActivityForResult(a_2.b(), 81);
+        if (state.equals(TaskerIntent.Status.OK))   // if Tasker installed and ready, then create a Tasker task request
+            dialog.startActivityForResult(TaskerIntent.getTaskSelectIntent(), 81);
 
-        else if (state.equals(a_2.a_3.NotEnabled)) {
+        else if (state.equals(TaskerIntent.Status.NotEnabled)) {
             // if Tasker is disabled
             Toast.makeText(dialog.getActivity(), dialog.getString(R.string.tasker_is_dis), Toast.LENGTH_LONG).show();
-        } else if (state.equals(a_2.a_3.NotInstalled)) {
+        } else if (state.equals(TaskerIntent.Status.NotInstalled)) {
             // if Tasker is not installed on this device
             Toast.makeText(dialog.getActivity(), dialog.getString(R.string.tasker_is_notinst), Toast.LENGTH_LONG).show();
-        } else if (state.equals(a_2.a_3.AccessBlocked)) {
+        } else if (state.equals(TaskerIntent.Status.AccessBlocked)) {
             // if external access is blocked
-            Intent intent3 = new Intent(a_2.a());
+            Intent intent3 = new Intent(TaskerIntent.getExternalAccessPrefsIntent());
             // NEW_TASK lets the activity start outside the caller's task.
             intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             dialog.startActivity(intent3);

@@ -11,7 +11,7 @@ import albezo.TTSChooserActivity;
 /**
  * Handles drag-sort drops by reordering the activity's item list.
  */
-public class ItemMoveListener implements DragSortListView.h_2 {
+public class ItemMoveListener implements DragSortListView.DropListener {
 
 	public final TTSChooserActivity activity;
 
@@ -20,7 +20,7 @@ public class ItemMoveListener implements DragSortListView.h_2 {
 	}
 	
 	@Override
-	public void a(int from, int to) {
+	public void drop(int from, int to) {
 		// Dropping an item where it started changes nothing and saves nothing.
 		if (from != to) {
 

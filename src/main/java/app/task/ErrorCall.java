@@ -27,9 +27,9 @@ public class ErrorCall
     // The cast lets overload resolution pick an onFail that takes InterruptedException, where one
     // is declared.
     if ((this.error instanceof InterruptedException))
-      ((HttpRequest) ((LoadTask) this.runner.task).listener).onFail((InterruptedException)this.error);
+      ((HttpRequest) ((LoadTask) this.runner.task).callback).fail((InterruptedException)this.error);
     else {
-      ((HttpRequest) ((LoadTask) this.runner.task).listener).onFail(this.error);
+      ((HttpRequest) ((LoadTask) this.runner.task).callback).fail(this.error);
     }
     return null;
   }

@@ -20,7 +20,7 @@ public class FinishCall
   @Override
   public Object call()
   {
-    ((LoadTask) this.runner.task).listener.onFinish();
+    ((LoadTask) this.runner.task).callback.onFinished();
     return null;
   }
 }

@@ -25,7 +25,7 @@ public class ResultCall
   @Override
   public Object call()
   {
-    ((HttpRequest) ((LoadTask) this.runner.task).listener).onResult(this.result);
+    ((HttpRequest) ((LoadTask) this.runner.task).callback).deliver(this.result);
     return null;
   }
 }

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import ad.vast.Tracker;
-import app.ads.vast.event.TrackingEvent;
+import ad.vast.model.TrackingEvent;
 import ads.player.AdPlayer;
 import app.audio.AudioPlayer;
 import app.core.event.Control;
@@ -46,6 +46,8 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
 
   public boolean canSkip;
   public boolean isVisible;
+  // Set while a removal of the layout is pending; RemoveAdViewTask clears it.
+  public boolean closing;
   public int leftId;
   public int closeId;
   public Context context;
@@ -132,6 +134,21 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
     this.canSkip = true;
 
     inflateLayout();
+  }
+
+  /**
+   * Shows play while the audio is paused and pause otherwise.
+   */
+  public static void updateControls(BaseAdView view)
+  {
+    AudioPlayer audioPlayer = ((AdPlayer) view.player).audioPlayer;
+    boolean paused = audioPlayer != null && audioPlayer.state == AudioPlayer.PlayerState.PAUSED;
+    if (view.playView != null) {
+      view.playView.setVisibility(paused ? View.VISIBLE : View.GONE);
+    }
+    if (view.pauseView != null) {
+      view.pauseView.setVisibility(paused ? View.GONE : View.VISIBLE);
+    }
   }
 
   public void close() {
@@ -262,7 +279,7 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
   @Override
   public void onPlayer(Player playerEvent)
   {
-    dispatchEvent(playerEvent.state);
+    dispatchEvent(playerEvent.type);
   }
 
   @Override

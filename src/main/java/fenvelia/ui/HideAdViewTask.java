@@ -11,11 +11,11 @@ public class HideAdViewTask implements Runnable {
     public void run() {
         // Loading view goes to GONE and controls to VISIBLE, the same first steps as
         // UpdateViewTask.
-        if (BaseAdView.getLoadingView(this.baseAdView) != null) {
-            BaseAdView.getLoadingView(this.baseAdView).setVisibility(8);
+        if (this.baseAdView.playView != null) {
+            this.baseAdView.playView.setVisibility(8);
         }
-        if (BaseAdView.getControlsView(this.baseAdView) != null) {
-            BaseAdView.getControlsView(this.baseAdView).setVisibility(0);
+        if (this.baseAdView.pauseView != null) {
+            this.baseAdView.pauseView.setVisibility(0);
         }
     }
 }

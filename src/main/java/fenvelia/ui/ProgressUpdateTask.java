@@ -18,23 +18,23 @@ public class ProgressUpdateTask implements Runnable {
     public void run() {
         // Whole seconds left, truncated: duration 30000 and position 12500 give 17.
         int skipIn = (this.duration - this.position) / 1000;
-        if (BaseAdView.getRemainingTimeText(this.baseAdView) != null) {
-            BaseAdView.getRemainingTimeText(this.baseAdView).setText(this.baseAdView.formatTime(skipIn));
+        if (this.baseAdView.leftTextView != null) {
+            this.baseAdView.leftTextView.setText(this.baseAdView.formatTime(skipIn));
         }
-        if (BaseAdView.getProgressBar(this.baseAdView) != null) {
-            BaseAdView.getProgressBar(this.baseAdView).setMax(this.duration);
-            BaseAdView.getProgressBar(this.baseAdView).setProgress(this.position);
+        if (this.baseAdView.seekBar != null) {
+            this.baseAdView.seekBar.setMax(this.duration);
+            this.baseAdView.seekBar.setProgress(this.position);
         }
-        if (BaseAdView.getPositionText(this.baseAdView) != null) {
-            BaseAdView.getPositionText(this.baseAdView).setText(this.baseAdView.formatTime(this.position / 1000));
+        if (this.baseAdView.elapsedText != null) {
+            this.baseAdView.elapsedText.setText(this.baseAdView.formatTime(this.position / 1000));
         }
-        if (BaseAdView.getDurationText(this.baseAdView) != null) {
-            BaseAdView.getDurationText(this.baseAdView).setText(this.baseAdView.formatTime(this.duration / 1000));
+        if (this.baseAdView.durationText != null) {
+            this.baseAdView.durationText.setText(this.baseAdView.formatTime(this.duration / 1000));
         }
         // The skip button appears once position passes skipOffset seconds, e.g. offset 5 needs
         // more than 5000 ms; it is never hidden here.
-        if (BaseAdView.isCanSkip(this.baseAdView) && this.position > BaseAdView.getSkipOffset(this.baseAdView) * 1000 && BaseAdView.getSkipButton(this.baseAdView) != null && BaseAdView.getSkipButton(this.baseAdView).getVisibility() != 0) {
-            BaseAdView.getSkipButton(this.baseAdView).setVisibility(0);
+        if (this.baseAdView.canSkip && this.position > this.baseAdView.skipOffset * 1000 && this.baseAdView.closeView != null && this.baseAdView.closeView.getVisibility() != 0) {
+            this.baseAdView.closeView.setVisibility(0);
         }
     }
 }

@@ -9,10 +9,10 @@ public class RemoveAdViewTask implements Runnable {
 
     @Override
     public void run() {
-        this.baseAdView.getContainer().removeView(this.baseAdView.adLayout);
+        this.baseAdView.getContainer().removeView(this.baseAdView.contentView);
         // Clears the closing flag only after the layout is detached, so UpdateViewTask may attach
         // it again.
-        BaseAdView.setClosing(this.baseAdView, false);
-        this.baseAdView.adLayout.destroyDrawingCache();
+        this.baseAdView.closing = false;
+        this.baseAdView.contentView.destroyDrawingCache();
     }
 }

@@ -10,11 +10,11 @@ public class ShowAdViewTask implements Runnable {
     @Override
     public void run() {
         // The reverse of HideAdViewTask: loading view VISIBLE and controls GONE.
-        if (BaseAdView.getLoadingView(this.baseAdView) != null) {
-            BaseAdView.getLoadingView(this.baseAdView).setVisibility(0);
+        if (this.baseAdView.playView != null) {
+            this.baseAdView.playView.setVisibility(0);
         }
-        if (BaseAdView.getControlsView(this.baseAdView) != null) {
-            BaseAdView.getControlsView(this.baseAdView).setVisibility(8);
+        if (this.baseAdView.pauseView != null) {
+            this.baseAdView.pauseView.setVisibility(8);
         }
     }
 }

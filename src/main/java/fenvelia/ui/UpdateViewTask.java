@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import app.audio.AudioPlayer;
 import ad.vast.CachedImageView;
-import ads.media.vast.InlineAd;
+import ad.vast.model.InlineAd;
 import ads.player.AdPlayer;
 import ads.player.PlayerEvents;
 
@@ -19,14 +19,14 @@ public class UpdateViewTask implements Runnable {
     public void run() {
         // 8 is View.GONE and 0 is View.VISIBLE: the loading view is hidden and the controls are
         // shown.
-        if (BaseAdView.getLoadingView(this.baseAdView) != null) {
-            BaseAdView.getLoadingView(this.baseAdView).setVisibility(8);
+        if (this.baseAdView.playView != null) {
+            this.baseAdView.playView.setVisibility(8);
         }
-        if (BaseAdView.getControlsView(this.baseAdView) != null) {
-            BaseAdView.getControlsView(this.baseAdView).setVisibility(0);
+        if (this.baseAdView.pauseView != null) {
+            this.baseAdView.pauseView.setVisibility(0);
         }
         // While a close is pending, nothing beyond the loading and controls views changes.
-        if (!BaseAdView.isClosing(this.baseAdView)) {
+        if (!this.baseAdView.closing) {
             boolean visible = this.baseAdView.isVisible;
             // isVisible guards against adding the layout to the container twice.
             if (!visible) {
@@ -34,17 +34,17 @@ public class UpdateViewTask implements Runnable {
                 // The link text is set only when the text view, the current ad and its linkTxt
                 // param all exist.
                 if (!(this.baseAdView.adTextView == null || currentAd == null || !currentAd.params.containsKey("linkTxt"))) {
-                    this.baseAdView.adTextView.setText(currentAd.params.get("linkTxt").value);
+                    this.baseAdView.adTextView.setText(currentAd.params.get("linkTxt").content);
                     this.baseAdView.adTextView.setSelected(true);
                 }
                 // -1 is MATCH_PARENT for both width and height.
-                this.baseAdView.getContainer().addView(this.baseAdView.adLayout, new ViewGroup.LayoutParams(-1, -1));
+                this.baseAdView.getContainer().addView(this.baseAdView.contentView, new ViewGroup.LayoutParams(-1, -1));
                 this.baseAdView.isVisible = true;
                 ((AdPlayer) this.baseAdView.player).dispatcher.dispatch(new ViewEvent(ViewEvent.ViewEventKind.SHOW));
             }
-            if (BaseAdView.getBannerContainer(this.baseAdView) != null) {
+            if (this.baseAdView.bannerView != null) {
                 boolean noCompanionBanner;
-                CachedImageView companion = ((AdPlayer) BaseAdView.getPlayerForCompanion(this.baseAdView)).companion;
+                CachedImageView companion = ((AdPlayer) this.baseAdView.player).companion;
                 // The banner shows only when a companion view with an ad exists; 4 is
                 // View.INVISIBLE, which keeps its space.
                 if (companion == null || companion.ad == null) {
@@ -53,11 +53,11 @@ public class UpdateViewTask implements Runnable {
                     noCompanionBanner = false;
                 }
                 if (noCompanionBanner) {
-                    BaseAdView.getBannerContainer(this.baseAdView).setVisibility(4);
+                    this.baseAdView.bannerView.setVisibility(4);
                 } else {
-                    BaseAdView.getBannerContainer(this.baseAdView).setVisibility(0);
-                    PlayerEvents playerEvents = BaseAdView.getPlayerForBanner(this.baseAdView);
-                    ViewGroup bannerContainer = BaseAdView.getBannerContainer(this.baseAdView);
+                    this.baseAdView.bannerView.setVisibility(0);
+                    PlayerEvents playerEvents = this.baseAdView.player;
+                    ViewGroup bannerContainer = this.baseAdView.bannerView;
                     AdPlayer adPlayer = (AdPlayer) playerEvents;
                     if (adPlayer.companion != null) {
                         // A view can have only one parent, so the companion is detached before it
@@ -71,14 +71,14 @@ public class UpdateViewTask implements Runnable {
                 }
             }
             BaseAdView.updateControls(this.baseAdView);
-            if (BaseAdView.getCloseButton(this.baseAdView) != null) {
-                BaseAdView.getCloseButton(this.baseAdView).setVisibility(0);
+            if (this.baseAdView.stopView != null) {
+                this.baseAdView.stopView.setVisibility(0);
             }
             // Progress is refreshed right away from the media player's current position and
             // duration.
-            AudioPlayer audioPlayer = ((AdPlayer) BaseAdView.getPlayerForAudio(this.baseAdView)).audioPlayer;
+            AudioPlayer audioPlayer = ((AdPlayer) this.baseAdView.player).audioPlayer;
             if (audioPlayer != null) {
-                this.baseAdView.updateProgress(audioPlayer.mediaPlayer.getCurrentPosition(), audioPlayer.mediaPlayer.getDuration());
+                this.baseAdView.updateProgress(audioPlayer.player.getCurrentPosition(), audioPlayer.player.getDuration());
             }
         }
     }

@@ -2,7 +2,7 @@ package fenvelia.ui;
 
 import app.core.event.Event;
 import app.core.event.EventType;
-import app.ads.player.event.Listener;
+import app.core.event.EventListener;
 
 /**
  * Visibility event for the ad view. Every instance shares one TYPE with id "view".
@@ -21,7 +21,7 @@ public class ViewEvent extends Event<ViewEvent.ViewEventKind, ViewEvent.ViewEven
     return TYPE;
   }
 
-  public static abstract interface ViewEventHandler extends Listener
+  public static abstract interface ViewEventHandler extends EventListener
   {
     public abstract void onView(ViewEvent onViewEvent);
   }

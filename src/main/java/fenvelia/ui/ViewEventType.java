@@ -2,7 +2,7 @@ package fenvelia.ui;
 
 import app.core.event.Event;
 import app.core.event.EventType;
-import app.ads.player.event.Listener;
+import app.core.event.EventListener;
 
 /**
  * Passes a ViewEvent to its handler. Any other listener type throws ClassCastException.
@@ -15,7 +15,7 @@ public final class ViewEventType extends EventType<ViewEvent.ViewEventKind, View
   }
 
   @Override
-  public void invoke(Event e, Listener listener) {
+  public void invoke(ViewEvent e, ViewEvent.ViewEventHandler listener) {
     ViewEvent event = (ViewEvent)e;
     ViewEvent.ViewEventHandler handler = (ViewEvent.ViewEventHandler)listener;
     handler.onView(event);

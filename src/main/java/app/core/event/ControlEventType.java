@@ -13,6 +13,6 @@ public final class ControlEventType extends EventType<Control.ControlAction, Con
 
     @Override
     public void invoke(Control event, Control.ControlListener listener) {
-        ((AdPlayer) listener).loadCompanion(event);
+        ((AdPlayer) listener).onControl(event);
     }
 }

@@ -20,7 +20,7 @@ public class RemoteConfigFetchListener implements c_2<Void> {
 			String status = "remote config fetched show_ads="
 					+ Boolean.toString(BtButActivity.getRemoteConfig(activity).j.getBoolean("show_ads"));
 			BtButActivity.getRemoteConfig(activity).a();
-			activity.globalState.setShowAds( BtButActivity.getRemoteConfig(activity).j.getBoolean("show_ads") );
+			activity.global_state.setShowAds( BtButActivity.getRemoteConfig(activity).j.getBoolean("show_ads") );
 		}
 		// The activity finishes whether or not the task succeeded; show_ads is only updated on
 		// success.

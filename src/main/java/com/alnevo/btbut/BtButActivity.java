@@ -36,7 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-import tasker.TaskerApi;
+import net.dinglisch.android.tasker.TaskerIntent;
 
 import pelmeto.NLService;
 
@@ -137,20 +137,20 @@ public class BtButActivity extends m_2 {
         	
             // Only the OK state opens the task picker. Every other state shows a toast and
             // finishes, or returns on an unlisted state.
-            TaskerApi.TaskerState isTaskerOk = TaskerApi.getStatus(this);
-            if (isTaskerOk.equals(TaskerApi.TaskerState.OK)) {
+            TaskerIntent.Status isTaskerOk = TaskerIntent.testStatus(this);
+            if (isTaskerOk.equals(TaskerIntent.Status.OK)) {
                 
                 final Intent i;
             	final int requestCode;
             	if ("tasker1".equals(todo)) {
             		
-            		i = TaskerApi.getTaskSelectIntent();
+            		i = TaskerIntent.getTaskSelectIntent();
             		// Request codes 81 and 82 must match onActivityResult, which routes the picked
             		// task to slot 1 or slot 2.
             		requestCode = 81;
             	}else if ("tasker2".equals(todo)) {
             		
-            		i = TaskerApi.getTaskSelectIntent();
+            		i = TaskerIntent.getTaskSelectIntent();
             		requestCode = 82;
             	}else{
             		
@@ -164,17 +164,17 @@ public class BtButActivity extends m_2 {
             	// The toast text starts as the disabled message, so a NotEnabled state needs no
             	// change.
             	int textId = R.string.tasker_is_dis;
-                if (isTaskerOk.equals(TaskerApi.TaskerState.NotInstalled)) {
+                if (isTaskerOk.equals(TaskerIntent.Status.NotInstalled)) {
                 	
                 	textId = R.string.tasker_is_notinst;
-                }else if (isTaskerOk.equals(TaskerApi.TaskerState.NotEnabled)) {
+                }else if (isTaskerOk.equals(TaskerIntent.Status.NotEnabled)) {
                 	
                 	textId = R.string.tasker_is_dis;
-                }else if (isTaskerOk.equals(TaskerApi.TaskerState.AccessBlocked)) {
+                }else if (isTaskerOk.equals(TaskerIntent.Status.AccessBlocked)) {
                 	
                 	// A blocked state also opens the external access settings in a new task before
                 	// the toast appears.
-                	final Intent i = new Intent(TaskerApi.getExternalAccessSettings());
+                	final Intent i = new Intent(TaskerIntent.getExternalAccessPrefsIntent());
                 	i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 	startActivity(i);
                 	textId = R.string.ext_access;

@@ -1,0 +1,18 @@
+// Stand-in for com.google.firebase.perf.network.FirebasePerfOkHttpClient (Firebase Performance
+// Monitoring): execute(call) runs the OkHttp call; the timing it would report has no server to go to.
+package com.google.firebase.perf.network;
+
+import java.io.IOException;
+
+import m.G;
+import m.J;
+
+public final class FirebasePerfOkHttpClient {
+
+	private FirebasePerfOkHttpClient() {
+	}
+
+	public static J execute(G call) throws IOException {
+		return call.execute();
+	}
+}

@@ -1,0 +1,43 @@
+// Stand-in for the Play services tasks library's internal listener queue (field D.b_4):
+// a(listener) adds a listener, flush(task) tells every queued listener once.
+package e.d.b.a.l;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+public final class TaskListenerQueue<T> {
+
+	private final Object lock = new Object();
+	private Queue<TaskListener<T>> queue;
+	private boolean flushing;
+
+	public void a(TaskListener<T> listener) {
+		synchronized (lock) {
+			if (queue == null) {
+				queue = new ArrayDeque<>();
+			}
+			queue.add(listener);
+		}
+	}
+
+	/** called once the task is complete; listeners added meanwhile are told by the same loop */
+	public void flush(h_2<T> task) {
+		synchronized (lock) {
+			if (queue == null || flushing) {
+				return;
+			}
+			flushing = true;
+		}
+		while (true) {
+			TaskListener<T> listener;
+			synchronized (lock) {
+				listener = queue.poll();
+				if (listener == null) {
+					flushing = false;
+					return;
+				}
+			}
+			listener.onComplete(task);
+		}
+	}
+}
