@@ -513,7 +513,11 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 				// The configured language is ISO3. It is turned into ISO2 through the language
 				// table before the detector profile is chosen, so detection only ever picks among
 				// languages that have a configured engine.
-				languages.add(e.h.a.b.a_2.a(language.get(((TtsSettings) item).language)));
+				final e.h.a.b.a_2 detectable = e.h.a.b.a_2.a(language.get(((TtsSettings) item).language));
+				// Several entries may share a language, but the builder refuses a profile added twice.
+				if (!languages.contains(detectable)) {
+					languages.add(detectable);
+				}
 			}
 
 			final List<e.h.a.d.a_2> profiles = new e.h.a.d.c_2().a(languages);

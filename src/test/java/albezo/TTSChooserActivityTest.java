@@ -68,21 +68,21 @@ public class TTSChooserActivityTest {
     }
 
     /** An engine with two Android voices and IVONA with an English and a German voice pack. */
-    static void installEngines() {
+    public static void installEngines() {
         installEngine("com.example.tts", "Example TTS");
         ShadowTextToSpeech.addVoice(new Voice("en-us-x-a", Locale.US, 300, 200, false, new HashSet<String>()));
         ShadowTextToSpeech.addVoice(new Voice("de-de-x-b", Locale.GERMANY, 300, 200, false, new HashSet<String>()));
         installEngine(IVONA, "IVONA", IVONA, IVONA + ".voicebeta.eng.gbr.amy", IVONA + ".voicebeta.deu.deu.hans");
     }
 
-    static TTSChooserActivity openChooser() {
+    public static TTSChooserActivity openChooser() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTSChooserActivity.class)
                 .putExtra("todo", "set_engine");
         return Robolectric.buildActivity(TTSChooserActivity.class, intent).setup().get();
     }
 
     /** Answers the chooser's CHECK_TTS_DATA requests as the engines do; Android engines then start. */
-    static void answerScan(TTSChooserActivity chooser) {
+    public static void answerScan(TTSChooserActivity chooser) {
         ShadowActivity shadow = shadowOf(chooser);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ShadowActivity.IntentForResult request;
@@ -105,7 +105,7 @@ public class TTSChooserActivityTest {
     }
 
     /** The same preferences read by a new GlobalState, as after the app is started again. */
-    static GlobalState restart() {
+    public static GlobalState restart() {
         GlobalState restarted = new GlobalState();
         ReflectionHelpers.callInstanceMethod(Application.class, restarted, "attach",
                 ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));

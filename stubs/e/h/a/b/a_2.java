@@ -21,6 +21,16 @@ public final class a_2 {
 	}
 
 	@Override
+	public boolean equals(Object other) {
+		return other instanceof a_2 && locale.equals(((a_2) other).locale);
+	}
+
+	@Override
+	public int hashCode() {
+		return locale.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return locale.toString();
 	}
