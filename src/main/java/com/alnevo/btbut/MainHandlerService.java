@@ -241,7 +241,7 @@ public class MainHandlerService extends Service implements
                     voiceIntent.setClassName("com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.VoiceSearchActivity");
                 }
             } else {
-                if (!globalState.getRemapSpeechRec().equals("compat")) {
+                if (!globalState.getDefaultSpeechRec().equals("compat")) {
                     voiceIntent.setPackage(globalState.getDefaultSpeechRec());
                 } else {
                     voiceIntent.setClassName("com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.VoiceSearchActivity");
