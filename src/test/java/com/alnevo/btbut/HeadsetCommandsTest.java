@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +73,15 @@ public class HeadsetCommandsTest {
     }
 
     @Test
-    public void playPauseSendsToggleKeyToChosenPlayer() {
-        prefs().putString("AppToControl", "com.player").commit();
+    public void playPauseStartsChosenPlayerAndSendsToggleKey() throws Exception {
+        ComponentName player = new ComponentName("com.player", "com.player.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(player);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(player, launcher);
+        prefs().putString("AppToControl", "com.player").putBoolean("StartApp", true).commit();
         run("play_pause");
+        assertEquals(player, shadowOf(app).getNextStartedActivity().getComponent());
         assertEquals(List.of("com.player:" + KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE), keysSent());
     }
 
@@ -153,5 +163,23 @@ public class HeadsetCommandsTest {
         prefs().putBoolean("ButtonRemapping", true).commit();
         run("start_voice_assi");
         assertEquals("com.remap", shadowOf(app).getNextStartedActivity().getPackage());
+    }
+
+    @Test
+    public void launcherCheckboxChangesWhatTheServiceDoes() {
+        run("tts_startup");
+        assertNull(service.tts);
+
+        SettingsActivity launcher = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ListView list = launcher.getListView();
+        int position = 0;
+        while (list.getAdapter().getItem(position) != launcher.findPreference("ButtonRemapping")) {
+            position++;
+        }
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        assertTrue(((CheckBoxPreference) launcher.findPreference("ButtonRemapping")).isChecked());
+
+        run("tts_startup");
+        assertEquals(app.getString(R.string.remap_active), spoken());
     }
 }
