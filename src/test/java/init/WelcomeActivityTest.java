@@ -72,6 +72,7 @@ public class WelcomeActivityTest {
         assertEquals(5, activity.dotsLayout.getChildCount());
         assertEquals(orange(), ((TextView) activity.dotsLayout.getChildAt(0)).getCurrentTextColor());
         assertEquals(View.INVISIBLE, activity.btnSkip.getVisibility());
+        assertEquals(orange(), activity.btnNext.getCurrentTextColor());
 
         click(R.id.btn_next);
         assertEquals(1, activity.viewPager.getCurrentItem());

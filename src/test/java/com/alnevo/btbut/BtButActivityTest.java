@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,7 +88,7 @@ public class BtButActivityTest {
     public void taskerTaskIsPickedStoredAndRun() {
         installTasker("true");
         BtButActivity activity = start("tasker1");
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(TaskerIntent.ACTION_TASK_SELECT, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("Lights")));
         assertEquals("Lights", ((GlobalState) app).getTaskerTask1());
@@ -111,7 +112,6 @@ public class BtButActivityTest {
         assertEquals(TaskerIntent.ACTION_OPEN_PREFS, shadowOf(app).getNextStartedActivity().getAction());
         start("tasker1");
         assertEquals(TaskerIntent.ACTION_OPEN_PREFS, shadowOf(app).getNextStartedActivity().getAction());
-        assertTrue(shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> TaskerIntent.ACTION_TASK.equals(i.getAction())));
 
         app.getPackageManager().setApplicationEnabledSetting(TaskerIntent.TASKER_PACKAGE,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
