@@ -139,6 +139,8 @@ public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
             {
                 dispatcher.listeners.get(Ad.TYPE).remove(this);
             }
+            // Frees the audio, so a stopped ad does not play on after the activity is gone.
+            ((AdPlayer) manager).release();
             // Passes the same receiver instance that onCreate passed along with the "open_ad"
             // filter.
             b.b.g.b.d_2.a(this).a(commandReceiver);

@@ -44,7 +44,7 @@ public class VastParser {
         }
 
         VastAd wrapperAd = wrapper.getFirstAd();
-        VastAd inlineAd = inline.hasAds() ? (InlineAd) inline.ads.get(0) : null;
+        VastAd inlineAd = inline.hasAds() ? inline.ads.get(0) : null;
         for (TrackingUrl trackingUrl : wrapperAd.trackingUrls) {
             inlineAd.trackingUrls.add(trackingUrl);
         }

@@ -26,7 +26,7 @@ public class UserIdResolver
      * starts the advertising id lookup. Later calls answer at once on the calling thread, or queue
      * until resolution.
      */
-    public static void requestUserId(Context ctx, UserIdCallback callback)
+    public static synchronized void requestUserId(Context ctx, UserIdCallback callback)
     {
         if (currentUserId == null)
         {

@@ -19,11 +19,15 @@ public final class UserIdTask implements Runnable
     public void run()
     {
         UserIdResolver.currentUserId.advertisingId = UserIdResolver.resolveAdvertisingId(context);
+        // Under requestUserId's lock, so no callback is added while the list is read and cleared.
+        synchronized (UserIdResolver.class)
+        {
         UserIdResolver.currentUserId.resolved = true;
         for (UserIdResolver.UserIdCallback callback : UserIdResolver.pendingCallbacks)
         {
             callback.onUserIdReady(UserIdResolver.currentUserId);
         }
         UserIdResolver.pendingCallbacks.clear();
+        }
     }
 }

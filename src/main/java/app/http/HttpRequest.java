@@ -95,7 +95,7 @@ public abstract class HttpRequest<D> implements HttpMarker<D>, Callback<D> {
 			}
 
 			E.a_2 clientBuilder = new E.a_2();
-			clientBuilder.a(timeoutMs, TimeUnit.SECONDS);
+			clientBuilder.a(timeoutMs, TimeUnit.MILLISECONDS);
 			E client = new E(clientBuilder);
 			response = FirebasePerfOkHttpClient.execute(new G(client, request, false));
 			// May recurse into load for a redirect. Each nested load closes its own response in

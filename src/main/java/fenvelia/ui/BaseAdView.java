@@ -155,6 +155,9 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
     // Does nothing while isVisible is false. The CLOSE event is dispatched only together with the
     // removal task.
     if (isVisible) {
+      // Lets UpdateViewTask attach the layout again once RemoveAdViewTask has detached it.
+      isVisible = false;
+      closing = true;
       C.a(new RemoveAdViewTask(this));
       ((AdPlayer)this.player).dispatcher.dispatch(new ViewEvent(ViewEvent.ViewEventKind.CLOSE));
     }

@@ -34,6 +34,7 @@ import app.handler.listeners.ServiceStateResetTask;
 import app.handler.listeners.TtsProgressListener;
 import app.dialogs.MenuFolder;
 import actiondialog.VoiceAction;
+import ads.FenveliaActivity;
 import app.tts.UuidRecord;
 import net.dinglisch.android.tasker.TaskerIntent;
 
@@ -265,6 +266,8 @@ public class MainHandlerService extends Service implements
         }
 
         if (("show_ad".equals(command))) {
+            // The audio-ad screen; started from a service, so it needs FLAG_ACTIVITY_NEW_TASK.
+            startActivity(new Intent(this, FenveliaActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return START_NOT_STICKY;
         }
 
