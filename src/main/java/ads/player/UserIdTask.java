@@ -22,12 +22,12 @@ public final class UserIdTask implements Runnable
         // Under requestUserId's lock, so no callback is added while the list is read and cleared.
         synchronized (UserIdResolver.class)
         {
-        UserIdResolver.currentUserId.resolved = true;
-        for (UserIdResolver.UserIdCallback callback : UserIdResolver.pendingCallbacks)
-        {
-            callback.onUserIdReady(UserIdResolver.currentUserId);
-        }
-        UserIdResolver.pendingCallbacks.clear();
+            UserIdResolver.currentUserId.resolved = true;
+            for (UserIdResolver.UserIdCallback callback : UserIdResolver.pendingCallbacks)
+            {
+                callback.onUserIdReady(UserIdResolver.currentUserId);
+            }
+            UserIdResolver.pendingCallbacks.clear();
         }
     }
 }
