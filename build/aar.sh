@@ -9,7 +9,7 @@ pkgs=()
 for aar in $t/aar/*.aar; do
   d=${aar%.aar}
   [ -d "$d" ] || unzip -qo "$aar" -d "$d"
-  case $(basename "$d") in monitor|espresso-*) out=$t/test-classes ;; *) out=$t/classes ;; esac
+  case $(basename "$d") in *.monitor|*.espresso-*) out=$t/test-classes ;; *) out=$t/classes ;; esac
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $out
   if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ]; then
     res+=(-S "$d/res")

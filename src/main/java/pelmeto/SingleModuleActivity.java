@@ -11,6 +11,7 @@ import actiondialog.ResultListener;
 import actiondialog.VoiceAction;
 
 import app.dialogs.AssistantEditor;
+import app.dialogs.CallTextEditor;
 import app.dialogs.GroupEditor;
 import app.dialogs.MediaEditor;
 import app.dialogs.MenuFolder;
@@ -20,6 +21,7 @@ import app.dialogs.TaskerEditDialog;
 import app.dialogs.TtsTimeEditor;
 
 import modules.AssistantItem;
+import modules.CallTextItem;
 import modules.MediaItem;
 import modules.NotificationItem;
 import modules.TTSTimeItem;
@@ -61,6 +63,8 @@ public class SingleModuleActivity extends l_2 implements
 			editDialog = new TaskerEditDialog();
 		} else if (action instanceof NotificationItem) {
 			editDialog = new NotificationEditor();
+		} else if (action instanceof CallTextItem) {
+			editDialog = new CallTextEditor();
 		} else {
 			editDialog = new GroupEditor();
 		}

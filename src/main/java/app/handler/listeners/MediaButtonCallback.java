@@ -72,6 +72,12 @@ public class MediaButtonCallback extends MediaSession.Callback {
 					service.getApplicationContext().startService(i);
 				}
 			}
+			// the headset's call button runs the single module's call slot
+			if (KeyEvent.KEYCODE_HEADSETHOOK == event.getKeyCode()) {
+				i.putExtra("todo", "start_mod");
+				i.putExtra("caller", "CallHandler");
+				service.getApplicationContext().startService(i);
+			}
 		}
 		// Returning false reports the event as not consumed by this callback.
 		return false;
