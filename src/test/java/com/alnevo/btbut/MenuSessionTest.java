@@ -1,74 +1,175 @@
 package com.alnevo.btbut;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.session.MediaSession;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
+import com.alnevo.sbh2.R;
+import com.google.gson.Gson;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.dialogs.MenuFolder;
+import app.tts.UuidRecord;
+import handlers.VoiceCommandActivity;
 import modules.AssistantItem;
 import modules.TTSTimeItem;
+import pelmeto.MenuActivity;
 import state.GlobalState;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuSessionTest {
 
-    static void press(MainHandlerService mhs, int key) {
-        try {
-            java.lang.reflect.Field f = android.media.session.MediaSession.class.getDeclaredField("mCbStub");
-            f.setAccessible(true);
-            Object stub = f.get(mhs.mediaSession);
-            for (java.lang.reflect.Method m : stub.getClass().getDeclaredMethods()) if (m.getName().equals("onMediaButton")) { System.out.println(m);
-              m.invoke(stub, "com.android.bluetooth", 0, 0, new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, key)), 0, null);}
-        } catch (Exception e) { throw new RuntimeException(e); }
+    GlobalState state;
+    MainHandlerService mhs;
+    final List<String> spoken = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        state = (GlobalState) RuntimeEnvironment.getApplication();
+        state.setTtsInited(true);
+        LocalBroadcastManager.getInstance(state).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) {
+                spoken.add(new Gson().fromJson(i.getStringExtra("data"), UuidRecord.class).label);
+            }
+        }, new IntentFilter("TTS_request"));
+        // the beeps' sound files
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    /** The next start of MainHandlerService the app asked for, run on the one service. */
+    String run() {
+        Intent next;
+        while (!(next = shadowOf(state).getNextStartedService()).getComponent().getClassName()
+                .equals(MainHandlerService.class.getName())) { }
+        if (mhs == null) {
+            mhs = Robolectric.buildService(MainHandlerService.class, next).create().get();
+        }
+        mhs.onStartCommand(next, 0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return next.getStringExtra("todo");
+    }
+
+    /** A headset key as the system hands it to the service's media session. */
+    static void press(MediaSession session, int key) throws Exception {
+        Field stub = MediaSession.class.getDeclaredField("mCbStub");
+        stub.setAccessible(true);
+        Object cb = stub.get(session);
+        Method onMediaButton = cb.getClass().getMethod("onMediaButton", String.class, int.class, int.class,
+                Intent.class, int.class, android.os.ResultReceiver.class);
+        onMediaButton.invoke(cb, "com.android.bluetooth", 0, 0, new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, key)), 0, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    String last() {
+        return spoken.get(spoken.size() - 1);
+    }
+
+    /** Voice button -> start_sbh; headset keys walk the menu, enter and leave a folder, run a leaf, exit. */
     @Test
-    public void session() {
-        GlobalState state = (GlobalState) RuntimeEnvironment.getApplication();
-        state.setTtsInited(true);
-        final List<String> spoken = new ArrayList<>();
-        LocalBroadcastManager.getInstance(state).registerReceiver(new BroadcastReceiver() {
-            @Override public void onReceive(Context c, Intent i) { spoken.add(i.getStringExtra("data")); }
-        }, new IntentFilter("TTS_request"));
+    public void headsetButtonsWalkTheSpokenMenu() throws Exception {
         MenuFolder root = state.getMenuRoot();
         root.children.add(new TTSTimeItem("Time", state.generateUuid()));
         MenuFolder music = new MenuFolder("Music", state.generateUuid());
         music.children.add(new AssistantItem("Assistant", state.generateUuid()));
         root.children.add(music);
         state.saveMenuRoot();
+        state.setMenuFirstRun(false);
+        MenuActivity screen = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        TextView title = screen.findViewById(R.id.toolbar_title);
 
-        MainHandlerService mhs = Robolectric.buildService(MainHandlerService.class,
-                new Intent().putExtra("todo", "start_sbh")).create().startCommand(0, 1).get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println(spoken);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        System.out.println(spoken);
-        press(mhs, KeyEvent.KEYCODE_MEDIA_NEXT);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println(shadowOf(state).getNextStartedService());
-        System.out.println(shadowOf(state).getNextStartedService());
-        System.out.println(shadowOf(state).getNextStartedService());
-        mhs.onStartCommand(new Intent().putExtra("todo", "next_sbh"), 0, 2);
-        System.out.println("beep " + mhs.beepOn);
-        mhs.navigateMenu();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println(spoken);
+        Robolectric.buildActivity(VoiceCommandActivity.class, new Intent(Intent.ACTION_VOICE_COMMAND)).setup();
+        assertEquals("start_sbh", run());
+        assertTrue(last(), last().startsWith("It's "));
+        assertEquals(0, screen.highlightIndex);
+
+        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertEquals("next_sbh", run());
+        assertEquals("Music", last());
+        assertEquals(1, screen.highlightIndex);
+
+        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertEquals("choose_sbh", run());
+        assertEquals(Arrays.asList("Entering Music", "Assistant"), spoken.subList(spoken.size() - 2, spoken.size()));
+        assertEquals("Music", title.getText().toString());
+
+        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_NEXT);
+        run();
+        assertEquals(state.getString(R.string.menu_go_back), last());
+        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_PAUSE);
+        run();
+        assertEquals("Back to main menu", spoken.get(spoken.size() - 2));
+        assertEquals(state.getString(R.string.pref_menu_title), title.getText().toString());
+        assertEquals(1, screen.highlightIndex);
+
+        // a leaf: the time item reads the date when chosen
+        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        run();
+        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_PLAY);
+        run();
+        assertTrue(last(), last().matches("It's \\w+day, the .* of \\w+\\."));
+
+        // the exit slot after the last item leaves the menu and clears the highlight
+        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_NEXT);
+        run();
+        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_NEXT);
+        run();
+        assertEquals(state.getString(R.string.menu_exit), last());
+        assertEquals(2, screen.highlightIndex);
+        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_PLAY);
+        run();
+        assertEquals(state.getString(R.string.menu_exiting), last());
+        assertEquals(-1, screen.highlightIndex);
+    }
+
+    /** Settings: reversed button order swaps previous/next; remembered position resumes in the folder. */
+    @Test
+    public void buttonOrderAndRememberedPosition() throws Exception {
+        state.prefs().edit().putBoolean(GlobalState.KEY_NORMAL_BUTTON_ORDER, false)
+                .putBoolean(GlobalState.KEY_REMEMBER_POSITION, true).commit();
+        MenuFolder music = new MenuFolder("Music", state.generateUuid());
+        music.children.add(new AssistantItem("Assistant", state.generateUuid()));
+        music.children.add(new AssistantItem("Radio", state.generateUuid()));
+        state.getMenuRoot().children.add(new AssistantItem("Assistant", state.generateUuid()));
+        state.getMenuRoot().children.add(music);
+
+        Robolectric.buildActivity(VoiceCommandActivity.class, new Intent(Intent.ACTION_VOICE_COMMAND)).setup();
+        run();
+        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        assertEquals("next_sbh", run());
+        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_PLAY);
+        run();
+        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        run();
+        assertEquals("Radio", last());
+
+        Robolectric.buildActivity(VoiceCommandActivity.class, new Intent(Intent.ACTION_VOICE_COMMAND)).setup();
+        assertEquals("start_sbh", run());
+        assertEquals("Radio", last());
+        assertEquals(music, state.getActiveMenu());
     }
 }
