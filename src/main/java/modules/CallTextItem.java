@@ -47,6 +47,8 @@ public class CallTextItem  extends VoiceAction {
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     // Trimmed so surrounding spaces don't end up in the tel: URI.
                     intent.setData(Uri.parse("tel:" + contact_number.trim()));
+                    // run from the service's context, which is not an Activity
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     // ACTION_CALL dials directly and needs CALL_PHONE granted at run time; without
                     // it startActivity would throw a SecurityException.

@@ -172,4 +172,26 @@ public class MenuSessionTest {
         assertEquals("Radio", last());
         assertEquals(music, state.getActiveMenu());
     }
+
+    /** start_mod: the voice button runs slot 1; the headset's call button (hook key) runs slot 0. */
+    @Test
+    public void singleModuleSlotsRunFromTheirButtons() throws Exception {
+        shadowOf(state).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        modules.CallTextItem call = new modules.CallTextItem("Call home", state.generateUuid());
+        call.contact_number = " 555 0101 ";
+        state.getSingleModule().children.set(0, call);
+        state.getSingleModule().children.set(1, new TTSTimeItem("Time", state.generateUuid()));
+        state.prefs().edit().putString(GlobalState.KEY_VOICE_DIALER_DEFAULT, "start_mod").commit();
+
+        Robolectric.buildActivity(VoiceCommandActivity.class, new Intent(Intent.ACTION_VOICE_COMMAND)).setup();
+        assertEquals("start_mod", run());
+        assertTrue(last(), last().startsWith("It's "));
+
+        mhs.onStartCommand(new Intent().putExtra("todo", "reg_mb_rec"), 0, 2);
+        press(mhs.mediaSession, KeyEvent.KEYCODE_HEADSETHOOK);
+        assertEquals("start_mod", run());
+        Intent dial = shadowOf(state).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:555 0101", dial.getDataString());
+    }
 }
