@@ -62,6 +62,8 @@ public class MediaItem extends VoiceAction {
             // Without a path only the media key is sent.
             if (filePath != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
+                // the menu runs items with the application context, which is not an Activity
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 File file = new File(filePath);
                 Uri file_uri = Uri.fromFile(file);
 

@@ -51,6 +51,7 @@ public class MenuSessionTest {
     public void setUp() {
         state = (GlobalState) RuntimeEnvironment.getApplication();
         state.setTtsInited(true);
+        state.setShowAds(false);
         LocalBroadcastManager.getInstance(state).registerReceiver(new BroadcastReceiver() {
             @Override public void onReceive(Context c, Intent i) {
                 spoken.add(new Gson().fromJson(i.getStringExtra("data"), UuidRecord.class).label);
