@@ -172,6 +172,15 @@ public class MenuSessionTest {
         assertEquals("start_sbh", run());
         assertEquals("Radio", last());
         assertEquals(music, state.getActiveMenu());
+
+        // test mode (welcome wizard): a key is reported instead of run
+        final List<String> reported = new ArrayList<>();
+        LocalBroadcastManager.getInstance(state).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) { reported.add(i.getStringExtra("data")); }
+        }, new IntentFilter("welcomeInitData"));
+        mhs.onStartCommand(new Intent().putExtra("todo", "enable_test_mode"), 0, 3);
+        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertEquals(Arrays.asList("play"), reported);
     }
 
     /** start_mod: the voice button runs slot 1; the headset's call button (hook key) runs slot 0. */
