@@ -5,6 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import net.dinglisch.android.tasker.TaskerIntent;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -135,5 +143,40 @@ public class ItemActionsTest {
     static Notification note(String title, String text) {
         return new Notification.Builder(RuntimeEnvironment.getApplication(), "c")
                 .setContentTitle(title).setContentText(text).build();
+    }
+
+    /** Tasker's preferences as its provider answers them: on, open to other apps. */
+    public static class TaskerPrefs extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[] {"enabled", "ext_access"});
+            c.addRow(new Object[] {"true", "true"});
+            return c;
+        }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Tasker installed but closed to other apps: the access setting opens; once open, the task is sent. */
+    @Test
+    public void blockedAccessOpensSettingsThenTheTaskIsSent() {
+        Application app = state;
+        PackageInfo tasker = new PackageInfo();
+        tasker.packageName = TaskerIntent.TASKER_PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(tasker);
+        TaskerItem item = new TaskerItem("Lights", null);
+        item.taskName = "Lights on";
+
+        item.action(app, 1);
+        assertEquals(TaskerIntent.ACTION_OPEN_PREFS, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(app.getString(com.alnevo.sbh2.R.string.ext_access), ShadowToast.getTextOfLatestToast());
+
+        Robolectric.setupContentProvider(TaskerPrefs.class, TaskerIntent.TASKER_PACKAGE);
+        item.action(app, 1);
+        Intent task = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals(TaskerIntent.ACTION_TASK, task.getAction());
+        assertEquals("Lights on", task.getStringExtra(TaskerIntent.EXTRA_TASK_NAME));
     }
 }

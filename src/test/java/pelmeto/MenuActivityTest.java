@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alnevo.btbut.MainHandlerService;
 import com.alnevo.sbh2.R;
 
 import java.util.ArrayList;

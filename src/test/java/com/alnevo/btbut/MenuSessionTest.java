@@ -1,5 +1,6 @@
 package com.alnevo.btbut;
 
+import static android.view.KeyEvent.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +75,12 @@ public class MenuSessionTest {
         return next.getStringExtra("todo");
     }
 
-    /** A headset key as the system hands it to the service's media session. */
+    /** A headset key as the system hands it to the service's media session; returns the todo it starts. */
+    String key(int key) throws Exception {
+        press(mhs.mediaSession, key);
+        return run();
+    }
+
     static void press(MediaSession session, int key) throws Exception {
         Field stub = MediaSession.class.getDeclaredField("mCbStub");
         stub.setAccessible(true);
@@ -82,7 +88,7 @@ public class MenuSessionTest {
         Method onMediaButton = cb.getClass().getMethod("onMediaButton", String.class, int.class, int.class,
                 Intent.class, int.class, android.os.ResultReceiver.class);
         onMediaButton.invoke(cb, "com.android.bluetooth", 0, 0, new Intent(Intent.ACTION_MEDIA_BUTTON)
-                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, key)), 0, null);
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(ACTION_UP, key)), 0, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -108,41 +114,32 @@ public class MenuSessionTest {
         assertTrue(last(), last().startsWith("It's "));
         assertEquals(0, screen.highlightIndex);
 
-        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_NEXT);
-        assertEquals("next_sbh", run());
+        assertEquals("next_sbh", key(KEYCODE_MEDIA_NEXT));
         assertEquals("Music", last());
         assertEquals(1, screen.highlightIndex);
 
-        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_PLAY);
-        assertEquals("choose_sbh", run());
+        assertEquals("choose_sbh", key(KEYCODE_MEDIA_PLAY));
         assertEquals(Arrays.asList("Entering Music", "Assistant"), spoken.subList(spoken.size() - 2, spoken.size()));
         assertEquals("Music", title.getText().toString());
 
-        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_NEXT);
-        run();
+        key(KEYCODE_MEDIA_NEXT);
         assertEquals(state.getString(R.string.menu_go_back), last());
-        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_PAUSE);
-        run();
+        key(KEYCODE_MEDIA_PAUSE);
         assertEquals("Back to main menu", spoken.get(spoken.size() - 2));
         assertEquals(state.getString(R.string.pref_menu_title), title.getText().toString());
         assertEquals(1, screen.highlightIndex);
 
         // a leaf: the time item reads the date when chosen
-        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-        run();
-        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_PLAY);
-        run();
+        key(KEYCODE_MEDIA_PREVIOUS);
+        key(KEYCODE_MEDIA_PLAY);
         assertTrue(last(), last().matches("It's \\w+day, the .* of \\w+\\."));
 
         // the exit slot after the last item leaves the menu and clears the highlight
-        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_NEXT);
-        run();
-        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_NEXT);
-        run();
+        key(KEYCODE_MEDIA_NEXT);
+        key(KEYCODE_MEDIA_NEXT);
         assertEquals(state.getString(R.string.menu_exit), last());
         assertEquals(2, screen.highlightIndex);
-        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_PLAY);
-        run();
+        key(KEYCODE_MEDIA_PLAY);
         assertEquals(state.getString(R.string.menu_exiting), last());
         assertEquals(-1, screen.highlightIndex);
     }
@@ -160,12 +157,9 @@ public class MenuSessionTest {
 
         Robolectric.buildActivity(VoiceCommandActivity.class, new Intent(Intent.ACTION_VOICE_COMMAND)).setup();
         run();
-        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-        assertEquals("next_sbh", run());
-        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_PLAY);
-        run();
-        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-        run();
+        assertEquals("next_sbh", key(KEYCODE_MEDIA_PREVIOUS));
+        key(KEYCODE_MEDIA_PLAY);
+        key(KEYCODE_MEDIA_PREVIOUS);
         assertEquals("Radio", last());
 
         Robolectric.buildActivity(VoiceCommandActivity.class, new Intent(Intent.ACTION_VOICE_COMMAND)).setup();
@@ -179,7 +173,7 @@ public class MenuSessionTest {
             @Override public void onReceive(Context c, Intent i) { reported.add(i.getStringExtra("data")); }
         }, new IntentFilter("welcomeInitData"));
         mhs.onStartCommand(new Intent().putExtra("todo", "enable_test_mode"), 0, 3);
-        press(mhs.mediaSession, KeyEvent.KEYCODE_MEDIA_PLAY);
+        press(mhs.mediaSession, KEYCODE_MEDIA_PLAY);
         assertEquals(Arrays.asList("play"), reported);
     }
 
@@ -198,8 +192,7 @@ public class MenuSessionTest {
         assertTrue(last(), last().startsWith("It's "));
 
         mhs.onStartCommand(new Intent().putExtra("todo", "reg_mb_rec"), 0, 2);
-        press(mhs.mediaSession, KeyEvent.KEYCODE_HEADSETHOOK);
-        assertEquals("start_mod", run());
+        assertEquals("start_mod", key(KEYCODE_HEADSETHOOK));
         Intent dial = shadowOf(state).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:555 0101", dial.getDataString());
