@@ -63,17 +63,19 @@ public abstract class BluetoothHeadsetController {
             retryTimer.cancel();
         }
         // Later calls skip this teardown once headset is null, but onDisconnected still runs on
-        // every call.
+        // every call. headset is cleared before the proxy closes, as closing it may call
+        // onServiceDisconnected at once.
         if (headset != null) {
-            headset.stopVoiceRecognition(device);
+            BluetoothHeadset proxy = headset;
+            headset = null;
+            proxy.stopVoiceRecognition(device);
             try {
                 // unregisterReceiver throws if the receiver was never registered, so that failure
                 // is ignored here.
                 context.unregisterReceiver(stateReceiver);
             } catch (Exception ignored) {
             }
-            adapter.closeProfileProxy(BluetoothProfile.HEADSET, headset);
-            headset = null;
+            adapter.closeProfileProxy(BluetoothProfile.HEADSET, proxy);
         }
         onDisconnected();
     }

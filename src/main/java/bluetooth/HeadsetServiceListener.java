@@ -36,8 +36,11 @@ public class HeadsetServiceListener implements BluetoothProfile.ServiceListener 
 
     @Override
     public void onServiceDisconnected(int profile) {
-        // Losing the proxy runs the full release, including onDisconnected.
-        controller.release();
+        // Losing the proxy runs the full release, including onDisconnected, unless release() has
+        // already dropped it.
+        if (controller.headset != null) {
+            controller.release();
+        }
     }
 
     public HeadsetServiceListener(BluetoothHeadsetController controller) {

@@ -64,6 +64,7 @@ public class VoiceCommandActivity extends m_2 {
 				if (!state.isShowingAd()) {
 					startService(serviceIntent);
 				}
+				finish();
 			} else {
 				scoCallback = new ScoCallback(this);
 
@@ -88,6 +89,7 @@ public class VoiceCommandActivity extends m_2 {
 			if (!state.isShowingAd()) {
 				startService(serviceIntent);
 			}
+			finish();
 		}
 	}
 

@@ -123,6 +123,10 @@ public class NotificationItem extends VoiceAction {
         // Bit 1 marks the first trigger; bit 4 asks for a fresh list.
         if((flag & 1) == 1) { //first trigger, fetch
 
+            // The previous trigger's receiver is dropped so each response is announced once.
+            if (nlervicelistener != null) {
+                d_2.a(context).a(nlervicelistener);
+            }
             nlervicelistener = new NLServiceListener();
 
             // The receiver is registered before the request is sent so the response cannot arrive

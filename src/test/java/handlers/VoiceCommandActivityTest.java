@@ -14,8 +14,10 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.preference.ListPreference;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 
 import com.alnevo.btbut.MainHandlerService;
+import com.alnevo.btbut.SettingsActivity;
 
 import state.GlobalState;
 
@@ -79,6 +82,8 @@ public class VoiceCommandActivityTest {
         assertEquals("say_time_tts", started.getStringExtra("todo"));
         assertEquals("VoiceCommand", started.getStringExtra("caller"));
         assertTrue(c.get().isFinishing());
+        // closing the proxy must not run the command a second time
+        assertNull(startedService());
     }
 
     @Test
@@ -103,16 +108,19 @@ public class VoiceCommandActivityTest {
     @Test
     public void defaultAndAssistantCommandsStartServiceDirectlyUnlessAnAdShows() {
         ((GlobalState) app).setShowingAd(true);
-        voiceCommand();
+        assertTrue(voiceCommand().get().isFinishing());
         assertNull(startedService());
         ((GlobalState) app).setShowingAd(false);
-        app.getSharedPreferences("PreferencesFileKey", 0).edit().putString("VoiceDialerDefault", "play_pause").commit();
-        voiceCommand();
-        assertEquals("play_pause", startedService().getStringExtra("todo"));
+        // the player commands are offered in the launcher's voice button list
+        ListPreference choice = (ListPreference) Robolectric.buildActivity(SettingsActivity.class).setup().get()
+                .findPreference("VoiceDialerDefault");
+        choice.setValueIndex(Arrays.asList(choice.getEntries()).indexOf("Previous track"));
+        assertTrue(voiceCommand().get().isFinishing());
+        assertEquals("rewind", startedService().getStringExtra("todo"));
 
         app.getSharedPreferences("PreferencesFileKey", 0).edit().putBoolean("ButtonRemapping", true)
                 .putString("VoiceDialerRemap", "start_voice_assi").commit();
-        voiceCommand();
+        assertTrue(voiceCommand().get().isFinishing());
         assertEquals("start_voice_assi", startedService().getStringExtra("todo"));
     }
 }

@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -138,6 +139,14 @@ public class ItemActionsTest {
         assertEquals("2 of 2 from SBH. Title  Mail", last());
         todo("choose_sbh");
         assertEquals("Text is Two new", last());
+
+        // a later session highlights the item again: the count is spoken once
+        int before = spoken.size();
+        todo("start_sbh");
+        for (int i = 0; i < 5; i++) {
+            todo("next_sbh");
+        }
+        assertEquals(1, Collections.frequency(spoken.subList(before, spoken.size()), "2 notifications"));
     }
 
     static Notification note(String title, String text) {

@@ -2,6 +2,7 @@ package com.alnevo.btbut;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 
 import com.alnevo.sbh2.R;
@@ -11,7 +12,7 @@ import state.GlobalState;
 
 /**
  * The launcher: the settings that GlobalState reads, and entries that open the app's screens.
- * The first run opens the welcome wizard.
+ * The first run opens the welcome wizard; every launch fetches the remote config.
  */
 public class SettingsActivity extends PreferenceActivity {
 
@@ -20,8 +21,12 @@ public class SettingsActivity extends PreferenceActivity {
         super.onCreate(savedInstanceState);
         getPreferenceManager().setSharedPreferencesName("PreferencesFileKey");
         addPreferencesFromResource(R.xml.settings);
+        // An untapped box shows the phone's clock format, as isT24Format() reads it.
+        ((CheckBoxPreference) findPreference(GlobalState.KEY_T24_FORMAT))
+                .setChecked(((GlobalState) getApplicationContext()).isT24Format());
         if (((GlobalState) getApplicationContext()).isFirstRun()) {
             startActivity(new Intent(this, WelcomeActivity.class));
         }
+        startActivity(new Intent(this, BtButActivity.class).putExtra("todo", "fetch_remote"));
     }
 }

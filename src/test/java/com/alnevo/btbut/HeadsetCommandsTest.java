@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,7 +124,10 @@ public class HeadsetCommandsTest {
 
     @Test
     public void sayTimeFollowsClockFormatAndStartupSpeaksOnlyWhenRemapped() {
-        prefs().putBoolean("T24Format", true).commit();
+        // the phone's 24-hour clock, box never tapped: the launcher's box agrees with what is spoken
+        ShadowSettings.set24HourTimeFormat(true);
+        SettingsActivity launcher = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(((CheckBoxPreference) launcher.findPreference("T24Format")).isChecked());
         run("say_time_tts");
         assertTrue(spoken().matches("It's \\d+ \\d+\\."));
         prefs().putBoolean("T24Format", false).commit();

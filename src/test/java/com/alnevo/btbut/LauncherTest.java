@@ -23,7 +23,7 @@ public class LauncherTest {
 
     /** Starts the launcher as the manifest names it and reads the entries it shows. */
     @Test
-    public void launcherShowsSettingsAndOpensWelcomeOnFirstRun() {
+    public void launcherShowsSettingsAndOpensWelcomeOnFirstRunAndFetchesRemoteConfig() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.alnevo.sbh2");
         String launcher = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
@@ -42,6 +42,9 @@ public class LauncherTest {
         assertTrue(shown.contains(activity.getString(com.alnevo.sbh2.R.string.pref_menu_title)));
 
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(BtButActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("fetch_remote", next.getStringExtra("todo"));
+        next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
     }
 }
