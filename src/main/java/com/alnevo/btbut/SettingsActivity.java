@@ -21,10 +21,10 @@ public class SettingsActivity extends PreferenceActivity {
         super.onCreate(savedInstanceState);
         getPreferenceManager().setSharedPreferencesName("PreferencesFileKey");
         addPreferencesFromResource(R.xml.settings);
+        GlobalState state = (GlobalState) getApplicationContext();
         // An untapped box shows the phone's clock format, as isT24Format() reads it.
-        ((CheckBoxPreference) findPreference(GlobalState.KEY_T24_FORMAT))
-                .setChecked(((GlobalState) getApplicationContext()).isT24Format());
-        if (((GlobalState) getApplicationContext()).isFirstRun()) {
+        ((CheckBoxPreference) findPreference(GlobalState.KEY_T24_FORMAT)).setChecked(state.isT24Format());
+        if (state.isFirstRun()) {
             startActivity(new Intent(this, WelcomeActivity.class));
         }
         startActivity(new Intent(this, BtButActivity.class).putExtra("todo", "fetch_remote"));
