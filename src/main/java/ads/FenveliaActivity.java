@@ -106,7 +106,7 @@ public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
      */
     public c_2 rewardedAd;
     /**
-     * One instance per activity; onCreate and updateAdState both pass this same object.
+     * One instance per activity; onCreate, updateAdState and onDestroy all pass this same object.
      */
     public FenveliaActivity.CommandReceiver commandReceiver;
 
@@ -646,6 +646,11 @@ public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
         // so a destroyed ad activity does not leave it set.
         super.onDestroy();
         ((GlobalState)getApplicationContext()).setShowingAd(false);
+        // Destroyed before "done_showing_ad" (back press, system kill), it also stops listening for
+        // ad events and commands and frees the audio; after it, these change nothing.
+        ((AdPlayer) manager).dispatcher.listeners.get(Ad.TYPE).remove(this);
+        ((AdPlayer) manager).release();
+        b.b.g.b.d_2.a(this).a(commandReceiver);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
@@ -49,6 +51,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import ad.vast.CachedImageView;
+import ad.vast.WrapperParser;
+import ad.vast.model.VastResponse;
+import app.core.event.Ad;
+import app.http.HttpMethod;
+import app.http.ResultListener;
 import ads.player.AdPlayer;
 import ads.player.Region;
 import app.audio.AudioPlayer;
@@ -113,6 +120,7 @@ public class FenveliaActivityTest {
                 + "<Creatives><Creative><Linear><TrackingEvents>"
                 + track("start") + track("firstQuartile") + track("midpoint") + track("thirdQuartile")
                 + track("complete") + track("pause") + track("resume")
+                + "<Tracking event=\"progress\" offset=\"00:00:05.000\">HOST/t/progress</Tracking>"
                 + "</TrackingEvents><VideoClicks><ClickThrough>HOST/landing</ClickThrough>"
                 + "<ClickTracking>HOST/t/click</ClickTracking></VideoClicks>"
                 + "<MediaFiles><MediaFile type=\"audio/mp3\" width=\"0\" height=\"0\">HOST/ad.mp3</MediaFile></MediaFiles>"
@@ -235,6 +243,50 @@ public class FenveliaActivityTest {
     }
 
     @Test
+    public void progressOffsetInHoursMinutesSecondsFires() {
+        startAd(true);
+        play(6);
+        assertTrue(waitFor(() -> hit("/t/progress"), 5000));
+    }
+
+    @Test
+    public void companionWithAnHtmlResourceIsSkippedNotTheAd() {
+        docs.put("/inline.xml", docs.get("/inline.xml").replace("<CompanionAds>",
+                "<CompanionAds><Companion width=\"300\" height=\"250\"><HTMLResource>x</HTMLResource></Companion>"));
+        AdPlayer player = (AdPlayer) startAd(true).get().manager;
+        assertEquals(640, player.companion.ad.width);
+    }
+
+    @Test
+    public void releasedCompanionRecyclesItsBitmapOnlyOnceCleared() {
+        AdPlayer player = (AdPlayer) startAd(true).get().manager;
+        CachedImageView companion = player.companion;
+        Bitmap shown = companion.bitmap;
+        player.release();
+        assertFalse(shown.isRecycled());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((BitmapDrawable) companion.getDrawable()).getBitmap());
+        assertTrue(shown.isRecycled());
+    }
+
+    @Test
+    public void wrapperParserLoadsASecondAdWithoutTheFirstChain() {
+        docs.put("/other.xml", docs.get("/inline.xml").replace("a1", "a2"));
+        WrapperParser parser = new WrapperParser();
+        List<VastResponse> got = Collections.synchronizedList(new ArrayList<VastResponse>());
+        ResultListener listener = new ResultListener() {
+            public void onSuccess(Object data) { got.add((VastResponse) data); }
+            public void onError(Throwable t) { throw new AssertionError(t); }
+        };
+        parser.start(host + "/v2/vast/1030.xml", HttpMethod.GET, listener);
+        assertTrue(waitFor(() -> got.size() == 1 && parser.depth == 0, 5000));
+        assertEquals(3, got.get(0).getFirstAd().impressions.size());
+        parser.start(host + "/other.xml", HttpMethod.GET, listener);
+        assertTrue(waitFor(() -> got.size() == 2, 5000));
+        assertEquals(1, got.get(1).getFirstAd().impressions.size());
+    }
+
+    @Test
     public void overlayControlsTimeLeftAndRotation() {
         ActivityController<FenveliaActivity> controller = startAd(true);
         FenveliaActivity activity = controller.get();
@@ -290,6 +342,18 @@ public class FenveliaActivityTest {
         assertNull(player.audioPlayer);
         assertTrue(!media.isPlaying());
         assertTrue(spoken.contains(activity.getString(com.alnevo.sbh2.R.string.ad_killed)));
+    }
+
+    @Test
+    public void destroyBeforeTheEndStopsTheAdAndItsCommands() {
+        ActivityController<FenveliaActivity> controller = startAd(true);
+        AdPlayer player = (AdPlayer) controller.get().manager;
+        controller.pause().stop().destroy();
+        assertNull(player.audioPlayer);
+        assertFalse(player.dispatcher.listeners.get(Ad.TYPE).containsKey(controller.get()));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("open_ad").putExtra("command", "open"));
+        waitFor(() -> false, 50);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

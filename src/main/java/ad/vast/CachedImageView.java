@@ -46,15 +46,12 @@ public class CachedImageView extends ImageView implements View.OnClickListener {
     }
 
     /**
-     * Clearing the view is queued, while the bitmap is recycled and dropped right away.
+     * Clearing the view is queued, while the bitmap is dropped right away; the queued clear recycles
+     * it once the view no longer shows it.
      */
     public void release() {
-        post(new ImageClearer(this));
-
-        if (bitmap != null) {
-            bitmap.recycle();
-            bitmap = null;
-        }
+        post(new ImageClearer(this, bitmap));
+        bitmap = null;
     }
 
     @Override

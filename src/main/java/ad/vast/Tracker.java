@@ -62,8 +62,8 @@ public class Tracker {
     }
 
     /**
-     * Matches progress offsets in H:MM:SS, with or without ".000". For example, 3725 seconds gives
-     * "1:02:05" and "1:02:05.000".
+     * Matches progress offsets in HH:MM:SS, with or without ".000". For example, 3725 seconds gives
+     * "01:02:05" and "01:02:05.000".
      */
     @SuppressLint({"DefaultLocale"})
     public void fireProgress(int sec) {
@@ -71,7 +71,7 @@ public class Tracker {
         int min = (sec % 3600) / 60;
         int secOfMin = sec % 60;
 
-        String currentText = String.format("%d:%02d:%02d", Integer.valueOf(hour), Integer.valueOf(min), Integer.valueOf(secOfMin));
+        String currentText = String.format("%02d:%02d:%02d", Integer.valueOf(hour), Integer.valueOf(min), Integer.valueOf(secOfMin));
         String currentTextAlt = CompatHelpers.concatTwo(currentText, ".000");
         for (TrackingUrl trackingUrl : this.config.trackingUrls) {
             if (trackingUrl.event.equals(TrackingEvent.progress.name()) && (currentText.equals(trackingUrl.offset) || currentTextAlt.equals(trackingUrl.offset))) {

@@ -106,9 +106,13 @@ public class VastParser {
                 // Parse Companion
                 resources = new ArrayList<>();
                 for (Node tag : new NodeListIterable((NodeList) xpath.evaluate("Companion", companionAds, XPathConstants.NODESET))) {
-                    // Each Companion must have a StaticResource with a creativeType attribute and
-                    // numeric width and height.
+                    // A Companion without a StaticResource (an HTML or iframe one) is skipped. The
+                    // StaticResource needs a creativeType attribute, the Companion numeric width
+                    // and height.
                     Node staticResource = (Node) xpath.evaluate("StaticResource", tag, XPathConstants.NODE);
+                    if (staticResource == null) {
+                        continue;
+                    }
                     NamedNodeMap attributes = tag.getAttributes();
                     NamedNodeMap staticResourceAttributes = staticResource.getAttributes();
                     CompanionResource companionItem = new CompanionResource(staticResource.getTextContent(),

@@ -78,8 +78,10 @@ public class WrapperParser extends HttpRequest {
         params = null;
         redirects = null;
         busy = false;
-        // Resetting depth gives the next request a fresh limit of 10.
+        // Resetting depth gives the next request a fresh limit of 10, and clearing vast keeps this
+        // chain's wrapper out of the next response.
         depth = 0;
+        vast = null;
     }
 
 }

@@ -28,6 +28,7 @@ public class r {
       return a.get();
     } catch (InterruptedException e) {
       int logLevel = i.a.a.a.f_2.a().a;
+      Thread.currentThread().interrupt();
       return null;
     }
   }
