@@ -192,8 +192,8 @@ public abstract class ActionDialogFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Refills the spinner on every resume, so voices added in the chooser show up without
-        // reopening the dialog.
-        populateTtsVoices();
+        // Refills the spinner on every resume once voices exist, so voices added in the chooser
+        // show up without reopening the dialog. Only onCreateDialog starts the chooser.
+        if (app.getTtsConfig().items.size() > 0) populateTtsVoices();
     }
 }

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.SpannableString;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,18 +26,22 @@ import com.alnevo.sbh2.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import actiondialog.VoiceAction;
+import albezo.TTSChooserActivity;
 import app.dialogs.CallTextEditor;
 import app.dialogs.GroupEditor;
 import app.dialogs.MediaEditor;
 import app.dialogs.AssistantEditor;
 import app.dialogs.MenuFolder;
+import app.dialogs.MenuListAdapter;
 import app.dialogs.NotificationEditor;
 import app.dialogs.TaskerEditDialog;
 import app.dialogs.TtsTimeEditor;
@@ -164,5 +170,50 @@ public class MenuActivityTest {
             { attachBaseContext(state.getBaseContext()); }
         };
         assertEquals(names(root), names(restarted.getMenuRoot()));
+    }
+
+    static final Intent OPEN = new Intent().setClassName("com.alnevo.sbh2", "pelmeto.MenuActivity");
+
+    /** With no voices yet, each seeded editor sends the user to the chooser once, not on each return. */
+    @Test
+    public void editorsOpenTheChooserOnce() {
+        org.robolectric.android.controller.ActivityController<MenuActivity> c =
+                Robolectric.buildActivity(MenuActivity.class, OPEN).setup();
+        c.pause().resume();
+        int chooser = 0;
+        for (Intent i; (i = shadowOf(c.get()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(TTSChooserActivity.class.getName())) chooser++;
+        }
+        assertEquals(4, chooser);
+    }
+
+    /** An assistant and a player whose app labels are styled text are listed under that text. */
+    @Test
+    public void styledAppLabelsAreListed() {
+        ShadowPackageManager spm = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName assistant = new ComponentName("com.assist", "com.assist.Main");
+        spm.addActivityIfNotPresent(assistant);
+        spm.addIntentFilterForActivity(assistant, new IntentFilter(Intent.ACTION_VOICE_COMMAND));
+        ComponentName player = new ComponentName("com.play", "com.play.Keys");
+        spm.addReceiverIfNotPresent(player);
+        spm.addIntentFilterForReceiver(player, new IntentFilter(Intent.ACTION_MEDIA_BUTTON));
+        for (String pkg : new String[] {"com.assist", "com.play"}) {
+            spm.getInternalMutablePackageInfo(pkg).applicationInfo.nonLocalizedLabel = new SpannableString(pkg + " app");
+        }
+        MenuActivity a = Robolectric.buildActivity(MenuActivity.class, OPEN).setup().get();
+        AssistantEditor assistants = (AssistantEditor) top(a);
+        assertTrue(assistants.labels.contains("com.assist app"));
+        click(assistants, R.id.ok_btn);
+        assertTrue(((MediaEditor) top(a)).labels.contains("com.play app"));
+    }
+
+    /** A row recycled from a plain item to a folder shows the folder's next icon again. */
+    @Test
+    public void recycledRowShowsTheFolderNextIcon() {
+        MenuActivity a = Robolectric.buildActivity(MenuActivity.class, OPEN).setup().get();
+        MenuListAdapter adapter = new MenuListAdapter(a, new ArrayList<>(Arrays.asList(
+                new TTSTimeItem("", UUID.randomUUID()), new MenuFolder("Music", UUID.randomUUID()))), -1);
+        View row = adapter.getView(0, null, a.listView);
+        assertEquals(View.VISIBLE, adapter.getView(1, row, a.listView).findViewById(R.id.icon_next).getVisibility());
     }
 }

@@ -69,7 +69,7 @@ public class AssistantEditor extends ActionDialogFragment implements  AdapterVie
             try {
                 ApplicationInfo appInfo = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
                 Object ls = pm.getApplicationLabel(appInfo);
-                appName = (String) ls;
+                appName = ls.toString();
             } catch (PackageManager.NameNotFoundException e) {
                 // A package that cannot be looked up is listed under its package name.
                 appName =  pkgName;

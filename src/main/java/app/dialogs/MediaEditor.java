@@ -81,7 +81,7 @@ public class MediaEditor extends ActionDialogFragment implements  AdapterView.On
             try {
                 ApplicationInfo appInfo = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
                 Object ls = pm.getApplicationLabel(appInfo);
-                appName = (String) ls;
+                appName = ls.toString();
             } catch (PackageManager.NameNotFoundException e) {
                 // A package that cannot be looked up is listed under its package name.
                 appName = pkgName;

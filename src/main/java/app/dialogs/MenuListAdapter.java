@@ -79,6 +79,7 @@ public class MenuListAdapter extends BaseAdapter
          if (item instanceof MenuFolder)
          {
             // Only folders get a working next icon; other rows hide it.
+            icon.setVisibility(View.VISIBLE);
             icon.setOnClickListener(new ItemNextListener(this, state, item));
          }
          else
