@@ -20,15 +20,18 @@ public class AsyncRunner<D> extends Thread implements Executable<D> {
 	 * listener throws.
 	 */
 	@Override public void run() {
+		boolean loaded = false;
 		try {
 			D result = ((HttpRequest<D>) callback).load(((HttpRequest<D>) callback).url);
+			loaded = true;
 			ResultListener<D> listener = ((HttpRequest<D>) callback).listener;
 			if (listener != null) {
 				listener.onSuccess(result);
 			}
 		} catch (Exception ex) {
 			ResultListener<D> listener = ((HttpRequest<D>) callback).listener;
-			if (listener != null) {
+			// A throw from onSuccess is not reported again as an error.
+			if (listener != null && !loaded) {
 				listener.onError(ex);
 			}
 		} finally {

@@ -41,13 +41,14 @@ public class CallTextEditor extends ActionDialogFragment {
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         // Cancelled picks and results for other request codes are ignored.
         if (resultCode == Activity.RESULT_OK && reqCode == PICK_CONTACT_REQUEST) {
+            Cursor c = null;
             try {
                 Uri contactData = data.getData();
                 String number;
                 String name;
                 // The picked URI names a phone data row, so NUMBER and DISPLAY_NAME are both read
                 // from its first row.
-                Cursor c = getActivity().getContentResolver().query(contactData, null, null, null, null);
+                c = getActivity().getContentResolver().query(contactData, null, null, null, null);
                 c.moveToFirst();
 
                 int numberColumn = c.getColumnIndex(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER);
@@ -71,6 +72,8 @@ public class CallTextEditor extends ActionDialogFragment {
                 tvName.setText(desc + " " + item.contact_name);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (c != null) c.close();
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.locale;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -87,9 +88,9 @@ public class EditTtsDialog extends ActionDialogFragment implements AdapterView.O
 		if (settings.speed == 0f) {
 			settings.speed = 1f;
 		}
-		// With no saved language, the first language in sorted order is picked. If there are no
-		// entries, get(0) throws.
-		if (settings.language == null || settings.language.equals("")) {
+		// With no saved language, the first language in sorted order is picked. With no entries the
+		// language stays unset and the language spinner stays empty.
+		if ((settings.language == null || settings.language.equals("")) && !languages.isEmpty()) {
 			settings.language = languageCodes.get(languages.get(0));
 			settings.name = languages.get(0);
 		} 
@@ -106,9 +107,11 @@ public class EditTtsDialog extends ActionDialogFragment implements AdapterView.O
 		
 		// The label is built the same way as in the loop, so indexOf can find it. If it is absent,
 		// -1 is passed to setSelection.
-		String fullEntry = new Locale(settings.language).getDisplayName();
-		String capName = fullEntry.substring(0, 1).toUpperCase() + fullEntry.substring(1);
-		languageSpinner.setSelection(languages.indexOf(capName));
+		if (!languages.isEmpty()) {
+			String fullEntry = new Locale(settings.language).getDisplayName();
+			String capName = fullEntry.substring(0, 1).toUpperCase() + fullEntry.substring(1);
+			languageSpinner.setSelection(languages.indexOf(capName));
+		}
 	    
 		
 	    Spinner speedSpinner = (Spinner) view.findViewById(R.id.spinner_speed);
@@ -215,8 +218,13 @@ public class EditTtsDialog extends ActionDialogFragment implements AdapterView.O
 			checkIntent.putExtra("variant", this.settings.variant);
 			// specify TTS plugin
 			checkIntent.setPackage(this.settings.enginePackage);		
-			// The reply comes back in onActivityResult, which checks this same request code.
-			startActivityForResult(checkIntent, 16892);
+			// The reply comes back in onActivityResult, which checks this same request code. An
+			// engine without this activity gets the fixed sample text at once.
+			try {
+				startActivityForResult(checkIntent, 16892);
+			} catch (ActivityNotFoundException e) {
+				onActivityResult(16892, 0, null);
+			}
 			
 		} else if (parent.getId() == R.id.spinner_speed) {
 			this.settings.speed = (Float) parent.getItemAtPosition(position);
