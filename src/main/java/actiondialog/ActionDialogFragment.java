@@ -190,6 +190,16 @@ public abstract class ActionDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // A retained dialog is only hidden on rotation; its dismiss message, arriving after the
+        // new activity has started, would otherwise remove the fragment.
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Refills the spinner on every resume, so voices added in the chooser show up without

@@ -143,7 +143,7 @@ public class TTSChooserActivity extends l_2
         FragmentManager fm = getFragmentManager();
         EditTtsDialog editDialog = new EditTtsDialog();
         // Retained across configuration changes, so the fields set below stay with the dialog
-        // instance.
+        // instance; onAttachFragment points its listener at the new activity.
         editDialog.setRetainInstance(true);
         editDialog.resultListener = this;
         editDialog.action = item;
@@ -566,10 +566,11 @@ public class TTSChooserActivity extends l_2
 
         int oldSDK= Build.VERSION.SDK_INT;
 
-        // Only the package handled inline advances the scan here, and it does so even after one of
-        // the exceptions above was caught. Other engines advance from onInit once their
-        // TextToSpeech instance has started.
-        if(engines.get(requestCountF).subtitle.equals("com.ivona.tts"))
+        // The package handled inline advances the scan here, and it does so even after one of the
+        // exceptions above was caught; so does an engine that answered without its voice list.
+        // Other engines advance from onInit once their TextToSpeech instance has started.
+        if(engines.get(requestCountF).subtitle.equals("com.ivona.tts")
+                || data == null || !data.hasExtra(TextToSpeech.Engine.EXTRA_AVAILABLE_VOICES))
         {
             requestNextEngine();
         }
@@ -755,6 +756,17 @@ public class TTSChooserActivity extends l_2
         ItemAdapter adapter = new ItemAdapter(this, this.settings.items);
 
         listView.setAdapter(adapter);
+    }
+
+    /**
+     * A retained edit dialog is attached again after rotation; its result goes to this activity.
+     */
+    @Override
+    public void onAttachFragment(android.app.Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof EditTtsDialog) {
+            ((EditTtsDialog) fragment).resultListener = this;
+        }
     }
 
     @Override

@@ -78,6 +78,10 @@ public class VoiceCommandActivity extends m_2 {
 							&& scoCallback.adapter.getProfileProxy(scoCallback.context, scoCallback.serviceListener, BluetoothProfile.HEADSET);
 				}
 				boolean bluetoothScoOn = scoCallback.started;
+				// Without the proxy no callback will come, so the command runs now.
+				if (!bluetoothScoOn) {
+					scoCallback.onDisconnected();
+				}
 			}
 			// default behavior in non remapping mode
 		} else {
@@ -94,8 +98,8 @@ public class VoiceCommandActivity extends m_2 {
 	}
 
 	/**
-	 * In remap mode the service is started and the activity finished only when the controller
-	 * reports disconnection; onConnected does nothing.
+	 * In remap mode the service is started and the activity finished when the controller reports
+	 * disconnection, or at once when the proxy was not requested; onConnected does nothing.
 	 */
 	public class ScoCallback extends BluetoothHeadsetController {
 		public boolean started;

@@ -160,6 +160,24 @@ public class MenuActivity extends l_2 implements ResultListener {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		// Registered in onCreate; a destroyed screen takes no more highlight broadcasts.
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(highlightReceiver);
+		super.onDestroy();
+	}
+
+	/**
+	 * A retained edit dialog is attached again after rotation; its result goes to this activity.
+	 */
+	@Override
+	public void onAttachFragment(android.app.Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof ActionDialogFragment) {
+			((ActionDialogFragment) fragment).resultListener = this;
+		}
+	}
+
 	/**
 	 * Dialog result handler.
 	 */

@@ -583,7 +583,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 	}
 
 	/**
-	 * removes the engine stored under the key,
+	 * shuts down and removes the engine stored under the key,
 	 * or all engines when the key is null,
 	 * and reloads the locale tables
 	 * @param key
@@ -592,9 +592,15 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 		try {
 			if (key != null) {
 
-				engines.remove(key);
+				TextToSpeech removed = engines.remove(key);
+				if (removed != null) {
+					removed.shutdown();
+				}
 
 			} else {
+				for (TextToSpeech engine : engines.values()) {
+					engine.shutdown();
+				}
 				engines.clear();
 
 			}
@@ -694,6 +700,9 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 		} else if (status == TextToSpeech.ERROR) {
 			Toast.makeText(this, getString(R.string.tts_failed),
 					Toast.LENGTH_LONG).show();
+			// The failed engine is dropped, so the next request for its entry creates a new one.
+			engines.remove(requestId);
+			tts.shutdown();
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.ComponentName;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -150,6 +152,21 @@ public class TTSChooserActivityTest {
         assertEquals("deu", ((TtsSettings) chooser.settings.items.get(1)).language);
     }
 
+    /** An engine that cancels its check is skipped; the scan goes on to the next and ends. */
+    @Test
+    public void scanGoesOnPastAnEngineThatCancels() {
+        installEngines();
+        savedEntry("English", "eng", "en-us-x-a");
+        TTSChooserActivity chooser = openChooser();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowActivity.IntentForResult request = shadowOf(chooser).getNextStartedActivityForResult();
+        assertEquals("com.example.tts", request.intent.getPackage());
+        shadowOf(chooser).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        answerScan(chooser);
+        assertEquals(2, ((GlobalState) chooser.getApplication()).getPendingItems().size());
+        assertEquals(View.VISIBLE, chooser.listView.getVisibility());
+    }
+
     static TtsSettings savedEntry(String name, String language, String voice) {
         GlobalState state = (GlobalState) RuntimeEnvironment.getApplication();
         TtsSettings entry = new TtsSettings(name, state.generateUuid());
@@ -203,6 +220,20 @@ public class TTSChooserActivityTest {
         ArrayList<VoiceAction> order = restart().getTtsConfig().items;
         assertEquals(second.id, order.get(0).id);
         assertEquals(first.id, order.get(2).id);
+    }
+
+    /** Rotated while the editor is open: the kept editor reports to the new screen. */
+    @Test
+    public void editorKeptOverRotationReportsToTheNewScreen() {
+        installEngines();
+        savedEntry("English", "eng", "en-us-x-a");
+        ActivityController<TTSChooserActivity> c = Robolectric.buildActivity(TTSChooserActivity.class,
+                new Intent().putExtra("todo", "set_engine")).setup();
+        answerScan(c.get());
+        c.get().listView.getChildAt(0).findViewById(R.id.icon_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.recreate();
+        assertSame(c.get(), ((EditTtsDialog) editor(c.get())).resultListener);
     }
 
     /** Test speaks the entry's sample through TTSService; Remove drops its engine there and saves the list. */

@@ -106,6 +106,15 @@ public class VoiceCommandActivityTest {
     }
 
     @Test
+    public void remappedCommandRunsAtOnceWhenScoIsUnavailable() {
+        app.getSharedPreferences("PreferencesFileKey", 0).edit().putBoolean("ButtonRemapping", true)
+                .putString("VoiceDialerRemap", "say_time_tts").commit();
+        shadowOf((AudioManager) app.getSystemService("audio")).setIsBluetoothScoAvailableOffCall(false);
+        assertTrue(voiceCommand().get().isFinishing());
+        assertEquals("say_time_tts", startedService().getStringExtra("todo"));
+    }
+
+    @Test
     public void defaultAndAssistantCommandsStartServiceDirectlyUnlessAnAdShows() {
         ((GlobalState) app).setShowingAd(true);
         assertTrue(voiceCommand().get().isFinishing());

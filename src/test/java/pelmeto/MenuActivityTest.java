@@ -1,6 +1,7 @@
 package pelmeto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,13 @@ import com.alnevo.sbh2.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import actiondialog.VoiceAction;
 import app.dialogs.CallTextEditor;
@@ -73,6 +76,14 @@ public class MenuActivityTest {
         View handle = row.findViewById(R.id.drag_text);
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getLeft() + handle.getLeft() + 1,
                 row.getTop() + handle.getTop() + 1, 0));
+    }
+
+    /** A closed menu screen takes no more highlight broadcasts. */
+    @Test
+    public void destroyedMenuUnregistersItsReceiver() {
+        MenuActivity a = Robolectric.buildActivity(MenuActivity.class).setup().destroy().get();
+        Map<?, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(a), "mReceivers");
+        assertFalse(receivers.containsKey(a.highlightReceiver));
     }
 
     /** From the settings entry: seed, add every kind, edit, folders, drag, remove, test, keep. */

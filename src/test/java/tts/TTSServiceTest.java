@@ -89,6 +89,24 @@ public class TTSServiceTest {
         assertTrue(service.engines.isEmpty());
     }
 
+    /** An engine that fails to start is shut down and replaced on the next request; a removed one is shut down. */
+    @Test
+    public void failedAndRemovedEnginesAreShutDown() {
+        TtsSettings english = entry("com.example.tts", "eng", "en-us-x-a", 1f);
+        startByC(new UuidRecord(english.id, "Hello", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextToSpeech failed = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(failed).getOnInitListener().onInit(TextToSpeech.ERROR);
+        assertTrue(shadowOf(failed).isShutdown());
+
+        C.a(state, english.id, "Hello", 0);
+        TextToSpeech engine = startedEngine();
+        assertEquals("Hello", shadowOf(engine).getLastSpokenText());
+        C.a(state, english.id, "", 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(engine).isShutdown());
+    }
+
     /** Two entries of one language: detection still works and picks the last of them. */
     @Test
     public void entriesSharingALanguageStillDetect() {

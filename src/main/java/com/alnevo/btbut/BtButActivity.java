@@ -118,6 +118,8 @@ public class BtButActivity extends m_2 {
             
             if (enabled) {
             	
+            	// Nothing to ask for, so the screen closes.
+            	finish();
             	return;
             }else{
 
@@ -187,7 +189,7 @@ public class BtButActivity extends m_2 {
                 finish();
             }
             
-        }else if (todo.equals("get_full")) {
+        }else if ("get_full".equals(todo)) {
         	
         	final Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=com.alnevo.btbut"));
@@ -195,7 +197,7 @@ public class BtButActivity extends m_2 {
             
             finish();
         	
-        }else if (todo.equals("share")) {
+        }else if ("share".equals(todo)) {
         	
         	final Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
     		sendIntent.setType("text/plain");
@@ -208,7 +210,7 @@ public class BtButActivity extends m_2 {
     		
     		finish();
         	
-        }else if (todo.equals("fetch_remote")) {
+        }else if ("fetch_remote".equals(todo)) {
         	
 
             // Defaults from remote_config_defaults are loaded before the fetch. If they fail to
@@ -244,7 +246,7 @@ public class BtButActivity extends m_2 {
 
             finish();
         	
-        }else if (todo.equals("test")) {
+        }else if ("test".equals(todo)) {
 
             // Opens voice search by explicit class name. If that activity is absent, the exception
             // is ignored and the activity still finishes.

@@ -147,6 +147,14 @@ public class BtButActivityTest {
     }
 
     @Test
+    public void grantedNotificationAccessFinishesAndNoTodoOpens() {
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new android.content.ComponentName(app, NLService.class).flattenToString());
+        assertTrue(start("set_notification_read_perm").isFinishing());
+        Robolectric.buildActivity(BtButActivity.class).setup(); // no "todo" extra: opens without a crash
+    }
+
+    @Test
     public void storeShareAndTestOpenTheirScreensAndFinish() {
         BtButActivity activity = start("get_full");
         assertEquals("market://details?id=com.alnevo.btbut", shadowOf(activity).getNextStartedActivity().getDataString());
