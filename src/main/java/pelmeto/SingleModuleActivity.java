@@ -99,10 +99,11 @@ public class SingleModuleActivity extends l_2 implements
 			this.index = 1;
 		}
 		// An empty slot opens NewItemDialog instead. Its choice comes back as New, which fills the
-		// slot and then opens the editor.
-		if (page.children.get(this.index).id != null)
-			openEditDialog(page.children.get(this.index));
-		else {
+		// slot and then opens the editor. An editor kept over a rotation is already showing.
+		if (page.children.get(this.index).id != null) {
+			if (getFragmentManager().findFragmentByTag("edit_dialog") == null)
+				openEditDialog(page.children.get(this.index));
+		} else {
 			FragmentManager fm = getFragmentManager();
 			NewItemDialog newItemDialog = new NewItemDialog();
 

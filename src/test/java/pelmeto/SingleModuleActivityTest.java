@@ -2,6 +2,7 @@ package pelmeto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import actiondialog.ActionDialogFragment;
 import app.dialogs.CallTextEditor;
 import modules.CallTextItem;
 import modules.TTSTimeItem;
@@ -41,6 +44,19 @@ public class SingleModuleActivityTest {
         Intent intent = new Intent().setClassName("com.alnevo.sbh2", "pelmeto.SingleModuleActivity")
                 .putExtra("todo", todo);
         return Robolectric.buildActivity(SingleModuleActivity.class, intent).setup().get();
+    }
+
+    /** Rotated with the slot's editor open: that editor stays, reports to the new screen, and no second one opens. */
+    @Test
+    public void rotationKeepsTheOneEditor() {
+        ActivityController<SingleModuleActivity> c = Robolectric.buildActivity(SingleModuleActivity.class,
+                new Intent().putExtra("todo", "redial")).setup();
+        ((ViewGroup) top(c.get()).getDialog().findViewById(R.id.llModules)).getChildAt(0).performClick();
+        ActionDialogFragment editor = (ActionDialogFragment) top(c.get());
+        c.recreate();
+        assertSame(editor, top(c.get()));
+        assertSame(c.get(), editor.resultListener);
+        assertEquals(2, c.get().getFragmentManager().getFragments().size()); // the editor and the lifecycle fragment
     }
 
     /** Settings entries "redial" / "voicedialer": set a slot, edit it in its own editor, remove it. */
