@@ -771,6 +771,10 @@ public class TTSChooserActivity extends l_2
 
     @Override
     public void onDestroy() {
+        // An engine still starting for the scan is released; a new screen scans again.
+        if (tts != null) {
+            tts.shutdown();
+        }
         super.onDestroy();
     }
 

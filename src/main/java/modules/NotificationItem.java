@@ -48,11 +48,12 @@ public class NotificationItem extends VoiceAction {
         public void onReceive(Context context, Intent intent) {
             try {
                 Type listType = new a_2<ArrayList<ActiveNotificationObj>>(){}.getType();
-                sbn_lst = new o_2().a(intent.getStringExtra("data"), listType);
+                ArrayList<ActiveNotificationObj> list = new o_2().a(intent.getStringExtra("data"), listType);
 
-                sbn_arr_len = sbn_lst.size();
+                sbn_arr_len = list.size();
+                sbn_lst = list;
                 // Any exception, such as a missing extra or bad data, keeps the previous list and
-                // length and announces nothing.
+                // length and announces nothing; a missing list fails at size() before either is set.
                 informInitial(context);
 
             } catch (Exception e) { }

@@ -36,12 +36,12 @@ public class TTSTimeItem extends VoiceAction {
                 hour = c.get(Calendar.HOUR_OF_DAY);
                 amORpm_str = "";
             } else {
-                // HOUR runs 0–11, so noon reads as 0 and becomes 12; midnight stays 0.
+                // HOUR runs 0–11, so noon and midnight read as 0 and become 12.
                 hour = c.get(Calendar.HOUR);
                 amORpm = (c.get(Calendar.AM_PM));
                 // AM_PM is 0 for AM and 1 for PM.
                 amORpm_str = amORpm == 0 ? " A M" : " P M";
-                if (hour == 0 && amORpm == 1) hour = 12;
+                if (hour == 0) hour = 12;
             }
 
             // Minutes are not zero-padded: 9:05 PM gives "It's 9 5 P M."

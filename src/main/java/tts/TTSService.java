@@ -201,6 +201,10 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 			thisService.requestId = uid;
 			thisService.mode = queueMode;
 			thisService.text = s;
+		} else if (uid.equals(thisService.requestId)) {
+			// The engine is still starting: onInit speaks the parked text, which this one replaces
+			// or, when queued, is added to.
+			thisService.text = queueMode == TextToSpeech.QUEUE_ADD ? thisService.text + " " + s : s;
 		} else {
 			thisService.speakText(uid, s, queueMode);
 		}	}
@@ -696,6 +700,8 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 			String thisMessage = "text=" + text + " id="
 					+ requestId.toString();
 			speakText(requestId, text, mode);
+			// Started: later requests for this entry speak at once.
+			requestId = null;
 
 		} else if (status == TextToSpeech.ERROR) {
 			Toast.makeText(this, getString(R.string.tts_failed),

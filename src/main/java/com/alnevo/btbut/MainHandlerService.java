@@ -359,6 +359,8 @@ public class MainHandlerService extends Service implements
                 }
             } else {
                 menuIndex = 0;
+                // The session starts at the root, so a saved path no longer applies.
+                menuPath.clear();
             }
             lastChoice = "";
             new Handler().postDelayed(new ServiceStateResetTask(this), 250);
@@ -524,6 +526,12 @@ public class MainHandlerService extends Service implements
             tts.shutdown();
         }
         releaseMediaSession();
+        if (beepOn != null) {
+            beepOn.release();
+        }
+        if (beepOff != null) {
+            beepOff.release();
+        }
         super.onDestroy();
     }
 
@@ -558,6 +566,10 @@ public class MainHandlerService extends Service implements
      */
     public void speak(String ttsText) {
         if ((!ttsReady) && !"stop".equals(command)) {
+            // An engine still starting, or one that failed, is released before it is replaced.
+            if (tts != null) {
+                tts.shutdown();
+            }
             tts = new TextToSpeech(this, this);
         }
         if (ttsReady) {
@@ -695,8 +707,9 @@ public class MainHandlerService extends Service implements
                                     this.rewardedAd.show();
                                     return;
                                 }
-                                pendingAdShow = true;
                             }
+                            // Not loaded yet: it is shown once it has loaded.
+                            pendingAdShow = true;
                             loadRewardedAd();
                         } else {
                             globalState.setShowingAd(false);
@@ -887,6 +900,10 @@ public class MainHandlerService extends Service implements
             ttsOut = new StringBuilder("It's ").append(Integer.toString(hours)).append(" ").append(Integer.toString(minutes)).append(".").toString();
         } else {
             hours = cal.get(Calendar.HOUR);
+            // HOUR runs 0-11; noon and midnight are said as 12.
+            if (hours == 0) {
+                hours = 12;
+            }
             String am_pm = "";
             if (0 == cal.get(Calendar.AM_PM)) {
                 am_pm = "A M";
