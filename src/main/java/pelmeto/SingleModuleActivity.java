@@ -99,16 +99,28 @@ public class SingleModuleActivity extends l_2 implements
 			this.index = 1;
 		}
 		// An empty slot opens NewItemDialog instead. Its choice comes back as New, which fills the
-		// slot and then opens the editor.
-		if (page.children.get(this.index).id != null)
-			openEditDialog(page.children.get(this.index));
-		else {
+		// slot and then opens the editor. An editor kept over a rotation is already showing.
+		if (page.children.get(this.index).id != null) {
+			if (getFragmentManager().findFragmentByTag("edit_dialog") == null)
+				openEditDialog(page.children.get(this.index));
+		} else {
 			FragmentManager fm = getFragmentManager();
 			NewItemDialog newItemDialog = new NewItemDialog();
 
 			newItemDialog.setRetainInstance(true);
 			newItemDialog.listener = this;
 			newItemDialog.show(fm, "new_dialog");
+		}
+	}
+
+	/**
+	 * A retained edit dialog is attached again after rotation; its result goes to this activity.
+	 */
+	@Override
+	public void onAttachFragment(android.app.Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof ActionDialogFragment) {
+			((ActionDialogFragment) fragment).resultListener = this;
 		}
 	}
 

@@ -201,6 +201,10 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 			thisService.requestId = uid;
 			thisService.mode = queueMode;
 			thisService.text = s;
+		} else if (uid.equals(thisService.requestId)) {
+			// The engine is still starting: onInit speaks the parked text, which this one replaces
+			// or, when queued, is added to.
+			thisService.text = queueMode == TextToSpeech.QUEUE_ADD ? thisService.text + " " + s : s;
 		} else {
 			thisService.speakText(uid, s, queueMode);
 		}	}
@@ -583,7 +587,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 	}
 
 	/**
-	 * removes the engine stored under the key,
+	 * shuts down and removes the engine stored under the key,
 	 * or all engines when the key is null,
 	 * and reloads the locale tables
 	 * @param key
@@ -592,9 +596,15 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 		try {
 			if (key != null) {
 
-				engines.remove(key);
+				TextToSpeech removed = engines.remove(key);
+				if (removed != null) {
+					removed.shutdown();
+				}
 
 			} else {
+				for (TextToSpeech engine : engines.values()) {
+					engine.shutdown();
+				}
 				engines.clear();
 
 			}
@@ -690,10 +700,15 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 			String thisMessage = "text=" + text + " id="
 					+ requestId.toString();
 			speakText(requestId, text, mode);
+			// Started: later requests for this entry speak at once.
+			requestId = null;
 
 		} else if (status == TextToSpeech.ERROR) {
 			Toast.makeText(this, getString(R.string.tts_failed),
 					Toast.LENGTH_LONG).show();
+			// The failed engine is dropped, so the next request for its entry creates a new one.
+			engines.remove(requestId);
+			tts.shutdown();
 		}
 	}
 
