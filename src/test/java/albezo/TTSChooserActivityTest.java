@@ -165,6 +165,10 @@ public class TTSChooserActivityTest {
         answerScan(chooser);
         assertEquals(2, ((GlobalState) chooser.getApplication()).getPendingItems().size());
         assertEquals(View.VISIBLE, chooser.listView.getVisibility());
+        chooser.addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<android.app.Fragment> shown = chooser.getFragmentManager().getFragments();
+        assertEquals(2, ((EditTtsDialog) shown.get(shown.size() - 1)).languageCodes.size());
     }
 
     static TtsSettings savedEntry(String name, String language, String voice) {

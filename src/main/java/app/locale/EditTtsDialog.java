@@ -56,6 +56,8 @@ public class EditTtsDialog extends ActionDialogFragment implements AdapterView.O
 		
 		try {
 			for (LocaleCodeResolver entry : voiceEntries) {
+				// An engine that answered without its voice list has none to add.
+				if (entry.getLocales() == null) continue;
 				for (String locale : entry.getLocales()) {
 					// Only the text before the first "-" is kept, so "en-US" and "en-GB" both give
 					// "en". A locale made only of dashes splits to an empty array, which the
@@ -152,6 +154,8 @@ public class EditTtsDialog extends ActionDialogFragment implements AdapterView.O
 				Map<String, List<String>> countryMap = entry.aliases;
 				String longName = entry.title;
 				String enginePackage = entry.subtitle;
+				// An engine that answered without its voice list offers no voices.
+				if (codeGroups == null) continue;
 				
 				// voices and countries are read in parallel by index. countries must be at least
 				// as long as voices.
