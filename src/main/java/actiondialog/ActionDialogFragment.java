@@ -3,6 +3,7 @@ package actiondialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -187,6 +188,18 @@ public abstract class ActionDialogFragment extends DialogFragment {
         onDialogViewCreated(dialogView);
 
         return builder.create();
+    }
+
+    /**
+     * A retained dialog is attached again to the activity made after a rotation; its result goes
+     * to that activity.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ResultListener) {
+            resultListener = (ResultListener) context;
+        }
     }
 
     @Override

@@ -143,7 +143,7 @@ public class TTSChooserActivity extends l_2
         FragmentManager fm = getFragmentManager();
         EditTtsDialog editDialog = new EditTtsDialog();
         // Retained across configuration changes, so the fields set below stay with the dialog
-        // instance; onAttachFragment points its listener at the new activity.
+        // instance; onAttach points its listener at the new activity.
         editDialog.setRetainInstance(true);
         editDialog.resultListener = this;
         editDialog.action = item;
@@ -756,17 +756,6 @@ public class TTSChooserActivity extends l_2
         ItemAdapter adapter = new ItemAdapter(this, this.settings.items);
 
         listView.setAdapter(adapter);
-    }
-
-    /**
-     * A retained edit dialog is attached again after rotation; its result goes to this activity.
-     */
-    @Override
-    public void onAttachFragment(android.app.Fragment fragment) {
-        super.onAttachFragment(fragment);
-        if (fragment instanceof EditTtsDialog) {
-            ((EditTtsDialog) fragment).resultListener = this;
-        }
     }
 
     @Override

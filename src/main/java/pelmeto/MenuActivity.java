@@ -168,17 +168,6 @@ public class MenuActivity extends l_2 implements ResultListener {
 	}
 
 	/**
-	 * A retained edit dialog is attached again after rotation; its result goes to this activity.
-	 */
-	@Override
-	public void onAttachFragment(android.app.Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof ActionDialogFragment) {
-			((ActionDialogFragment) fragment).resultListener = this;
-		}
-	}
-
-	/**
 	 * Dialog result handler.
 	 */
 	@Override

@@ -113,17 +113,6 @@ public class SingleModuleActivity extends l_2 implements
 		}
 	}
 
-	/**
-	 * A retained edit dialog is attached again after rotation; its result goes to this activity.
-	 */
-	@Override
-	public void onAttachFragment(android.app.Fragment fragment) {
-		super.onAttachFragment(fragment);
-		if (fragment instanceof ActionDialogFragment) {
-			((ActionDialogFragment) fragment).resultListener = this;
-		}
-	}
-
 	@Override
 	public void onActionChosen(VoiceAction action, DialogAction result) {
 
