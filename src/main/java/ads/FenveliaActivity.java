@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 
 import ads.player.AdPlayer;
@@ -28,7 +30,6 @@ import app.core.event.EventDispatcher;
 import app.tts.UuidRecord;
 
 import b.b.h.a.C;
-import b.b.h.a.m_2;
 
 import com.google.android.gms.internal.ads.zzzc;
 import com.alnevo.btbut.MainHandlerService;
@@ -46,7 +47,7 @@ import state.GlobalState;
 /**
  * This activity hosts the manager and view for the ad to be displayed.
  */
-public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
+public class FenveliaActivity extends AppCompatActivity implements Ad.AdListener, d_2
 {
 
     /**
@@ -143,7 +144,7 @@ public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
             ((AdPlayer) manager).release();
             // Passes the same receiver instance that onCreate passed along with the "open_ad"
             // filter.
-            b.b.g.b.d_2.a(this).a(commandReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
             // Comes last, so the flag and listener changes are already made when the activity goes
             // away.
             finish();
@@ -172,7 +173,7 @@ public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
         // the ad.
         commandReceiver = new CommandReceiver();
 
-        b.b.g.b.d_2.a(this).a(commandReceiver, new IntentFilter("open_ad"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(commandReceiver, new IntentFilter("open_ad"));
 
         // request parameters
         Integer placementId = 1030;
@@ -650,7 +651,7 @@ public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
         // ad events and commands and frees the audio; after it, these change nothing.
         ((AdPlayer) manager).dispatcher.listeners.get(Ad.TYPE).remove(this);
         ((AdPlayer) manager).release();
-        b.b.g.b.d_2.a(this).a(commandReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
     }
 
     @Override

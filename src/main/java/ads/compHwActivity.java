@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -11,11 +12,9 @@ import android.widget.Toast;
 
 import ads.purchase.BuyButtonListener;
 
-import b.b.h.a.m_2;
-
 import com.alnevo.sbh2.R;
 
-public class compHwActivity extends m_2
+public class compHwActivity extends AppCompatActivity
 {
     /**
      * Stays null when offline, because it is looked up only in the online branch.

@@ -11,10 +11,10 @@ import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Toast;
 
-import b.b.g.a.l_2;
 import b.b.h.a.C;
 
 import com.mobeta.android.dslv.DragSortListView;
@@ -46,7 +46,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class TTSChooserActivity extends l_2
+public class TTSChooserActivity extends FragmentActivity
                                 implements ResultListener,
                                            TextToSpeech.OnInitListener {
 

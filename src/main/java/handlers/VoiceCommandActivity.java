@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
-
-import b.b.h.a.m_2;
+import android.support.v7.app.AppCompatActivity;
 
 import bluetooth.BluetoothHeadsetController;
 
@@ -20,7 +19,7 @@ import state.GlobalState;
 /**
  * Activity started for a voice command; forwards the command to MainHandlerService
  */
-public class VoiceCommandActivity extends m_2 {
+public class VoiceCommandActivity extends AppCompatActivity {
 	public GlobalState state;
 	public Intent serviceIntent;
 	public VoiceCommandActivity.ScoCallback scoCallback;

@@ -9,7 +9,10 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,10 +21,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import b.b.g.b.LocalBroadcastManager;
-import b.b.g.j.n_2;
-import b.b.h.a.m_2;
 
 import app.dialogs.MenuFolder;
 
@@ -43,7 +42,7 @@ import java.util.Locale;
  * Welcome slides shown on first run. navStep limits how far the user can page, and it is raised as
  * each setup step is done.
  */
-public class WelcomeActivity extends m_2 {
+public class WelcomeActivity extends AppCompatActivity {
 
 	public ViewPager viewPager;
 	public Button btnSkip, btnNext;
@@ -164,7 +163,7 @@ public class WelcomeActivity extends m_2 {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// The adapter's a() returns navStep, so only the first two slides can be reached until the
+		// The adapter's getCount() returns navStep, so only the first two slides can be reached until the
 		// TTS step is done.
 		navStep = 2;
 		f_2.a(this, new e.b.a.a_2());
@@ -246,24 +245,24 @@ public class WelcomeActivity extends m_2 {
 	}
 
 	/**
-	 * a() returns navStep, so only pages below navStep are offered. Views are compared by identity
+	 * getCount() returns navStep, so only pages below navStep are offered. Views are compared by identity
 	 * and removed from the container when released.
 	 */
-	public class SlidePagerAdapter extends n_2 {
+	public class SlidePagerAdapter extends PagerAdapter {
 		public LayoutInflater inflater;
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return navStep;
 		}
 
 		@Override
-		public boolean a(View view, Object obj) {
+		public boolean isViewFromObject(View view, Object obj) {
 			return view == obj;
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			View view = (View) object;
 			container.removeView(view);
 		}
@@ -327,7 +326,7 @@ public class WelcomeActivity extends m_2 {
 					btnNext.setVisibility(View.VISIBLE);
 					// Unlocks the menu slide (index 2) once at least one TTS entry exists.
 					navStep = 3;
-					pagerAdapter.b();
+					pagerAdapter.notifyDataSetChanged();
 				} else {
 					tvIcon.setTextColor(getResources().getColor(R.color.buttons_grey));
 					btnNext.setVisibility(View.INVISIBLE);
@@ -348,7 +347,7 @@ public class WelcomeActivity extends m_2 {
 					// Unlocks the voice dial slide. Having menu items also ends first run, even if
 					// the user never reaches the last slide.
 					navStep = 4;
-					pagerAdapter.b();
+					pagerAdapter.notifyDataSetChanged();
 					globalState.setFirstRun(false);
 				} else {
 					tvIcon.setTextColor(getResources().getColor(
@@ -388,7 +387,7 @@ public class WelcomeActivity extends m_2 {
 			tv.setVisibility(View.VISIBLE);
 			jump.setTextColor(activity.getResources().getColor(R.color.buttons_orange));
 			activity.navStep = activity.slideLayouts.length;
-			activity.pagerAdapter.b();
+			activity.pagerAdapter.notifyDataSetChanged();
 			activity.btnNext.setVisibility(View.VISIBLE);
 
 		} else {
@@ -400,7 +399,7 @@ public class WelcomeActivity extends m_2 {
 				tv.setVisibility(View.VISIBLE);
 				jump.setTextColor(activity.getResources().getColor(R.color.buttons_grey));
 				activity.navStep = activity.slideLayouts.length;
-				activity.pagerAdapter.b();
+				activity.pagerAdapter.notifyDataSetChanged();
 				activity.btnNext.setVisibility(View.VISIBLE);
 
 			} else {

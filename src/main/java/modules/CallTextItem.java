@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 
 import b.b.h.a.C;
 
@@ -52,7 +53,7 @@ public class CallTextItem  extends VoiceAction {
 
                     // ACTION_CALL dials directly and needs CALL_PHONE granted at run time; without
                     // it startActivity would throw a SecurityException.
-                    if ( b.b.g.b.a_2.a(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    if ( ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         context.startActivity(intent);
                     } else {
                         //permission not allowed, for call item, display info text to user

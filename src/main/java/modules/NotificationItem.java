@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
-import b.b.g.b.d_2;
 import b.b.h.a.C;
 
 import com.alnevo.sbh2.R;
@@ -126,19 +126,19 @@ public class NotificationItem extends VoiceAction {
 
             // The previous trigger's receiver is dropped so each response is announced once.
             if (nlervicelistener != null) {
-                d_2.a(context).a(nlervicelistener);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(nlervicelistener);
             }
             nlervicelistener = new NLServiceListener();
 
             // The receiver is registered before the request is sent so the response cannot arrive
             // unheard.
-            d_2.a(context).a(nlervicelistener, new IntentFilter("NL_response"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(nlervicelistener, new IntentFilter("NL_response"));
 
             if( (flag & 4) == 4 ){
 
                 Intent intent = new Intent("NL_request");
                 intent.putExtra("command", "list");
-                d_2.a(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 //wait for NL_response in above listener
 
                 curr_idx = -1;

@@ -7,14 +7,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import b.b.g.a.l_2;
 
 import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
@@ -53,7 +52,7 @@ import state.GlobalState;
  * Shows the active menu folder from GlobalState as a drag-sortable list and applies dialog results
  * to it. Every result passed to onActionChosen is followed by saveMenuRoot.
  */
-public class MenuActivity extends l_2 implements ResultListener {
+public class MenuActivity extends FragmentActivity implements ResultListener {
 
 	public MenuFolder page = null;
 

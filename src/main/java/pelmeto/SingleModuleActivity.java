@@ -2,8 +2,7 @@ package pelmeto;
 
 import android.app.FragmentManager;
 import android.os.Bundle;
-
-import b.b.g.a.l_2;
+import android.support.v4.app.FragmentActivity;
 
 import actiondialog.ActionDialogFragment;
 import actiondialog.DialogAction;
@@ -32,7 +31,7 @@ import state.GlobalState;
 /**
  * Activity to edit a Single module
  */
-public class SingleModuleActivity extends l_2 implements
+public class SingleModuleActivity extends FragmentActivity implements
 		ResultListener {
 
 	public MenuFolder page = null;

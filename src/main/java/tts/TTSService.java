@@ -9,9 +9,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
-
-import b.b.g.b.d_2;
 
 import com.alnevo.sbh2.R;
 
@@ -547,8 +546,8 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 		appState = (GlobalState) getApplicationContext();
 
 		receiver = new RequestReceiver();
-		final d_2 broadcaster = d_2.a(this);
-		broadcaster.a(receiver, new IntentFilter("TTS_request"));
+		final LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this);
+		broadcaster.registerReceiver(receiver, new IntentFilter("TTS_request"));
 
 		loadLocaleTables();
 
@@ -654,9 +653,9 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 			}
 		}
 
-		final d_2 broadcaster = d_2.a(this);
+		final LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this);
 		// Unregisters from the same local broadcast manager used in onCreate.
-		broadcaster.a(receiver);
+		broadcaster.unregisterReceiver(receiver);
 		appState.setTtsInited (false);
 		super.onDestroy();
 	}

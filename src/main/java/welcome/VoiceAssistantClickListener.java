@@ -21,6 +21,6 @@ public class VoiceAssistantClickListener implements View.OnClickListener {
         // button is used.
         WelcomeActivity.getBtnNext(owner.activity).setVisibility(View.VISIBLE);
         WelcomeActivity.setNavStep(owner.activity, 5);
-        WelcomeActivity.getPagerAdapter(owner.activity).b();
+        WelcomeActivity.getPagerAdapter(owner.activity).notifyDataSetChanged();
     }
 }

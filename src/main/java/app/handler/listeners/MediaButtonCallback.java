@@ -2,11 +2,10 @@ package app.handler.listeners;
 
 import android.content.Intent;
 import android.media.session.MediaSession;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 
 import com.alnevo.btbut.MainHandlerService;
-
-import b.b.g.b.d_2;
 
 /**
  * Maps media button presses to service commands; in test mode each press is sent as a
@@ -31,7 +30,7 @@ public class MediaButtonCallback extends MediaSession.Callback {
 		if (event.getAction()==KeyEvent.ACTION_UP) {
 			if (KeyEvent.KEYCODE_MEDIA_PLAY == event.getKeyCode()) {
 				if (MainHandlerService.isTestMode(service)) {
-					d_2.a(MainHandlerService.getAppContextOf(service)).a(new Intent("welcomeInitData").putExtra("type", "button").putExtra("data", "play"));
+					LocalBroadcastManager.getInstance(MainHandlerService.getAppContextOf(service)).sendBroadcast(new Intent("welcomeInitData").putExtra("type", "button").putExtra("data", "play"));
 				} else {
 					// Play and pause behave alike: with sbhPosition 1 the press cancels autoplay
 					// and resets it to 0, otherwise it asks to choose.
@@ -44,7 +43,7 @@ public class MediaButtonCallback extends MediaSession.Callback {
 			}
 			if (KeyEvent.KEYCODE_MEDIA_PAUSE == event.getKeyCode()) {
 				if (MainHandlerService.isTestMode(service)) {
-					d_2.a(MainHandlerService.getAppContextOf(service)).a(new Intent("welcomeInitData").putExtra("type", "button").putExtra("data", "pause"));
+					LocalBroadcastManager.getInstance(MainHandlerService.getAppContextOf(service)).sendBroadcast(new Intent("welcomeInitData").putExtra("type", "button").putExtra("data", "pause"));
 				} else {
 					if (service.sbhPosition == 1) {
 						i.putExtra("todo", "cancel_autoplay");
@@ -55,7 +54,7 @@ public class MediaButtonCallback extends MediaSession.Callback {
 			}
 			if (KeyEvent.KEYCODE_MEDIA_PREVIOUS == event.getKeyCode()) {
 				if (MainHandlerService.isTestMode(service)) {
-					d_2.a(MainHandlerService.getAppContextOf(service)).a(new Intent("welcomeInitData").putExtra("type", "button").putExtra("data", "prev"));
+					LocalBroadcastManager.getInstance(MainHandlerService.getAppContextOf(service)).sendBroadcast(new Intent("welcomeInitData").putExtra("type", "button").putExtra("data", "prev"));
 				} else {
 					// previous/next are swapped unless the normal button order is set
 					if (service.globalState.isNormalButtonOrder()) i.putExtra("todo", "prev_sbh");
@@ -65,7 +64,7 @@ public class MediaButtonCallback extends MediaSession.Callback {
 			}
 			if (KeyEvent.KEYCODE_MEDIA_NEXT == event.getKeyCode()) {
 				if (MainHandlerService.isTestMode(service)) {
-					d_2.a(MainHandlerService.getAppContextOf(service)).a(new Intent("welcomeInitData").putExtra("type", "button").putExtra("data", "next"));
+					LocalBroadcastManager.getInstance(MainHandlerService.getAppContextOf(service)).sendBroadcast(new Intent("welcomeInitData").putExtra("type", "button").putExtra("data", "next"));
 				} else {
 					if (service.globalState.isNormalButtonOrder()) i.putExtra("todo", "next_sbh");
 					else i.putExtra("todo", "prev_sbh");

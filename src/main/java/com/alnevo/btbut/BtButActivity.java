@@ -10,6 +10,8 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import app.handler.listeners.ExitDialogListener;
@@ -17,9 +19,6 @@ import app.handler.listeners.FinishOnDismissListener;
 import app.handler.listeners.NotificationSettingsListener;
 import app.handler.listeners.QuitDialogListener;
 import app.handler.listeners.RemoteConfigFetchListener;
-
-import b.b.h.a.l_2;
-import b.b.h.a.m_2;
 
 import com.google.android.gms.internal.firebase_remote_config.zzeo;
 import com.google.android.gms.internal.firebase_remote_config.zzex;
@@ -44,7 +43,7 @@ import org.json.JSONException;
 
 import state.GlobalState;
 
-public class BtButActivity extends m_2 {
+public class BtButActivity extends AppCompatActivity {
 
     public e.d.d.i.a_2 remoteConfig;
     public GlobalState global_state;
@@ -101,12 +100,11 @@ public class BtButActivity extends m_2 {
         
         if ("info".equals(todo)) {
         	
-        	final l_2.a_2 builder = new l_2.a_2(this);
-            builder.a.h = getString(R.string.config_instr);
-            builder.a.r = false;
-            builder.a.i = getString(R.string.ok);
-            builder.a.k = new ExitDialogListener(this);
-            dialog = builder.a();
+        	final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.config_instr));
+            builder.setCancelable(false);
+            builder.setPositiveButton(getString(R.string.ok), new ExitDialogListener(this));
+            dialog = builder.create();
         	
         } else if ("set_notification_read_perm".equals(todo)){
         	
@@ -123,16 +121,14 @@ public class BtButActivity extends m_2 {
             	return;
             }else{
 
-            	final l_2.a_2 builder = new l_2.a_2(this);
+            	final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 String dialog_text = getString(R.string.notification_need_set_permission);
-                builder.a.h = dialog_text;
-                builder.a.i = getString(R.string.ok);
-                builder.a.k = new NotificationSettingsListener(this);
-                builder.a.l = getString(R.string.cancel);
-                builder.a.n = new QuitDialogListener(this);
-                builder.a.t = new FinishOnDismissListener(this);
+                builder.setMessage(dialog_text);
+                builder.setPositiveButton(getString(R.string.ok), new NotificationSettingsListener(this));
+                builder.setNegativeButton(getString(R.string.cancel), new QuitDialogListener(this));
+                builder.setOnDismissListener(new FinishOnDismissListener(this));
 
-                dialog = builder.a();
+                dialog = builder.create();
             	
             }
         }else if ("tasker1".equals(todo) || "tasker2".equals(todo)) {
