@@ -7,10 +7,9 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Button;
 import android.widget.Toast;
-
-import b.b.h.a.m_2;
 
 import com.alnevo.sbh2.R;
 
@@ -26,7 +25,7 @@ import org.json.JSONObject;
 
 import state.GlobalState;
 
-public class BillingActivity extends m_2
+public class BillingActivity extends AppCompatActivity
 {
 	public ServiceConnection serviceConnection;
 	public e.a.b.a.a_2 billingService;
