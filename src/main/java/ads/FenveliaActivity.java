@@ -30,12 +30,13 @@ import app.tts.UuidRecord;
 import b.b.h.a.C;
 import b.b.h.a.m_2;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.internal.ads.zzzc;
 import com.alnevo.btbut.MainHandlerService;
 import com.alnevo.sbh2.R;
-
-import e.d.b.a.a.g.c_2;
-import e.d.b.a.a.g.d_2;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -46,7 +47,7 @@ import state.GlobalState;
 /**
  * This activity hosts the manager and view for the ad to be displayed.
  */
-public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
+public class FenveliaActivity extends m_2 implements Ad.AdListener, RewardedVideoAdListener
 {
 
     /**
@@ -104,7 +105,7 @@ public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
     /**
      * Created only when the first ad fails or is empty. Read later in onRewardedVideoAdLoaded.
      */
-    public c_2 rewardedAd;
+    public RewardedVideoAd rewardedAd;
     /**
      * One instance per activity; onCreate, updateAdState and onDestroy all pass this same object.
      */
@@ -604,7 +605,7 @@ public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
                 rewardedAd = zzzc.zzqq().getRewardedVideoAdInstance(this);
                 // The listener is set before loadAd so that the load result reaches this activity.
                 rewardedAd.setRewardedVideoAdListener(this);
-                rewardedAd.loadAd( "ca-app-pub-0000000000000000/0000000000" , new e.d.b.a.a.c_2.a_2().a());
+                rewardedAd.loadAd( "ca-app-pub-0000000000000000/0000000000" , new AdRequest.Builder().build());
 
             }else{
                 // A completed ad ends the activity with the ad_finished message.
@@ -631,7 +632,7 @@ public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
      * Called when the user earns the reward of the rewarded video.
      */
     @Override
-    public void a(e.d.b.a.a.g.b_2 reward)
+    public void onRewarded(RewardItem reward)
     {
         // Sets the maximum to 20 first; the ad then ends like a completed one.
         globalState.setAdsCountMax( 20 );

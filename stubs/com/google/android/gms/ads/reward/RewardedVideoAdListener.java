@@ -1,6 +1,5 @@
 // Stand-in for com.google.android.gms.ads.reward.RewardedVideoAdListener (Google Mobile Ads): the
-// callbacks of a rewarded video ad (the obfuscated name e.d.b.a.a.g.d_2 has the same, with a(item)
-// for onRewarded).
+// callbacks of a rewarded video ad.
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {

@@ -13,13 +13,10 @@ import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-import e.d.b.a.a.g.b_2;
-import e.d.b.a.a.g.c_2;
-import e.d.b.a.a.g.d_2;
-
-public final class RewardedVideoAdStandIn implements c_2 {
+public final class RewardedVideoAdStandIn implements RewardedVideoAd {
 
 	private static final String TAG = "Ads";
 
@@ -38,52 +35,6 @@ public final class RewardedVideoAdStandIn implements c_2 {
 	@Override
 	public synchronized void setRewardedVideoAdListener(RewardedVideoAdListener value) {
 		listener = value;
-	}
-
-	/** the listener under the obfuscated name, its a(item) called for onRewarded */
-	@Override
-	public synchronized void setRewardedVideoAdListener(final d_2 value) {
-		listener = value == null ? null : new RewardedVideoAdListener() {
-			@Override
-			public void onRewarded(RewardItem reward) {
-				value.a((b_2) reward);
-			}
-
-			@Override
-			public void onRewardedVideoAdLeftApplication() {
-				value.onRewardedVideoAdLeftApplication();
-			}
-
-			@Override
-			public void onRewardedVideoAdClosed() {
-				value.onRewardedVideoAdClosed();
-			}
-
-			@Override
-			public void onRewardedVideoAdFailedToLoad(int errorCode) {
-				value.onRewardedVideoAdFailedToLoad(errorCode);
-			}
-
-			@Override
-			public void onRewardedVideoAdLoaded() {
-				value.onRewardedVideoAdLoaded();
-			}
-
-			@Override
-			public void onRewardedVideoAdOpened() {
-				value.onRewardedVideoAdOpened();
-			}
-
-			@Override
-			public void onRewardedVideoStarted() {
-				value.onRewardedVideoStarted();
-			}
-
-			@Override
-			public void onRewardedVideoCompleted() {
-				value.onRewardedVideoCompleted();
-			}
-		};
 	}
 
 	@Override
@@ -163,6 +114,6 @@ public final class RewardedVideoAdStandIn implements c_2 {
 	}
 
 	/** the reward of a shown video */
-	private static final class Reward implements b_2 {
+	private static final class Reward implements RewardItem {
 	}
 }

@@ -7,8 +7,7 @@ package com.google.android.gms.internal.ads;
 import android.content.Context;
 
 import com.google.android.gms.ads.MobileAds;
-
-import e.d.b.a.a.g.c_2;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public final class zzzc {
 
@@ -33,7 +32,7 @@ public final class zzzc {
 		this.initialized = true;
 	}
 
-	public synchronized c_2 getRewardedVideoAdInstance(Context context) {
+	public synchronized RewardedVideoAd getRewardedVideoAdInstance(Context context) {
 		if (!initialized) {
 			throw new IllegalStateException("MobileAds.initialize() must be called prior to getting a RewardedVideoAd instance.");
 		}
