@@ -6,6 +6,7 @@ import android.os.RemoteException;
 
 import b.b.h.g.Ba;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.zzbbd;
 import com.google.android.gms.internal.ads.zzbur;
 import com.google.android.gms.internal.ads.zzew;
@@ -79,9 +80,9 @@ public class CompatHelpers {
     /**
      * Wrap the strong binder read from {@code source}, then recycle the parcel.
      */
-    public static e.d.b.a.f.a_2 readInterfaceFromParcel(final Parcel source) {
+    public static IObjectWrapper readInterfaceFromParcel(final Parcel source) {
 
-        final e.d.b.a.f.a_2 result = e.d.b.a.f.a_2.a_3.a(source.readStrongBinder());
+        final IObjectWrapper result = IObjectWrapper.Stub.asInterface(source.readStrongBinder());
         // The parcel is recycled here, so the caller must not read from source afterwards.
         source.recycle();
         return result;

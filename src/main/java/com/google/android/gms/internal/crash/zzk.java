@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import b.b.h.a.C;
 
-import e.d.b.a.e.c.a.a_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class zzk extends a_2 {
+public final class zzk extends AbstractSafeParcelable {
     public static final Parcelable.Creator<zzk> CREATOR = new zzl();
     public String zzak;
     public String zzal;

@@ -4,16 +4,16 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import e.d.b.a.f.a_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import java.util.List;
 
 public interface zzm extends IInterface {
     void log(String message) throws RemoteException;
 
-    void zza(a_2 wrapper) throws RemoteException;
+    void zza(IObjectWrapper wrapper) throws RemoteException;
 
-    void zza(a_2 wrapper, zzk info) throws RemoteException;
+    void zza(IObjectWrapper wrapper, zzk info) throws RemoteException;
 
     void zza(String name, long timestamp, Bundle params) throws RemoteException;
 
@@ -21,7 +21,7 @@ public interface zzm extends IInterface {
 
     void zza(boolean flag) throws RemoteException;
 
-    void zzb(a_2 wrapper) throws RemoteException;
+    void zzb(IObjectWrapper wrapper) throws RemoteException;
 
     void zzb(String value) throws RemoteException;
 

@@ -1,10 +1,10 @@
 // Stand-in for com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable (Play
-// services; obfuscated name e.d.b.a.e.c.a.a_2): a Parcelable with no special contents.
-package e.d.b.a.e.c.a;
+// services): a Parcelable with no special contents.
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcelable;
 
-public abstract class a_2 implements Parcelable {
+public abstract class AbstractSafeParcelable implements Parcelable {
 
 	@Override
 	public int describeContents() {
