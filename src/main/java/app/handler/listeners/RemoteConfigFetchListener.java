@@ -1,11 +1,10 @@
 package app.handler.listeners;
 
 import com.alnevo.btbut.BtButActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import e.d.b.a.l.c_2;
-import e.d.b.a.l.h_2;
-
-public class RemoteConfigFetchListener implements c_2<Void> {
+public class RemoteConfigFetchListener implements OnCompleteListener<Void> {
 
 	public final BtButActivity activity;
 
@@ -14,13 +13,13 @@ public class RemoteConfigFetchListener implements c_2<Void> {
 	}
 
 	@Override
-	public void a(h_2<Void> task) {
+	public void onComplete(Task<Void> task) {
 		//показывать рекламу или не показывать?
-		if (task.d()) {
+		if (task.isSuccessful()) {
 			String status = "remote config fetched show_ads="
-					+ Boolean.toString(BtButActivity.getRemoteConfig(activity).j.getBoolean("show_ads"));
-			BtButActivity.getRemoteConfig(activity).a();
-			activity.global_state.setShowAds( BtButActivity.getRemoteConfig(activity).j.getBoolean("show_ads") );
+					+ Boolean.toString(BtButActivity.getRemoteConfig(activity).getHandler.getBoolean("show_ads"));
+			BtButActivity.getRemoteConfig(activity).activateFetched();
+			activity.global_state.setShowAds( BtButActivity.getRemoteConfig(activity).getHandler.getBoolean("show_ads") );
 		}
 		// The activity finishes whether or not the task succeeded; show_ads is only updated on
 		// success.

@@ -23,14 +23,15 @@ import b.b.h.a.m_2;
 
 import com.google.android.gms.internal.firebase_remote_config.zzeo;
 import com.google.android.gms.internal.firebase_remote_config.zzex;
+import com.google.android.gms.tasks.OnSuccessTaskListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.TaskImpl;
+import com.google.firebase.remoteconfig.FetchCompleteListener;
+import com.google.firebase.remoteconfig.FetchSuccessContinuation;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.alnevo.sbh2.R;
-
-import e.d.b.a.l.D;
-import e.d.b.a.l.g_2;
-import e.d.b.a.l.h_2;
-import e.d.b.a.l.j_2;
-import e.d.b.a.l.y;
-import e.d.d.i.k_2;
 
 import java.util.Locale;
 import java.util.Map;
@@ -46,7 +47,7 @@ import state.GlobalState;
 
 public class BtButActivity extends m_2 {
 
-    public e.d.d.i.a_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public GlobalState global_state;
 
     public String language;
@@ -215,34 +216,34 @@ public class BtButActivity extends m_2 {
 
             // Defaults from remote_config_defaults are loaded before the fetch. If they fail to
             // parse, the fetch still runs without them.
-            remoteConfig = e.d.d.i.a_2.b();
-            remoteConfig.k.zzb(false);
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            remoteConfig.metadataClient.zzb(false);
 
-            final e.d.d.i.a_2 config = remoteConfig;
-            final Map<String, String> defaults = zzex.zza(config.b, R.xml.remote_config_defaults);
+            final FirebaseRemoteConfig config = remoteConfig;
+            final Map<String, String> defaults = zzex.zza(config.context, R.xml.remote_config_defaults);
             try {
                 final zzeo defaultsContainer = zzeo.zzct().zzc(defaults).zzcv();
-                config.h.zzb(defaultsContainer);
+                config.defaults.zzb(defaultsContainer);
             } catch (JSONException e) {
                 // Defaults that fail to parse are not applied.
             }
 
             long cacheExpiration = 86400; // 24 hours in seconds.
             // Fetch without cache when the config settings flag is set.
-            if (remoteConfig.k.getInfo().getConfigSettings()
-                    .a)
+            if (remoteConfig.metadataClient.getInfo().getConfigSettings()
+                    .isDeveloperModeEnabled())
                 cacheExpiration = 0;
             // The fetch result is handled by RemoteConfigFetchListener, bound to this activity.
             // finish() below does not wait for it.
-            final h_2 fetchTask = remoteConfig.i.zza(remoteConfig.k.isDeveloperModeEnabled(), cacheExpiration);
-            fetchTask.a(remoteConfig.e_3, new k_2(remoteConfig));
-            final g_2 continuation = e.d.d.i.l_2.a;
-            final D source = (D) fetchTask;
-            final Executor executor = j_2.a;
-            final D result = new D<>();
-            source.b_4.a(new y(executor, continuation, result));
-            source.f();
-            result.a(this, new RemoteConfigFetchListener(this));
+            final Task fetchTask = remoteConfig.fetchHandler.zza(remoteConfig.metadataClient.isDeveloperModeEnabled(), cacheExpiration);
+            fetchTask.addOnCompleteListener(remoteConfig.executor, new FetchCompleteListener(remoteConfig));
+            final SuccessContinuation continuation = FetchSuccessContinuation.INSTANCE;
+            final TaskImpl source = (TaskImpl) fetchTask;
+            final Executor executor = TaskExecutors.MAIN_THREAD;
+            final TaskImpl result = new TaskImpl<>();
+            source.listenerQueue.add(new OnSuccessTaskListener(executor, continuation, result));
+            source.flushIfComplete();
+            result.addOnCompleteListener(this, new RemoteConfigFetchListener(this));
 
             finish();
         	
@@ -270,7 +271,7 @@ public class BtButActivity extends m_2 {
     /**
      * Returns null unless the "fetch_remote" branch has run on this instance.
      */
-    public static e.d.d.i.a_2 getRemoteConfig(BtButActivity btButActivity) {
+    public static FirebaseRemoteConfig getRemoteConfig(BtButActivity btButActivity) {
         return btButActivity.remoteConfig;
     }
 

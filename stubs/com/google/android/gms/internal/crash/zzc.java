@@ -8,10 +8,9 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.crash.FirebaseCrash;
-
-import e.d.b.a.l.TaskCompletionSource;
-import e.d.b.a.l.h_2;
 
 public abstract class zzc implements Runnable {
 
@@ -24,8 +23,8 @@ public abstract class zzc implements Runnable {
 		this.handler = handler;
 	}
 
-	public h_2 getTask() {
-		return zzad.a;
+	public Task getTask() {
+		return zzad.getTask();
 	}
 
 	public abstract String getErrorMessage();

@@ -4,13 +4,13 @@
 // successfully and its container goes into the fetched cache, ready for activateFetched().
 package com.google.android.gms.internal.firebase_remote_config;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskImpl;
+
 import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import e.d.b.a.l.D;
-import e.d.b.a.l.h_2;
 
 public final class ConfigFetchHandler {
 
@@ -23,8 +23,8 @@ public final class ConfigFetchHandler {
 	}
 
 	/** fetch(developerModeEnabled, cacheExpirationSeconds) */
-	public h_2<zzeo> zza(boolean developerModeEnabled, long cacheExpirationSeconds) {
-		D<zzeo> task = new D<>();
+	public Task<zzeo> zza(boolean developerModeEnabled, long cacheExpirationSeconds) {
+		TaskImpl<zzeo> task = new TaskImpl<>();
 		try {
 			zzeo defaultsContainer = defaults.get();
 			JSONObject values = defaultsContainer == null ? new JSONObject() : defaultsContainer.getConfigs();

@@ -2,8 +2,8 @@
 // and the status and time of the last fetch, shown through getInfo().
 package com.google.android.gms.internal.firebase_remote_config;
 
-import e.d.d.i.FirebaseRemoteConfigInfo;
-import e.d.d.i.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigInfo;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 public final class ConfigMetadataClient {
 

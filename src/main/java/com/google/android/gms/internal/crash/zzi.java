@@ -3,16 +3,15 @@ package com.google.android.gms.internal.crash;
 import android.content.Context;
 import android.os.RemoteException;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.crash.FirebaseCrash;
-
-import e.d.b.a.l.h_2;
 
 public final class zzi extends zzc {
     public final boolean zzai;
 
     @Override
-    public final h_2 getTask() {
-        return zzad.a;
+    public final Task getTask() {
+        return zzad.getTask();
     }
 
     public zzi(Context context, FirebaseCrash.a_2 handler, boolean crashEnabled) {

@@ -1,6 +1,6 @@
-// Stand-in for the Play services tasks library's internal listener queue (field D.b_4):
-// a(listener) adds a listener, flush(task) tells every queued listener once.
-package e.d.b.a.l;
+// Stand-in for the Play services tasks library's internal listener queue (field TaskImpl.listenerQueue):
+// add(listener) adds a listener, flush(task) tells every queued listener once.
+package com.google.android.gms.tasks;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -11,7 +11,7 @@ public final class TaskListenerQueue<T> {
 	private Queue<TaskListener<T>> queue;
 	private boolean flushing;
 
-	public void a(TaskListener<T> listener) {
+	public void add(TaskListener<T> listener) {
 		synchronized (lock) {
 			if (queue == null) {
 				queue = new ArrayDeque<>();
@@ -21,7 +21,7 @@ public final class TaskListenerQueue<T> {
 	}
 
 	/** called once the task is complete; listeners added meanwhile are told by the same loop */
-	public void flush(h_2<T> task) {
+	public void flush(Task<T> task) {
 		synchronized (lock) {
 			if (queue == null || flushing) {
 				return;

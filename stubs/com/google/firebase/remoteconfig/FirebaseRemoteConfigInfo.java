@@ -1,6 +1,6 @@
 // Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfigInfo: the settings in force and
 // the status and time of the last fetch.
-package e.d.d.i;
+package com.google.firebase.remoteconfig;
 
 public final class FirebaseRemoteConfigInfo {
 

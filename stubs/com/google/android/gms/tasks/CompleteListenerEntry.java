@@ -1,25 +1,25 @@
 // Stand-in for the Play services tasks library's internal OnCompleteListener holder: runs the
 // listener on its executor when the task completes.
-package e.d.b.a.l;
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.Executor;
 
 final class CompleteListenerEntry<T> implements TaskListener<T> {
 
 	private final Executor executor;
-	private final c_2<T> listener;
+	private final OnCompleteListener<T> listener;
 
-	CompleteListenerEntry(Executor executor, c_2<T> listener) {
+	CompleteListenerEntry(Executor executor, OnCompleteListener<T> listener) {
 		this.executor = executor;
 		this.listener = listener;
 	}
 
 	@Override
-	public void onComplete(final h_2<T> task) {
+	public void onComplete(final Task<T> task) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				listener.a(task);
+				listener.onComplete(task);
 			}
 		});
 	}

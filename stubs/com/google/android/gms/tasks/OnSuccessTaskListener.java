@@ -1,11 +1,10 @@
-// Stand-in for the Play services tasks library's onSuccessTask listener (obfuscated name e.d.b.a.l.y):
-// when the source task succeeds, runs the continuation on the executor and completes result with the
+// Stand-in for the Play services tasks library's onSuccessTask listener: when the source task succeeds, runs the continuation on the executor and completes result with the
 // task it gives; a failure is passed on to result.
-package e.d.b.a.l;
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.Executor;
 
-public final class y<T, R> implements TaskListener<T> {
+public final class OnSuccessTaskListener<T, R> implements TaskListener<T> {
 
 	private static final Executor DIRECT = new Executor() {
 		@Override
@@ -15,27 +14,27 @@ public final class y<T, R> implements TaskListener<T> {
 	};
 
 	private final Executor executor;
-	private final g_2<T, R> continuation;
-	private final D<R> result;
+	private final SuccessContinuation<T, R> continuation;
+	private final TaskImpl<R> result;
 
-	public y(Executor executor, g_2<T, R> continuation, D<R> result) {
+	public OnSuccessTaskListener(Executor executor, SuccessContinuation<T, R> continuation, TaskImpl<R> result) {
 		this.executor = executor;
 		this.continuation = continuation;
 		this.result = result;
 	}
 
 	@Override
-	public void onComplete(final h_2<T> task) {
+	public void onComplete(final Task<T> task) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				if (!task.d()) {
+				if (!task.isSuccessful()) {
 					result.setException(task.getException());
 					return;
 				}
-				final h_2<R> next;
+				final Task<R> next;
 				try {
-					next = continuation.a(task.getResult());
+					next = continuation.then(task.getResult());
 				} catch (Exception e) {
 					result.setException(e);
 					return;
@@ -44,10 +43,10 @@ public final class y<T, R> implements TaskListener<T> {
 					result.setException(new NullPointerException("Continuation returned null"));
 					return;
 				}
-				next.a(DIRECT, new c_2<R>() {
+				next.addOnCompleteListener(DIRECT, new OnCompleteListener<R>() {
 					@Override
-					public void a(h_2<R> done) {
-						if (done.d()) {
+					public void onComplete(Task<R> done) {
+						if (done.isSuccessful()) {
 							result.setResult(done.getResult());
 						} else {
 							result.setException(done.getException());

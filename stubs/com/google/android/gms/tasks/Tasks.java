@@ -1,14 +1,14 @@
 // Stand-in for com.google.android.gms.tasks.Tasks: forResult(value) gives a task already completed
 // with the value.
-package e.d.b.a.l;
+package com.google.android.gms.tasks;
 
 public final class Tasks {
 
 	private Tasks() {
 	}
 
-	public static <T> h_2<T> forResult(T value) {
-		D<T> task = new D<>();
+	public static <T> Task<T> forResult(T value) {
+		TaskImpl<T> task = new TaskImpl<>();
 		task.setResult(value);
 		return task;
 	}

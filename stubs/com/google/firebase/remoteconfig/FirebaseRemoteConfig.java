@@ -1,8 +1,8 @@
-// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (obfuscated name e.d.d.i.a_2).
-// b() = getInstance(), a() = activateFetched(). Fields as the app reaches them: b context, e_3 the
-// background executor, h defaults cache, i fetch handler, j get handler, k metadata client.
+// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (Firebase Remote Config), with
+// the fields the app reaches: context, the background executor, the fetched, activated and defaults
+// caches, the fetch and get handlers and the metadata client.
 // Values live in memory only; there is no Remote Config server (see ConfigFetchHandler).
-package e.d.d.i;
+package com.google.firebase.remoteconfig;
 
 import android.app.Application;
 import android.content.Context;
@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public class a_2 {
+public class FirebaseRemoteConfig {
 
 	private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(new ThreadFactory() {
 		@Override
@@ -28,35 +28,35 @@ public class a_2 {
 		}
 	});
 
-	private static a_2 instance;
+	private static FirebaseRemoteConfig instance;
 
-	public final Context b;
-	public final ExecutorService e_3;
+	public final Context context;
+	public final ExecutorService executor;
 	public final ConfigCacheClient fetched = new ConfigCacheClient();
 	public final ConfigCacheClient activated = new ConfigCacheClient();
-	public final ConfigCacheClient h = new ConfigCacheClient();
-	public final ConfigFetchHandler i;
-	public final ConfigGetParameterHandler j;
-	public final ConfigMetadataClient k = new ConfigMetadataClient();
+	public final ConfigCacheClient defaults = new ConfigCacheClient();
+	public final ConfigFetchHandler fetchHandler;
+	public final ConfigGetParameterHandler getHandler;
+	public final ConfigMetadataClient metadataClient = new ConfigMetadataClient();
 
-	public a_2(Context context) {
-		this.b = context;
-		this.e_3 = EXECUTOR;
-		this.i = new ConfigFetchHandler(h, fetched);
-		this.j = new ConfigGetParameterHandler(activated, h);
+	public FirebaseRemoteConfig(Context context) {
+		this.context = context;
+		this.executor = EXECUTOR;
+		this.fetchHandler = new ConfigFetchHandler(defaults, fetched);
+		this.getHandler = new ConfigGetParameterHandler(activated, defaults);
 	}
 
-	/** getInstance(): one instance for the running application */
-	public static synchronized a_2 b() {
+	/** one instance for the running application */
+	public static synchronized FirebaseRemoteConfig getInstance() {
 		Context app = currentApplication();
-		if (instance == null || instance.b != app) {
-			instance = new a_2(app);
+		if (instance == null || instance.context != app) {
+			instance = new FirebaseRemoteConfig(app);
 		}
 		return instance;
 	}
 
-	/** activateFetched(): the last fetched config becomes the active one; false if none is waiting */
-	public boolean a() {
+	/** the last fetched config becomes the active one; false if none is waiting */
+	public boolean activateFetched() {
 		synchronized (this) {
 			zzeo container = fetched.get();
 			if (container == null) {

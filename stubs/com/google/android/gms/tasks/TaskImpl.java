@@ -1,22 +1,22 @@
-// Stand-in for the Play services tasks library's task implementation (obfuscated name
-// e.d.b.a.l.D): b_4 is its listener queue, f() tells the queued listeners if the task is complete.
+// Stand-in for the Play services tasks library's task implementation: listenerQueue holds its
+// listeners, flushIfComplete() tells the queued listeners if the task is complete.
 // setResult / setException complete it.
-package e.d.b.a.l;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 
 import java.util.concurrent.Executor;
 
-public final class D<T> extends h_2<T> {
+public final class TaskImpl<T> extends Task<T> {
 
-	public final TaskListenerQueue<T> b_4 = new TaskListenerQueue<>();
+	public final TaskListenerQueue<T> listenerQueue = new TaskListenerQueue<>();
 
 	private final Object lock = new Object();
 	private boolean complete;
 	private T result;
 	private Exception exception;
 
-	public D() {
+	public TaskImpl() {
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public final class D<T> extends h_2<T> {
 	}
 
 	@Override
-	public boolean d() {
+	public boolean isSuccessful() {
 		synchronized (lock) {
 			return complete && exception == null;
 		}
@@ -54,9 +54,9 @@ public final class D<T> extends h_2<T> {
 	}
 
 	@Override
-	public h_2<T> a(Executor executor, c_2<T> listener) {
-		b_4.a(new CompleteListenerEntry<>(executor, listener));
-		f();
+	public Task<T> addOnCompleteListener(Executor executor, OnCompleteListener<T> listener) {
+		listenerQueue.add(new CompleteListenerEntry<>(executor, listener));
+		flushIfComplete();
 		return this;
 	}
 
@@ -65,8 +65,8 @@ public final class D<T> extends h_2<T> {
 	 * activity stops.
 	 */
 	@Override
-	public h_2<T> a(Activity activity, c_2<T> listener) {
-		return a(j_2.a, listener);
+	public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
+		return addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
 	}
 
 	public void setResult(T value) {
@@ -77,7 +77,7 @@ public final class D<T> extends h_2<T> {
 			complete = true;
 			result = value;
 		}
-		b_4.flush(this);
+		listenerQueue.flush(this);
 	}
 
 	public void setException(Exception e) {
@@ -91,16 +91,15 @@ public final class D<T> extends h_2<T> {
 			complete = true;
 			exception = e;
 		}
-		b_4.flush(this);
+		listenerQueue.flush(this);
 	}
 
-	/** flushIfComplete() */
-	public void f() {
+	public void flushIfComplete() {
 		synchronized (lock) {
 			if (!complete) {
 				return;
 			}
 		}
-		b_4.flush(this);
+		listenerQueue.flush(this);
 	}
 }
