@@ -24,7 +24,7 @@ import actiondialog.DialogAction;
 import actiondialog.ResultListener;
 import actiondialog.VoiceAction;
 
-import i.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import app.locale.ChooserButtonListener;
 import app.locale.ChooserRefreshTask;
@@ -64,7 +64,7 @@ public class TTSChooserActivity extends l_2
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        f_2.a(this, new e.b.a.a_2());
+        Fabric.a(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.activity_ttschooser);
 
         appState = ((GlobalState) this.getApplicationContext());

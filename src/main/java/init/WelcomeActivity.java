@@ -28,7 +28,7 @@ import app.dialogs.MenuFolder;
 import com.alnevo.btbut.MainHandlerService;
 import com.alnevo.sbh2.R;
 
-import i.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import state.GlobalState;
 
@@ -167,7 +167,7 @@ public class WelcomeActivity extends m_2 {
 		// The adapter's a() returns navStep, so only the first two slides can be reached until the
 		// TTS step is done.
 		navStep = 2;
-		f_2.a(this, new e.b.a.a_2());
+		Fabric.a(this, new com.crashlytics.android.Crashlytics());
 		appContext = this;
 
 		serviceIntent = new Intent(this, MainHandlerService.class);
@@ -372,7 +372,7 @@ public class WelcomeActivity extends m_2 {
 
 		} catch (Exception e1) {
 			String toShow = "welcome on resume crashed " + e1.toString();
-			e.b.a.a_2.a(e1);
+			com.crashlytics.android.Crashlytics.a(e1);
 		}
 
 	}

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import state.GlobalState;
 
-import e.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Dialog for editing one TtsSettings action. The language, voice and speed spinners share this
@@ -73,7 +73,7 @@ public class EditTtsDialog extends ActionDialogFragment implements AdapterView.O
 			LinkedHashSet<String> hashSet = new LinkedHashSet<String>(languageCodesTemp);
 			languageCodesTemp = new ArrayList<String>(hashSet);    			
 		}catch (Exception e) {
-			a_2.a(e);
+			Crashlytics.a(e);
 		}
 		for (String entry : languageCodesTemp) {
 			// display names are rebuilt from the short language codes

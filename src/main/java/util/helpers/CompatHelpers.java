@@ -11,7 +11,7 @@ import com.google.android.gms.internal.ads.zzbur;
 import com.google.android.gms.internal.ads.zzew;
 import com.google.android.gms.internal.ads.zzey;
 
-import e.b.a.c.g_2;
+import com.crashlytics.android.core.CodedOutputStream;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -230,7 +230,7 @@ public class CompatHelpers {
     public static int sumFourInts(final int a, final int b, final int c, final int d) {
 
         // Only a passes through g_2.a. The int sum can overflow.
-        return g_2.a(a) + b + c + d;
+        return CodedOutputStream.a(a) + b + c + d;
     }
 
     /**
