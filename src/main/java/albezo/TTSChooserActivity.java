@@ -24,6 +24,8 @@ import actiondialog.DialogAction;
 import actiondialog.ResultListener;
 import actiondialog.VoiceAction;
 
+import com.crashlytics.android.Crashlytics;
+
 import io.fabric.sdk.android.Fabric;
 
 import app.locale.ChooserButtonListener;
@@ -64,7 +66,7 @@ public class TTSChooserActivity extends l_2
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Fabric.a(this, new com.crashlytics.android.Crashlytics());
+        Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_ttschooser);
 
         appState = ((GlobalState) this.getApplicationContext());

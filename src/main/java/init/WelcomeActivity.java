@@ -28,6 +28,8 @@ import app.dialogs.MenuFolder;
 import com.alnevo.btbut.MainHandlerService;
 import com.alnevo.sbh2.R;
 
+import com.crashlytics.android.Crashlytics;
+
 import io.fabric.sdk.android.Fabric;
 
 import state.GlobalState;
@@ -167,7 +169,7 @@ public class WelcomeActivity extends m_2 {
 		// The adapter's a() returns navStep, so only the first two slides can be reached until the
 		// TTS step is done.
 		navStep = 2;
-		Fabric.a(this, new com.crashlytics.android.Crashlytics());
+		Fabric.with(this, new Crashlytics());
 		appContext = this;
 
 		serviceIntent = new Intent(this, MainHandlerService.class);
@@ -372,7 +374,7 @@ public class WelcomeActivity extends m_2 {
 
 		} catch (Exception e1) {
 			String toShow = "welcome on resume crashed " + e1.toString();
-			com.crashlytics.android.Crashlytics.a(e1);
+			Crashlytics.logException(e1);
 		}
 
 	}

@@ -1,7 +1,6 @@
-// Stand-in for com.crashlytics.android.Crashlytics (Fabric Crashlytics; obfuscated name e.b.a.a_2): the
-// kit given to Fabric.with (i.a.a.a.f_2.a), and a(throwable) = logException. The Crashlytics server
-// can't be had: a logged exception is written to the device log once the kit is started, and like
-// the library a call before Fabric.with only warns.
+// Stand-in for com.crashlytics.android.Crashlytics (Fabric Crashlytics): the kit given to Fabric.with.
+// The Crashlytics server can't be had: a logged exception is written to the device log once the kit is
+// started, and like the library a call before Fabric.with only warns.
 package com.crashlytics.android;
 
 import android.util.Log;
@@ -18,13 +17,13 @@ public class Crashlytics extends Kit {
 		return "com.crashlytics.sdk.android:crashlytics";
 	}
 
-	public static void a(Throwable throwable) {
+	public static void logException(Throwable throwable) {
 		if (Fabric.getKit(Crashlytics.class) == null) {
-			Fabric.a().log(Log.WARN, TAG, "Crashlytics must be initialized by calling Fabric.with(Context) prior to calling logException");
+			Fabric.getLogger().log(Log.WARN, TAG, "Crashlytics must be initialized by calling Fabric.with(Context) prior to calling logException");
 			return;
 		}
 		if (throwable == null) {
-			Fabric.a().log(Log.WARN, TAG, "Crashlytics is ignoring a request to log a null exception.");
+			Fabric.getLogger().log(Log.WARN, TAG, "Crashlytics is ignoring a request to log a null exception.");
 			return;
 		}
 		Log.e(TAG, "Logged exception", throwable);

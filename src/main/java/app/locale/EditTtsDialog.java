@@ -73,7 +73,7 @@ public class EditTtsDialog extends ActionDialogFragment implements AdapterView.O
 			LinkedHashSet<String> hashSet = new LinkedHashSet<String>(languageCodesTemp);
 			languageCodesTemp = new ArrayList<String>(hashSet);    			
 		}catch (Exception e) {
-			Crashlytics.a(e);
+			Crashlytics.logException(e);
 		}
 		for (String entry : languageCodesTemp) {
 			// display names are rebuilt from the short language codes

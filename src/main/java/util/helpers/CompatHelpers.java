@@ -225,12 +225,12 @@ public class CompatHelpers {
     }
 
     /**
-     * Compute {@code g_2.a(a) + b + c + d}.
+     * Compute {@code CodedOutputStream.computeRawVarint32Size(a) + b + c + d}.
      */
     public static int sumFourInts(final int a, final int b, final int c, final int d) {
 
-        // Only a passes through g_2.a. The int sum can overflow.
-        return CodedOutputStream.a(a) + b + c + d;
+        // Only a passes through computeRawVarint32Size. The int sum can overflow.
+        return CodedOutputStream.computeRawVarint32Size(a) + b + c + d;
     }
 
     /**

@@ -1,6 +1,5 @@
-// Stand-in for io.fabric.sdk.android.Fabric (obfuscated name i.a.a.a.f_2): a(context, kits...) = with,
-// which starts the kits once per process by giving them the application context; a() = getLogger.
-// Fabric's servers can't be had, so nothing is sent anywhere.
+// Stand-in for io.fabric.sdk.android.Fabric: with(context, kits...) starts the kits once per process by
+// giving them the application context. Fabric's servers can't be had, so nothing is sent anywhere.
 package io.fabric.sdk.android;
 
 import android.content.Context;
@@ -25,8 +24,8 @@ public final class Fabric {
 		this.kits = Collections.unmodifiableMap(kits);
 	}
 
-	/** with(context, kits): the first call starts Fabric, later calls return it unchanged */
-	public static Fabric a(Context context, Kit... kits) {
+	/** the first call starts Fabric, later calls return it unchanged */
+	public static Fabric with(Context context, Kit... kits) {
 		if (singleton == null) {
 			synchronized (Fabric.class) {
 				if (singleton == null) {
@@ -36,7 +35,7 @@ public final class Fabric {
 					Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 					Map<String, Kit> map = new LinkedHashMap<>();
 					for (Kit kit : kits) {
-						kit.c = appContext;
+						kit.context = appContext;
 						map.put(kit.getIdentifier(), kit);
 					}
 					singleton = new Fabric(appContext, map);
@@ -47,8 +46,7 @@ public final class Fabric {
 		return singleton;
 	}
 
-	/** getLogger() */
-	public static Logger a() {
+	public static Logger getLogger() {
 		return logger;
 	}
 
@@ -56,7 +54,7 @@ public final class Fabric {
 		return singleton != null;
 	}
 
-	/** getKit(type): the started kit of that type, or null */
+	/** the started kit of that type, or null */
 	public static <T extends Kit> T getKit(Class<T> type) {
 		Fabric fabric = singleton;
 		if (fabric == null) {

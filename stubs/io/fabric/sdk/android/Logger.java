@@ -1,19 +1,23 @@
-// Stand-in for io.fabric.sdk.android.Logger (Fabric; obfuscated name i.a.a.a.c_2): a is the log level
-// (an android.util.Log priority); messages below it are not written.
+// Stand-in for io.fabric.sdk.android.Logger (Fabric): getLogLevel() is the log level (an
+// android.util.Log priority); messages below it are not written.
 package io.fabric.sdk.android;
 
 import android.util.Log;
 
 public class Logger {
 
-	public int a;
+	private int logLevel;
 
 	public Logger(int logLevel) {
-		this.a = logLevel;
+		this.logLevel = logLevel;
+	}
+
+	public int getLogLevel() {
+		return logLevel;
 	}
 
 	public boolean isLoggable(int level) {
-		return level >= a;
+		return level >= logLevel;
 	}
 
 	public void log(int level, String tag, String message) {

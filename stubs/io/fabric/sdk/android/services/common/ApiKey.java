@@ -1,6 +1,5 @@
-// Stand-in for io.fabric.sdk.android.services.common.ApiKey (Fabric; obfuscated name i.a.a.a.a.b.i_2):
-// c(context) = getValue, the Fabric API key from the manifest meta-data or a string resource; null
-// when the app declares none.
+// Stand-in for io.fabric.sdk.android.services.common.ApiKey (Fabric): getValue(context) is the Fabric
+// API key from the manifest meta-data or a string resource; null when the app declares none.
 package io.fabric.sdk.android.services.common;
 
 import android.content.Context;
@@ -13,7 +12,7 @@ public class ApiKey {
 	public static final String FABRIC_API_KEY = "io.fabric.ApiKey";
 	public static final String CRASHLYTICS_API_KEY = "com.crashlytics.ApiKey";
 
-	public String c(Context context) {
+	public String getValue(Context context) {
 		String value = fromManifest(context);
 		if (value == null || value.isEmpty()) {
 			value = fromStrings(context);

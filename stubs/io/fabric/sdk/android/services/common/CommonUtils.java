@@ -1,7 +1,6 @@
-// Stand-in for io.fabric.sdk.android.services.common.CommonUtils (Fabric; obfuscated name
-// i.a.a.a.a.b.l_2): d(context) = getAppIconResourceId, c(context) = getAppIconHashOrNull (SHA-1 of the
-// icon file), k(context) = resolveBuildId (the build id string resource, or null), a(ids) =
-// createInstanceIdFrom (SHA-1 of the sorted ids, or null when there are none).
+// Stand-in for io.fabric.sdk.android.services.common.CommonUtils (Fabric): getAppIconHashOrNull is the
+// SHA-1 of the icon file, resolveBuildId the build id string resource (or null), createInstanceIdFrom
+// the SHA-1 of the sorted ids (or null when there are none).
 package io.fabric.sdk.android.services.common;
 
 import android.content.Context;
@@ -20,12 +19,12 @@ public final class CommonUtils {
 	private CommonUtils() {
 	}
 
-	public static int d(Context context) {
+	public static int getAppIconResourceId(Context context) {
 		return context.getApplicationContext().getApplicationInfo().icon;
 	}
 
-	public static String c(Context context) {
-		try (InputStream in = context.getResources().openRawResource(d(context))) {
+	public static String getAppIconHashOrNull(Context context) {
+		try (InputStream in = context.getResources().openRawResource(getAppIconResourceId(context))) {
 			MessageDigest digest = MessageDigest.getInstance("SHA1");
 			byte[] buffer = new byte[1024];
 			int read;
@@ -39,7 +38,7 @@ public final class CommonUtils {
 		}
 	}
 
-	public static String k(Context context) {
+	public static String resolveBuildId(Context context) {
 		int id = getResourcesIdentifier(context, "io.fabric.android.build_id", "string");
 		if (id == 0) {
 			id = getResourcesIdentifier(context, "com.crashlytics.android.build_id", "string");
@@ -47,7 +46,7 @@ public final class CommonUtils {
 		return id == 0 ? null : context.getResources().getString(id);
 	}
 
-	public static String a(String[] sliceIds) {
+	public static String createInstanceIdFrom(String[] sliceIds) {
 		if (sliceIds == null || sliceIds.length == 0) {
 			return null;
 		}

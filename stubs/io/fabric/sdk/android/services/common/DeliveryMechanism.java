@@ -1,6 +1,5 @@
-// Stand-in for io.fabric.sdk.android.services.common.DeliveryMechanism (Fabric; obfuscated name
-// i.a.a.a.a.b.n_2): how the app was installed, from its installer package; f = the id sent to Fabric.
-// a(installerPackageName) = determineFrom.
+// Stand-in for io.fabric.sdk.android.services.common.DeliveryMechanism (Fabric): how the app was
+// installed, from its installer package (determineFrom); getId() is the id sent to Fabric.
 package io.fabric.sdk.android.services.common;
 
 public enum DeliveryMechanism {
@@ -12,13 +11,17 @@ public enum DeliveryMechanism {
 
 	public static final String BETA_APP_PACKAGE_NAME = "io.crash.air";
 
-	public final int f;
+	private final int id;
 
 	DeliveryMechanism(int id) {
-		this.f = id;
+		this.id = id;
 	}
 
-	public static DeliveryMechanism a(String installerPackageName) {
+	public int getId() {
+		return id;
+	}
+
+	public static DeliveryMechanism determineFrom(String installerPackageName) {
 		if (BETA_APP_PACKAGE_NAME.equals(installerPackageName)) {
 			return TEST_DISTRIBUTION;
 		}

@@ -1,7 +1,6 @@
-// Stand-in for io.fabric.sdk.android.services.common.IdManager (Fabric; obfuscated name
-// i.a.a.a.a.b.t): h = app identifier (the package name), d() = installer package name, e() = device
-// model "MANUFACTURER/MODEL", a(text) = text without slashes, b() = advertising id (null when it can't
-// be had or tracking is limited; asked of the platform, so not on the main thread).
+// Stand-in for io.fabric.sdk.android.services.common.IdManager (Fabric): the app identifier is the
+// package name, the model name "MANUFACTURER/MODEL"; getAdvertisingId() is null when it can't be had or
+// tracking is limited (asked of the platform, so not on the main thread).
 package io.fabric.sdk.android.services.common;
 
 import android.content.Context;
@@ -16,30 +15,34 @@ import java.util.Locale;
 public class IdManager {
 
 	public final Context context;
-	public final String h;
+	private final String appIdentifier;
 
 	public IdManager(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		this.h = this.context.getPackageName();
+		this.appIdentifier = this.context.getPackageName();
 	}
 
-	public String d() {
+	public String getAppIdentifier() {
+		return appIdentifier;
+	}
+
+	public String getInstallerPackageName() {
 		try {
-			return context.getPackageManager().getInstallerPackageName(h);
+			return context.getPackageManager().getInstallerPackageName(appIdentifier);
 		} catch (IllegalArgumentException e) {
 			return null;
 		}
 	}
 
-	public String e() {
-		return String.format(Locale.US, "%s/%s", a(Build.MANUFACTURER), a(Build.MODEL));
+	public String getModelName() {
+		return String.format(Locale.US, "%s/%s", removeForwardSlashesIn(Build.MANUFACTURER), removeForwardSlashesIn(Build.MODEL));
 	}
 
-	public String a(String text) {
+	public String removeForwardSlashesIn(String text) {
 		return text == null ? null : text.replaceAll("/", "");
 	}
 
-	public String b() {
+	public String getAdvertisingId() {
 		AdvertisingInfo info = CompatUtil.getAdvertisingInfo(context);
 		if (info == null || info.limitAdTracking) {
 			return null;

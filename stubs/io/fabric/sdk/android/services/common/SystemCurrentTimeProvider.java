@@ -1,10 +1,10 @@
-// Stand-in for io.fabric.sdk.android.services.common.SystemCurrentTimeProvider (Fabric; obfuscated name
-// i.a.a.a.a.b.y): a() = getCurrentTimeMillis.
+// Stand-in for io.fabric.sdk.android.services.common.SystemCurrentTimeProvider (Fabric): the clock the
+// settings go by.
 package io.fabric.sdk.android.services.common;
 
 public class SystemCurrentTimeProvider {
 
-	public long a() {
+	public long getCurrentTimeMillis() {
 		return System.currentTimeMillis();
 	}
 }

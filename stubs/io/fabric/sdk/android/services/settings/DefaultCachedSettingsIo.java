@@ -1,6 +1,5 @@
-// Stand-in for io.fabric.sdk.android.services.settings.DefaultCachedSettingsIo (Fabric; obfuscated name
-// i.a.a.a.a.g.i_2): a() = readCachedSettings (null when none), a(expiresAt, json) =
-// writeCachedSettings, in a file in the app's files folder.
+// Stand-in for io.fabric.sdk.android.services.settings.DefaultCachedSettingsIo (Fabric): reads
+// (null when none) and writes the cached settings, in a file in the app's files folder.
 package io.fabric.sdk.android.services.settings;
 
 import android.util.Log;
@@ -30,10 +29,10 @@ public class DefaultCachedSettingsIo {
 	}
 
 	private File file() {
-		return new File(new File(kit.c.getFilesDir(), ".Fabric"), SETTINGS_CACHE_FILENAME);
+		return new File(new File(kit.getContext().getFilesDir(), ".Fabric"), SETTINGS_CACHE_FILENAME);
 	}
 
-	public JSONObject a() {
+	public JSONObject readCachedSettings() {
 		File file = file();
 		if (!file.exists()) {
 			return null;
@@ -52,7 +51,7 @@ public class DefaultCachedSettingsIo {
 		}
 	}
 
-	public void a(long expiresAtMillis, JSONObject json) {
+	public void writeCachedSettings(long expiresAtMillis, JSONObject json) {
 		if (json == null) {
 			return;
 		}

@@ -1,6 +1,6 @@
-// Stand-in for io.fabric.sdk.android.services.settings.DefaultSettingsController (Fabric; obfuscated
-// name i.a.a.a.a.g.j_2): loads settings from the cache unless told to skip it or they have expired,
-// else from the settings call (caching what it gives), else takes expired cached ones; null if none.
+// Stand-in for io.fabric.sdk.android.services.settings.DefaultSettingsController (Fabric): loads
+// settings from the cache unless told to skip it or they have expired, else from the settings call
+// (caching what it gives), else takes expired cached ones; null if none.
 package io.fabric.sdk.android.services.settings;
 
 import android.util.Log;
@@ -29,22 +29,22 @@ public class DefaultSettingsController implements SettingsController {
 	}
 
 	@Override
-	public SettingsData b() {
-		return b(SettingsCacheBehavior.USE_CACHE);
+	public SettingsData loadSettingsData() {
+		return loadSettingsData(SettingsCacheBehavior.USE_CACHE);
 	}
 
 	@Override
-	public SettingsData b(SettingsCacheBehavior behavior) {
+	public SettingsData loadSettingsData(SettingsCacheBehavior behavior) {
 		SettingsData settings = null;
 		try {
 			if (!SettingsCacheBehavior.SKIP_CACHE_LOOKUP.equals(behavior)) {
 				settings = cached(behavior);
 			}
 			if (settings == null) {
-				JSONObject json = settingsCall.a(request);
+				JSONObject json = settingsCall.invoke(request);
 				if (json != null) {
-					settings = transform.a(clock, json);
-					cache.a(settings.a, json);
+					settings = transform.buildFromJson(clock, json);
+					cache.writeCachedSettings(settings.expiresAtMillis, json);
 				}
 			}
 			if (settings == null) {
@@ -57,12 +57,12 @@ public class DefaultSettingsController implements SettingsController {
 	}
 
 	private SettingsData cached(SettingsCacheBehavior behavior) throws Exception {
-		JSONObject json = cache.a();
+		JSONObject json = cache.readCachedSettings();
 		if (json == null) {
 			return null;
 		}
-		SettingsData data = transform.a(clock, json);
-		if (SettingsCacheBehavior.IGNORE_CACHE_EXPIRATION.equals(behavior) || !data.isExpired(clock.a())) {
+		SettingsData data = transform.buildFromJson(clock, json);
+		if (SettingsCacheBehavior.IGNORE_CACHE_EXPIRATION.equals(behavior) || !data.isExpired(clock.getCurrentTimeMillis())) {
 			return data;
 		}
 		return null;

@@ -1,6 +1,6 @@
-// Stand-in for io.fabric.sdk.android.services.settings.DefaultSettingsJsonTransform (Fabric; obfuscated
-// name i.a.a.a.a.g.k_2): a(clock, json) = buildFromJson. Settings keep "cache_duration" seconds
-// (default 3600); cached settings carry their "expires_at" time, fresh ones expire that long from now.
+// Stand-in for io.fabric.sdk.android.services.settings.DefaultSettingsJsonTransform (Fabric): settings
+// from their JSON. Settings keep "cache_duration" seconds (default 3600); cached settings carry their
+// "expires_at" time, fresh ones expire that long from now.
 package io.fabric.sdk.android.services.settings;
 
 import org.json.JSONException;
@@ -14,11 +14,11 @@ public class DefaultSettingsJsonTransform {
 	public static final String EXPIRES_AT = "expires_at";
 	public static final int DEFAULT_CACHE_DURATION = 3600;
 
-	public SettingsData a(SystemCurrentTimeProvider clock, JSONObject json) throws JSONException {
+	public SettingsData buildFromJson(SystemCurrentTimeProvider clock, JSONObject json) throws JSONException {
 		int cacheDuration = json.optInt(CACHE_DURATION, DEFAULT_CACHE_DURATION);
 		long expiresAt = json.has(EXPIRES_AT)
 				? json.getLong(EXPIRES_AT)
-				: clock.a() + cacheDuration * 1000L;
+				: clock.getCurrentTimeMillis() + cacheDuration * 1000L;
 		return new SettingsData(expiresAt, cacheDuration, json);
 	}
 }

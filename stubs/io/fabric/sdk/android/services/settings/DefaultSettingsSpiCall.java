@@ -1,7 +1,6 @@
-// Stand-in for io.fabric.sdk.android.services.settings.DefaultSettingsSpiCall (Fabric; obfuscated name
-// i.a.a.a.a.g.l_2): a(request) = invoke, the settings call to the Crashlytics settings host. That host
-// can't be had, so the call answers null (no settings from the server), as the library does when the
-// request fails.
+// Stand-in for io.fabric.sdk.android.services.settings.DefaultSettingsSpiCall (Fabric): the settings
+// call to the Crashlytics settings host. That host can't be had, so the call answers null (no settings
+// from the server), as the library does when the request fails.
 package io.fabric.sdk.android.services.settings;
 
 import android.util.Log;
@@ -25,7 +24,7 @@ public class DefaultSettingsSpiCall {
 		this.requestFactory = requestFactory;
 	}
 
-	public JSONObject a(SettingsRequest request) {
+	public JSONObject invoke(SettingsRequest request) {
 		Log.d("Fabric", "Settings request to " + url + " not made: the settings host is not available");
 		return null;
 	}

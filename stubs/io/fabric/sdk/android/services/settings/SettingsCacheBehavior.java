@@ -1,6 +1,5 @@
-// Stand-in for io.fabric.sdk.android.services.settings.SettingsCacheBehavior (Fabric; obfuscated name
-// i.a.a.a.a.g.s): whether a settings load looks at the cached settings, and whether it takes them
-// when they have expired.
+// Stand-in for io.fabric.sdk.android.services.settings.SettingsCacheBehavior (Fabric): whether a
+// settings load looks at the cached settings, and whether it takes them when they have expired.
 package io.fabric.sdk.android.services.settings;
 
 public enum SettingsCacheBehavior {

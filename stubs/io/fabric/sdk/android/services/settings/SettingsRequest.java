@@ -1,32 +1,32 @@
-// Stand-in for io.fabric.sdk.android.services.settings.SettingsRequest (Fabric; obfuscated name
-// i.a.a.a.a.g.w): what identifies the app and device to the settings server.
+// Stand-in for io.fabric.sdk.android.services.settings.SettingsRequest (Fabric): what identifies the
+// app and device to the settings server.
 package io.fabric.sdk.android.services.settings;
 
 public class SettingsRequest {
 
-	public final String a;
-	public final String b;
-	public final String c;
-	public final String d;
-	public final String e;
-	public final String f;
-	public final String g;
-	public final String h;
-	public final int i;
-	public final String j;
+	public final String apiKey;
+	public final String deviceModel;
+	public final String osBuildVersion;
+	public final String osDisplayVersion;
+	public final String advertisingId;
+	public final String instanceId;
+	public final String displayVersion;
+	public final String buildVersion;
+	public final int source;
+	public final String iconHash;
 
 	public SettingsRequest(String apiKey, String deviceModel, String osBuildVersion, String osDisplayVersion,
 			String advertisingId, String instanceId, String displayVersion, String buildVersion,
 			int source, String iconHash) {
-		this.a = apiKey;
-		this.b = deviceModel;
-		this.c = osBuildVersion;
-		this.d = osDisplayVersion;
-		this.e = advertisingId;
-		this.f = instanceId;
-		this.g = displayVersion;
-		this.h = buildVersion;
-		this.i = source;
-		this.j = iconHash;
+		this.apiKey = apiKey;
+		this.deviceModel = deviceModel;
+		this.osBuildVersion = osBuildVersion;
+		this.osDisplayVersion = osDisplayVersion;
+		this.advertisingId = advertisingId;
+		this.instanceId = instanceId;
+		this.displayVersion = displayVersion;
+		this.buildVersion = buildVersion;
+		this.source = source;
+		this.iconHash = iconHash;
 	}
 }

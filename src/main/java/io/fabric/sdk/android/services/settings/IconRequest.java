@@ -9,24 +9,24 @@ import io.fabric.sdk.android.services.common.CommonUtils;
 
 public class IconRequest {
 
-  public final String a;
-  public final int b;
-  public final int c;
-  public final int d;
+  public final String hash;
+  public final int iconResourceId;
+  public final int width;
+  public final int height;
 
   /**
    * Returns null when hash is null or when reading the icon fails for any reason; otherwise pairs
    * the hash with the app icon id and its pixel size.
    */
-  public static IconRequest a(Context context, String hash) {
+  public static IconRequest build(Context context, String hash) {
     if (hash == null)
       return null;
 
     try {
-      final int iconId = CommonUtils.d(context);
-      Logger logger = Fabric.a();
+      final int iconId = CommonUtils.getAppIconResourceId(context);
+      Logger logger = Fabric.getLogger();
       String message = "App icon resource ID is " + iconId;
-      int logLevel = logger.a;
+      int logLevel = logger.getLogLevel();
 
       BitmapFactory.Options options = new BitmapFactory.Options();
       // A bounds-only decode fills outWidth and outHeight without allocating the bitmap.
@@ -35,16 +35,16 @@ public class IconRequest {
 
       return new IconRequest(hash, iconId, options.outWidth, options.outHeight);
     } catch (Exception e) {
-      int logLevel = Fabric.a().a;
+      int logLevel = Fabric.getLogger().getLogLevel();
     }
 
     return null;
   }
 
   public IconRequest(String hash, int iconId, int width, int height) {
-    this.a = hash;
-    this.b = iconId;
-    this.c = width;
-    this.d = height;
+    this.hash = hash;
+    this.iconResourceId = iconId;
+    this.width = width;
+    this.height = height;
   }
 }

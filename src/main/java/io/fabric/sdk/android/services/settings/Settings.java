@@ -7,89 +7,98 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
+import io.fabric.sdk.android.services.common.ApiKey;
+import io.fabric.sdk.android.services.common.CommonUtils;
+import io.fabric.sdk.android.services.common.DeliveryMechanism;
+import io.fabric.sdk.android.services.common.IdManager;
+import io.fabric.sdk.android.services.common.SystemCurrentTimeProvider;
+import io.fabric.sdk.android.services.network.HttpRequestFactory;
+
 public class Settings {
-  public final AtomicReference<SettingsData> a = new AtomicReference<SettingsData>();
-  public final CountDownLatch b = new CountDownLatch(1);
+  public final AtomicReference<SettingsData> settingsData = new AtomicReference<SettingsData>();
+  public final CountDownLatch settingsDataLatch = new CountDownLatch(1);
 
-  public SettingsController c;
+  public SettingsController settingsController;
 
-  public boolean d = false;
+  public boolean initialized = false;
 
-  public static class a_2 {
-    public static final Settings a = new Settings();
+  public static class LazyHolder {
+    public static final Settings INSTANCE = new Settings();
   }
 
   private Settings() {
   }
 
-  public SettingsData a() {
+  public SettingsData awaitSettingsData() {
     try {
-      b.await();
-      return a.get();
+      settingsDataLatch.await();
+      return settingsData.get();
     } catch (InterruptedException e) {
-      int logLevel = io.fabric.sdk.android.Fabric.a().a;
+      int logLevel = Fabric.getLogger().getLogLevel();
       Thread.currentThread().interrupt();
       return null;
     }
   }
 
-  public boolean b() {
+  public boolean loadSettingsData() {
     synchronized (this) {
-      final SettingsData result = c.b();
-      a.set(result);
-      b.countDown();
+      final SettingsData result = settingsController.loadSettingsData();
+      settingsData.set(result);
+      settingsDataLatch.countDown();
       return result != null;
     }
   }
 
-  public boolean c() {
+  public boolean loadSettingsSkippingCache() {
     synchronized (this) {
-      final SettingsData result = c.b(SettingsCacheBehavior.SKIP_CACHE_LOOKUP);
-      a.set(result);
-      b.countDown();
+      final SettingsData result = settingsController.loadSettingsData(SettingsCacheBehavior.SKIP_CACHE_LOOKUP);
+      settingsData.set(result);
+      settingsDataLatch.countDown();
       if (result == null) {
-        int logLevel = io.fabric.sdk.android.Fabric.a().a;
+        int logLevel = Fabric.getLogger().getLogLevel();
       }
       return result != null;
     }
   }
 
-  public synchronized Settings a(io.fabric.sdk.android.Kit kit, io.fabric.sdk.android.services.common.IdManager appInfo,
-      io.fabric.sdk.android.services.network.HttpRequestFactory cachedSettings, String androidId, String googleAppId, String googleProjectId) {
+  public synchronized Settings initialize(Kit kit, IdManager idManager,
+      HttpRequestFactory requestFactory, String buildVersion, String displayVersion, String protocolAndHostOverride) {
 
-    if (d) {
+    if (initialized) {
       return this;
     }
 
-    if (this.c == null) {
-      final Context context = kit.c;
-      final String appIdentifier = appInfo.h;
-      final String instanceId = new io.fabric.sdk.android.services.common.ApiKey().c(context);
+    if (this.settingsController == null) {
+      final Context context = kit.getContext();
+      final String appIdentifier = idManager.getAppIdentifier();
+      final String apiKey = new ApiKey().getValue(context);
 
-      final String buildVersion = appInfo.d();
-      final io.fabric.sdk.android.services.common.SystemCurrentTimeProvider clock = new io.fabric.sdk.android.services.common.SystemCurrentTimeProvider();
-      final DefaultSettingsJsonTransform responseParser = new DefaultSettingsJsonTransform();
-      final DefaultCachedSettingsIo settingsJsonTransform = new DefaultCachedSettingsIo(kit);
-      final String installId = io.fabric.sdk.android.services.common.CommonUtils.c(context);
+      final String installerPackageName = idManager.getInstallerPackageName();
+      final SystemCurrentTimeProvider clock = new SystemCurrentTimeProvider();
+      final DefaultSettingsJsonTransform settingsJsonTransform = new DefaultSettingsJsonTransform();
+      final DefaultCachedSettingsIo cachedSettingsIo = new DefaultCachedSettingsIo(kit);
+      final String iconHash = CommonUtils.getAppIconHashOrNull(context);
 
       final String url = String.format(Locale.US, "https://settings.crashlytics.com/spi/v2/platforms/android/apps/%s/settings",
           appIdentifier);
-      final DefaultSettingsSpiCall httpRequest = new DefaultSettingsSpiCall(kit, googleProjectId, url, cachedSettings);
-      final String appVersion = appInfo.e();
-      final String sdkVersion = appInfo.a(Build.VERSION.INCREMENTAL);
-      final String osVersion = appInfo.a(Build.VERSION.RELEASE);
-      final String installerPackageName = appInfo.b();
-      final String packageName = io.fabric.sdk.android.services.common.CommonUtils.a(new String[] {io.fabric.sdk.android.services.common.CommonUtils.k(context)});
+      final DefaultSettingsSpiCall settingsSpiCall = new DefaultSettingsSpiCall(kit, protocolAndHostOverride, url, requestFactory);
+      final String deviceModel = idManager.getModelName();
+      final String osBuildVersion = idManager.removeForwardSlashesIn(Build.VERSION.INCREMENTAL);
+      final String osDisplayVersion = idManager.removeForwardSlashesIn(Build.VERSION.RELEASE);
+      final String advertisingId = idManager.getAdvertisingId();
+      final String instanceId = CommonUtils.createInstanceIdFrom(new String[] {CommonUtils.resolveBuildId(context)});
 
-      final SettingsRequest settingsRequestData = new SettingsRequest(
-        instanceId, appVersion, sdkVersion, osVersion, installerPackageName, packageName, googleAppId,
-        androidId, io.fabric.sdk.android.services.common.DeliveryMechanism.a(buildVersion).f, installId
+      final SettingsRequest settingsRequest = new SettingsRequest(
+        apiKey, deviceModel, osBuildVersion, osDisplayVersion, advertisingId, instanceId, displayVersion,
+        buildVersion, DeliveryMechanism.determineFrom(installerPackageName).getId(), iconHash
       );
-      this.c = new DefaultSettingsController(kit, settingsRequestData, clock, responseParser, settingsJsonTransform, httpRequest);
+      this.settingsController = new DefaultSettingsController(kit, settingsRequest, clock, settingsJsonTransform, cachedSettingsIo, settingsSpiCall);
     }
 
     // Mark as initialized now
-    d = true;
+    initialized = true;
 
     // Enable chaining
     return this;
