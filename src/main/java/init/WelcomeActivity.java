@@ -27,7 +27,9 @@ import app.dialogs.MenuFolder;
 import com.alnevo.btbut.MainHandlerService;
 import com.alnevo.sbh2.R;
 
-import i.a.a.a.f_2;
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
 
 import state.GlobalState;
 
@@ -166,7 +168,7 @@ public class WelcomeActivity extends AppCompatActivity {
 		// The adapter's getCount() returns navStep, so only the first two slides can be reached until the
 		// TTS step is done.
 		navStep = 2;
-		f_2.a(this, new e.b.a.a_2());
+		Fabric.with(this, new Crashlytics());
 		appContext = this;
 
 		serviceIntent = new Intent(this, MainHandlerService.class);
@@ -371,7 +373,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
 		} catch (Exception e1) {
 			String toShow = "welcome on resume crashed " + e1.toString();
-			e.b.a.a_2.a(e1);
+			Crashlytics.logException(e1);
 		}
 
 	}
