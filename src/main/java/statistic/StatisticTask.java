@@ -13,7 +13,7 @@ import app.http.HttpMethod;
 import app.http.HttpRequest;
 import app.http.ResultListener;
 
-import m.J;
+import okhttp3.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -89,7 +89,7 @@ public class StatisticTask extends HttpRequest<Void> {
     }
 
     @Override
-    public Void parse(J response) {
+    public Void parse(Response response) {
         return null;
     }
 }

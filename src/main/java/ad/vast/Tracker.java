@@ -12,7 +12,7 @@ import ad.vast.model.TrackingUrl;
 import ad.vast.model.VastAd;
 import util.helpers.CompatHelpers;
 
-import m.J;
+import okhttp3.Response;
 
 public class Tracker {
 
@@ -122,7 +122,7 @@ public class Tracker {
 
         // Tracking requests ignore the response
         @Override
-        public Object parse(J httpResponse) {
+        public Object parse(Response httpResponse) {
             return null;
         }
     }

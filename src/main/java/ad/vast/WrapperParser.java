@@ -10,7 +10,7 @@ import app.http.HttpRequest;
 import ad.vast.model.VastResponse;
 import lombok.SneakyThrows;
 
-import m.J;
+import okhttp3.Response;
 
 public class WrapperParser extends HttpRequest {
 
@@ -23,7 +23,7 @@ public class WrapperParser extends HttpRequest {
 
     @Override
     @SneakyThrows
-    public Object parse(J httpResponse) {
+    public Object parse(Response httpResponse) {
         /*
          * Response is a valid VAST XML response,
          * we create a VastResponse object with it
@@ -38,7 +38,7 @@ public class WrapperParser extends HttpRequest {
         setFeatureIfSupported(dbFactory, "http://xml.org/sax/features/external-parameter-entities", false);
         setFeatureIfSupported(dbFactory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-        Document doc = dBuilder.parse(httpResponse.g.k().h());
+        Document doc = dBuilder.parse(httpResponse.body().byteStream());
 
         // First parse current vast
         VastResponse vast = VastParser.parseVast(doc);

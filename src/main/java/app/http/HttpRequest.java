@@ -5,9 +5,7 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -16,13 +14,11 @@ import app.async.Callback;
 import app.http.factory.ExecutorFactory;
 import app.http.factory.RequestFactory;
 
-import m.A;
-import m.E;
-import m.G;
-import m.H;
-import m.I;
-import m.J;
-import m.x;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * load runs on the calling thread. start hands this object to its factory's executor, which runs
@@ -61,70 +57,67 @@ public abstract class HttpRequest<D> implements HttpMarker<D>, Callback<D> {
 	public D load(String url) throws IOException {
 		// Declared outside the try so finally can see it. It stays null if anything throws before
 		// execute returns.
-		J response = null;
+		Response response = null;
 		try {
 			// Refuses to run while busy is set. onFinished clears the flag.
 			if (busy) {
 				throw new ConnectException("Connection is busy for " + this.url);
 			}
-			H request = null;
+			Request request = null;
 			// A null method makes this switch throw NullPointerException before any request is
 			// built.
 			switch (method) {
 				case GET: {
-					H.a_2 requestBuilder = new H.a_2();
+					Request.Builder requestBuilder = new Request.Builder();
 					// Uses the url argument, not this.url. Redirects therefore fetch the new
 					// location while error messages still name the original url.
-					requestBuilder.a(url);
-					requestBuilder.a("GET", (I) null);
-					request = requestBuilder.a();
+					requestBuilder.url(url);
+					requestBuilder.method("GET", null);
+					request = requestBuilder.build();
 					break;
 				}
 				case POST: {
-					H.a_2 requestBuilder = new H.a_2();
-					requestBuilder.a(url);
+					Request.Builder requestBuilder = new Request.Builder();
+					requestBuilder.url(url);
 					// Redirect reloads keep the method, so a redirected POST is sent again as POST
 					// with the same params.
-					requestBuilder.a("POST", buildRequestBody());
+					requestBuilder.method("POST", buildRequestBody());
 
-					request = requestBuilder.a();
+					request = requestBuilder.build();
 					break;
 				}
 				default:
 					throw new ConnectException("Unsupported request method: " + method + " for " + this.url);
 			}
 
-			E.a_2 clientBuilder = new E.a_2();
-			clientBuilder.a(timeoutMs, TimeUnit.MILLISECONDS);
-			E client = new E(clientBuilder);
-			response = FirebasePerfOkHttpClient.execute(new G(client, request, false));
+			OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+			clientBuilder.connectTimeout(timeoutMs, TimeUnit.MILLISECONDS);
+			OkHttpClient client = clientBuilder.build();
+			response = FirebasePerfOkHttpClient.execute(client.newCall(request));
 			// May recurse into load for a redirect. Each nested load closes its own response in
 			// its own finally.
 			return handleResponse(response);
 		} finally {
 			// Runs on every exit once a response exists, including when handleResponse throws.
 			if (response != null) {
-				response.g.close();
+				response.body().close();
 			}
 		}
 	}
 
 	/**
-	 * Names and values are encoded with the same character list. Null or empty params give a body
-	 * with no fields.
+	 * Names and values are form-encoded alike. Null or empty params give a body with no fields.
 	 */
-	public I buildRequestBody() {
-		List<String> encodedNames = new ArrayList<>();
-		List<String> encodedValues = new ArrayList<>();
+	public RequestBody buildRequestBody() {
+		FormBody.Builder formBuilder = new FormBody.Builder();
 		if (this.params != null) {
 			for (Map.Entry<String, String> entry : params.entrySet()) {
 				String name = entry.getKey();
 				String value = entry.getValue();
-				encodedNames.add(A.a(name, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
-				encodedValues.add(A.a(value, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
+				formBuilder.add(name, value);
 			}
 		}
-		return new x(encodedNames, encodedValues);
+		return formBuilder.build();
 	}
 
 	/**
@@ -134,8 +127,8 @@ public abstract class HttpRequest<D> implements HttpMarker<D>, Callback<D> {
 	 * @return result object
 	 * @throws IOException if response couldn't be parsed
 	 */
-	public final D handleResponse(J response) throws IOException {
-		int responseCode = response.c;
+	public final D handleResponse(Response response) throws IOException {
+		int responseCode = response.code();
 		//	Handle redirection cases.
 		boolean isRedirect;
 		switch (responseCode) {
@@ -155,7 +148,7 @@ public abstract class HttpRequest<D> implements HttpMarker<D>, Callback<D> {
 		}
 
 		if (isRedirect) {
-			String location = response.f.a("Location");
+			String location = response.header("Location");
 			// A redirect without a Location header throws.
 			if (location != null) {
 				if (this.redirects == null) {
@@ -178,11 +171,11 @@ public abstract class HttpRequest<D> implements HttpMarker<D>, Callback<D> {
 
 		// Only 2xx responses are parsed. 1xx, 4xx and 5xx throw with the status code in the
 		// message.
-		if (response.c >= 200 && response.c < 300) {
+		if (response.code() >= 200 && response.code() < 300) {
 //			Success, report response
 			return parse(response);
 		} else {
-			throw new ConnectException("HTTP status code " + response.c + " for " + this.url);
+			throw new ConnectException("HTTP status code " + response.code() + " for " + this.url);
 		}
 	}
 
@@ -192,7 +185,7 @@ public abstract class HttpRequest<D> implements HttpMarker<D>, Callback<D> {
 	 * @param response HTTP response
 	 * @return result object
 	 */
-	public abstract D parse(J response);
+	public abstract D parse(Response response);
 
 	/**
 	 * The executor calls this after load ends either way. It resets per-run state so the object

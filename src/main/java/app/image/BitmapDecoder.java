@@ -7,12 +7,12 @@ import app.http.HttpRequest;
 
 import java.io.InputStream;
 
-import m.J;
+import okhttp3.Response;
 
 public class BitmapDecoder extends HttpRequest<Bitmap> {
 
-	@Override public Bitmap parse(J response) {
-		InputStream input = response.g.k().h();
+	@Override public Bitmap parse(Response response) {
+		InputStream input = response.body().byteStream();
 		// decodeStream returns null for bytes it cannot decode, so listeners may receive null.
 		return BitmapFactory.decodeStream(input);
 	}

@@ -4,15 +4,15 @@ package com.google.firebase.perf.network;
 
 import java.io.IOException;
 
-import m.G;
-import m.J;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public final class FirebasePerfOkHttpClient {
 
 	private FirebasePerfOkHttpClient() {
 	}
 
-	public static J execute(G call) throws IOException {
+	public static Response execute(Call call) throws IOException {
 		return call.execute();
 	}
 }
