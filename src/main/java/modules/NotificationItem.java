@@ -10,8 +10,8 @@ import b.b.h.a.C;
 
 import com.alnevo.sbh2.R;
 
-import e.d.e.c.a_2;
-import e.d.e.o_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import actiondialog.VoiceAction;
 
@@ -47,8 +47,8 @@ public class NotificationItem extends VoiceAction {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                Type listType = new a_2<ArrayList<ActiveNotificationObj>>(){}.getType();
-                ArrayList<ActiveNotificationObj> list = new o_2().a(intent.getStringExtra("data"), listType);
+                Type listType = new TypeToken<ArrayList<ActiveNotificationObj>>(){}.getType();
+                ArrayList<ActiveNotificationObj> list = new Gson().fromJson(intent.getStringExtra("data"), listType);
 
                 sbn_arr_len = list.size();
                 sbn_lst = list;

@@ -15,7 +15,7 @@ import b.b.g.b.d_2;
 
 import com.alnevo.sbh2.R;
 
-import e.d.e.o_2;
+import com.google.gson.Gson;
 import e.h.a.b_2;
 import com.optimaize.langdetect.text.UrlTextFilter;
 import text.filter.MinorScriptFilter;
@@ -728,12 +728,12 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 	public class RequestReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			final o_2 parser = new o_2();
+			final Gson parser = new Gson();
 
 			Type sessionListType = new ItemStore().getType();
 			try {
 
-				setRequest(TTSService.this, (UuidRecord) parser.a(
+				setRequest(TTSService.this, (UuidRecord) parser.fromJson(
 						intent.getStringExtra("data"), sessionListType));
 
 				String thisMessage = "tts onreceive=_"+getRequest(TTSService.this).label+"_";

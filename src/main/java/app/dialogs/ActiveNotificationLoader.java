@@ -1,5 +1,7 @@
 package app.dialogs;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 import modules.ActiveNotificationObj;
@@ -7,4 +9,4 @@ import modules.ActiveNotificationObj;
 /**
  * Adds no members of its own. It only fixes the generic type to ArrayList<ActiveNotificationObj>.
  */
-public class ActiveNotificationLoader extends e.d.e.c.a_2<ArrayList<ActiveNotificationObj>> { }
+public class ActiveNotificationLoader extends TypeToken<ArrayList<ActiveNotificationObj>> { }

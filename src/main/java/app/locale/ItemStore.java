@@ -1,6 +1,6 @@
 package app.locale;
 
-import e.d.e.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import app.tts.UuidRecord;
 
