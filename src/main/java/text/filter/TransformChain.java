@@ -1,6 +1,6 @@
 package text.filter;
 
-import e.d.c.b.t;
+import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public class TransformChain implements Transform {
 	
 	public TransformChain(List<Transform> transforms) {
 		// An empty list is stored as null, so apply returns the input unchanged without looping.
-		_transforms = transforms.isEmpty()?null:t.a(transforms);
+		_transforms = transforms.isEmpty()?null:ImmutableList.copyOf(transforms);
 	}
 
 	@Override public String apply(CharSequence in) {
