@@ -16,7 +16,14 @@ import b.b.g.b.d_2;
 import com.alnevo.sbh2.R;
 
 import com.google.gson.Gson;
-import e.h.a.b_2;
+import com.optimaize.langdetect.DetectedLanguage;
+import com.optimaize.langdetect.LanguageDetector;
+import com.optimaize.langdetect.LanguageDetectorBuilder;
+import com.optimaize.langdetect.i18n.LdLocale;
+import com.optimaize.langdetect.ngram.NgramExtractor;
+import com.optimaize.langdetect.ngram.NgramExtractors;
+import com.optimaize.langdetect.profiles.LanguageProfile;
+import com.optimaize.langdetect.profiles.LanguageProfileReader;
 import com.optimaize.langdetect.text.UrlTextFilter;
 import text.filter.MinorScriptFilter;
 import text.filter.Transform;
@@ -63,7 +70,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 
 	public UuidRecord request;
 
-	public b_2 languageDetector;
+	public LanguageDetector languageDetector;
 
 	public RequestReceiver receiver;
 	public Locale	locale;
@@ -108,15 +115,15 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 				String def;
 				if (!s.equals("")) {
 					TransformingBuffer buffer = thisService.classifier.transform(s);
-					List<e.h.a.a_2> results = ((e.h.a.e_2) thisService.languageDetector).a(buffer);
+					List<DetectedLanguage> results = thisService.languageDetector.getProbabilities(buffer);
 
 					// Only the top-ranked result is used. This assumes the detector returns at
 					// least one result.
-					final e.h.a.b.a_2 language = results.get(0).a;
-					CompatHelpers.newBuilderFrom("lang is ").append(Double.toString(results.get(0).b*100.0))
+					final LdLocale language = results.get(0).getLocale();
+					CompatHelpers.newBuilderFrom("lang is ").append(Double.toString(results.get(0).getProbability()*100.0))
 							.append(" % ").append(language.toString()).toString();
 
-					Locale therfc3066Locale = new Locale(language.a, "");
+					Locale therfc3066Locale = new Locale(language.getLanguage(), "");
 					// The settings store ISO 639-2 codes, so the detected two-letter code is
 					// converted first (for example "de" becomes "deu").
 					def = therfc3066Locale.getISO3Language();
@@ -512,25 +519,25 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 
 			ItemList config = appState.getTtsConfig();
 
-			final List<e.h.a.b.a_2> languages = new ArrayList<e.h.a.b.a_2>();
+			final List<LdLocale> languages = new ArrayList<LdLocale>();
 			for (VoiceAction item : config.items) {
 				// The configured language is ISO3. It is turned into ISO2 through the language
 				// table before the detector profile is chosen, so detection only ever picks among
 				// languages that have a configured engine.
-				final e.h.a.b.a_2 detectable = e.h.a.b.a_2.a(language.get(((TtsSettings) item).language));
+				final LdLocale detectable = LdLocale.fromString(language.get(((TtsSettings) item).language));
 				// Several entries may share a language, but the builder refuses a profile added twice.
 				if (!languages.contains(detectable)) {
 					languages.add(detectable);
 				}
 			}
 
-			final List<e.h.a.d.a_2> profiles = new e.h.a.d.c_2().a(languages);
+			final List<LanguageProfile> profiles = new LanguageProfileReader().readBuiltIn(languages);
 
-			final e.h.a.c.b_2 factory = e.h.a.c.c_2.a();
-			final e.h.a.c_2 languageDetectorBuilder = new e.h.a.c_2(factory);
+			final NgramExtractor ngramExtractor = NgramExtractors.standard();
+			final LanguageDetectorBuilder languageDetectorBuilder = LanguageDetectorBuilder.create(ngramExtractor);
 
-			languageDetectorBuilder.a(profiles);
-			languageDetector = languageDetectorBuilder.a();
+			languageDetectorBuilder.withProfiles(profiles);
+			languageDetector = languageDetectorBuilder.build();
 
 		} catch (Exception e) {
 			CompatHelpers.newBuilderFrom("exception??!!").append(e.getMessage()).toString();
