@@ -1,11 +1,13 @@
 package app.dialogs;
 
+import com.github.angads25.filepicker.controller.DialogSelectionListener;
+
 import java.io.File;
 
 /**
  * Receives the file dialog's selection. Only the first path is kept.
  */
-public class FileChooserCallback implements e.c.a.a.a.a_2 {
+public class FileChooserCallback implements DialogSelectionListener {
     public final MediaEditor editor;
 
     public FileChooserCallback(MediaEditor editor) {
@@ -13,7 +15,7 @@ public class FileChooserCallback implements e.c.a.a.a.a_2 {
     }
 
     @Override
-    public void a(String[] files) {
+    public void onSelectedFilePaths(String[] files) {
         if (files != null) {
             // For example, "/mnt/x/a.mp3" gives fileName "a.mp3", and filePath keeps the full
             // path.

@@ -17,6 +17,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alnevo.sbh2.R;
+import com.github.angads25.filepicker.model.DialogConfigs;
+import com.github.angads25.filepicker.model.DialogProperties;
+import com.github.angads25.filepicker.view.FilePickerDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -178,17 +181,16 @@ public class MediaEditor extends ActionDialogFragment implements  AdapterView.On
      * Opens the file dialog with /mnt paths. The selection goes to FileChooserCallback.
      */
     public void pickFile() {
-        e.c.a.a.b.a_2 properties = new e.c.a.a.b.a_2();
-        properties.a = 0;
-        properties.b = 2;
-        properties.c = new File("/mnt");
-        properties.d = new File("/mnt");
-        properties.e = new File("/mnt");
-        properties.f = null;
-        e.c.a.a.d.d_2 dialog = new e.c.a.a.d.d_2(getActivity(), properties);
-        dialog.l = "Select a File".toString();
-        dialog.a();
-        dialog.g = new FileChooserCallback(this);
+        DialogProperties properties = new DialogProperties();
+        properties.selection_mode = DialogConfigs.SINGLE_MODE;
+        properties.selection_type = DialogConfigs.FILE_AND_DIR_SELECT;
+        properties.root = new File("/mnt");
+        properties.error_dir = new File("/mnt");
+        properties.offset = new File("/mnt");
+        properties.extensions = null;
+        FilePickerDialog dialog = new FilePickerDialog(getActivity(), properties);
+        dialog.setTitle("Select a File");
+        dialog.setDialogSelectionListener(new FileChooserCallback(this));
         dialog.show();
     }
 
