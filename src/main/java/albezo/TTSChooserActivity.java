@@ -17,6 +17,7 @@ import android.widget.Toast;
 import b.b.g.a.l_2;
 import b.b.h.a.C;
 
+import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
 import com.alnevo.sbh2.R;
 
@@ -71,11 +72,11 @@ public class TTSChooserActivity extends l_2
         settings = appState.getTtsConfig();
 
         listView = (DragSortListView) findViewById(R.id.tts_listview);
-        e.g.a.a.b_2 dsc = new e.g.a.a.b_2(listView, 0, 0, 1, 0, 0);
-        dsc.w = R.id.drag_text;
-        dsc.h = false;
-        dsc.f = true;
-        dsc.e = 0;
+        DragSortController dsc = new DragSortController(listView, 0, 0, 1, 0, 0);
+        dsc.setDragHandleId(R.id.drag_text);
+        dsc.setRemoveEnabled(false);
+        dsc.setSortEnabled(true);
+        dsc.setDragInitMode(0);
         listView.setDropListener(dropListener);
         listView.setFloatViewManager(dsc);
         listView.setOnTouchListener(dsc);
