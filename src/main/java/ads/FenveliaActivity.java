@@ -65,13 +65,13 @@ public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
             {
                 if (command.equals("open"))
                 {
-                    AdPlayer mg = (AdPlayer)getManager(FenveliaActivity.this);
-                    // With no media selector, the click is neither tracked nor opened, but the
+                    AdPlayer player = (AdPlayer)getManager(FenveliaActivity.this);
+                    // With no tracker, the click is neither tracked nor opened, but the
                     // message below is still shown.
-                    if (mg.mediaSelector != null)
+                    if (player.tracker != null)
                     {
-                        mg.mediaSelector.dispatch(TrackingEvent.click);
-                        mg.mediaSelector.openClickThrough(mg.context);
+                        player.tracker.dispatch(TrackingEvent.click);
+                        player.tracker.openClickThrough(player.context);
                     }
                     C.a(context, UuidRecord.SENTINEL_UUID, getString(R.string.opening_ad), 1);
                 } else
@@ -558,16 +558,15 @@ public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
 
         // Initialize the player and the view
         manager = new AdPlayer(this, requestBuilder);
-        PlayerEvents mg = manager;
         DefaultAdView adView = new DefaultAdView(this); //"this" is activity context
-        ((AdPlayer) mg).addComponent(adView);
+        ((AdPlayer) manager).addComponent(adView);
         ((AdPlayer) manager).dispatcher.addListener(Ad.TYPE, this, 0);
 
         // Request the user id, then the ad
-        AdPlayer mg1 = (AdPlayer)manager;
+        AdPlayer player = (AdPlayer)manager;
         // The view and the Ad listener are attached before this request starts, so no ad event
         // from the load can arrive before onAd is listening.
-        UserIdResolver.requestUserId(mg1.context, new LoadingListener(mg1));
+        UserIdResolver.requestUserId(player.context, new LoadingListener(player));
     }
 
     @Override
@@ -622,9 +621,9 @@ public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
         return activity.manager;
     }
 
-    public static void setAdState(FenveliaActivity activity, String s, String s1)
+    public static void setAdState(FenveliaActivity activity, String state, String message)
     {
-        activity.updateAdState(s, s1);
+        activity.updateAdState(state, message);
     }
 
     /**
@@ -670,7 +669,7 @@ public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i)
+    public void onRewardedVideoAdFailedToLoad(int errorCode)
     {
         // A failed rewarded load is the last fallback and ends the activity with ad_finished.
         adMessage = getString(R.string.ad_finished);

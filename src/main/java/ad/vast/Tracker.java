@@ -37,13 +37,13 @@ public class Tracker {
                 }
                 return;
             case error:
-                for (String url2 : this.config.errors) {
-                    fireUrl(url2);
+                for (String url : this.config.errors) {
+                    fireUrl(url);
                 }
                 return;
             case click:
-                for (String url3 : this.config.videoClicks.clickTrackings) {
-                    fireUrl(url3);
+                for (String url : this.config.videoClicks.clickTrackings) {
+                    fireUrl(url);
                 }
                 return;
             default:
@@ -106,7 +106,7 @@ public class Tracker {
         String url = this.config.videoClicks.clickThrough;
         // With no click-through URL, a click only fires its trackers.
         if (url != null) {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 

@@ -197,13 +197,13 @@ public class VastParser {
      */
     public static List<String> collectTexts(XPath xpath, Node tree, String selector) throws XPathExpressionException {
         NodeList nodeList = (NodeList) xpath.evaluate(selector, tree, XPathConstants.NODESET);
-        List<String> parsedTrackingEvents = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
         if (nodeList != null) {
             for (Node entry : new NodeListIterable(nodeList)) {
-                parsedTrackingEvents.add(entry.getTextContent());
+                texts.add(entry.getTextContent());
             }
         }
-        return parsedTrackingEvents;
+        return texts;
     }
 
 

@@ -19,8 +19,8 @@ public class VideoTracker extends AudioPlayer {
     public int lastPercent;
     public boolean tracking;
 
-    public VideoTracker(Context context, MediaFile video, Tracker vastTracker, boolean canPersist) {
-        super(context, video.url, canPersist);
+    public VideoTracker(Context context, MediaFile video, Tracker vastTracker, boolean autoPlay) {
+        super(context, video.url, autoPlay);
         this.tracker = vastTracker;
         this.lastSecond = 0;
         this.lastPercent = 0;

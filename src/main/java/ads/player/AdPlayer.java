@@ -56,10 +56,10 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
     public List<InlineAd> inlineAds;
     public InlineAd currentAd;
     public VideoTracker audioPlayer;
-    public Tracker mediaSelector;
+    public Tracker tracker;
     public CachedImageView companion;
     public boolean playStarted;
-    public boolean allowSkip;
+    public boolean autoPlay;
 
 
 
@@ -88,7 +88,7 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
         dispatcher.addListener(Request.TYPE, this, 10);
         dispatcher.addListener(Player.TYPE, this, 10);
         playStarted = false;
-        allowSkip = true;
+        autoPlay = true;
         components = new HashMap<>();
         // The statistic component must exist before the id request, because the callback can run
         // at once and reads the "statistic" entry.
@@ -129,7 +129,7 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
                 break;
             }
         }
-        audioPlayer = new VideoTracker(context, audioMediaFile, mediaSelector, allowSkip);
+        audioPlayer = new VideoTracker(context, audioMediaFile, tracker, autoPlay);
         // The player takes the completion, state and host callbacks; release detaches them again.
         audioPlayer.completionListener = this;
         audioPlayer.stateListener = this;
@@ -321,7 +321,7 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
     public void loadCompanion(InlineAd inlineAd)
     {
         currentAd = inlineAd;
-        mediaSelector = new Tracker(inlineAd);
+        tracker = new Tracker(inlineAd);
         CompanionResource companionResource = null;
         for (CompanionResource resource : inlineAd.companions)
         {
@@ -332,7 +332,7 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
                 break;
             }
         }
-        companion = new CachedImageView(context, companionResource, mediaSelector);
+        companion = new CachedImageView(context, companionResource, tracker);
         Runnable onLoaded = new CompanionLoadTask(this, inlineAd);
         // without a companion image the audio is prepared right away
         if (companion.ad == null)
@@ -346,6 +346,6 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
             BitmapCallback imageCallback = new BitmapCallback(companion, onLoaded);
             imageRequest.start(imageUrl, HttpMethod.GET, imageCallback);
         }
-        allowSkip = true;
+        autoPlay = true;
     }
 }

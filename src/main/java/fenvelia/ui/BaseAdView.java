@@ -331,7 +331,7 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
       }
       else if (id == this.textId) {
         adPlayer = (AdPlayer)this.player;
-        tracker = adPlayer.mediaSelector;
+        tracker = adPlayer.tracker;
         if (tracker != null) {
           tracker.dispatch(TrackingEvent.click);
           tracker.openClickThrough(adPlayer.context);
