@@ -69,28 +69,25 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
   public void dispatchEvent(Player.PlayerState state)
   {
     Runnable task;
-    // the cases are ordinals of Player.PlayerState
-    switch (state.ordinal())
+    switch (state)
     {
-      // Reordering Player.PlayerState changes which branch runs, because the cases are matched by
-      // ordinal.
-      case 2:
-      case 7:
+      case FAILED:
+      case COMPLETE:
         close();
         return;
-      case 3:
+      case PLAYING:
         // Re-inflates before the update, so the layout matches the current orientation and fresh
         // views get the update.
         inflateLayout();
         task = new UpdateViewTask(this);
         break;
-      case 4:
-        task = new HideAdViewTask(this);
+      case PLAY:
+        task = new ShowPauseButtonTask(this);
         break;
-      case 5:
-        task = new ShowAdViewTask(this);
+      case PAUSE:
+        task = new ShowPlayButtonTask(this);
         break;
-      case 6:
+      case PROGRESS:
       {
         // Assumes the player is an AdPlayer. With no audio player yet, no progress is posted.
         AudioPlayer audioPlayer = ((AdPlayer) this.player).audioPlayer;
@@ -317,7 +314,7 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
       }
 
       if (id == this.linkId) {
-        intent = new Intent("android.intent.action.VIEW", Uri.parse("http://audio-ads.example"));
+        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://audio-ads.example"));
         context.startActivity(intent);
       }
       else if (id == this.stopId) {

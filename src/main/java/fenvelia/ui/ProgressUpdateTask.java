@@ -1,5 +1,7 @@
 package fenvelia.ui;
 
+import android.view.View;
+
 public class ProgressUpdateTask implements Runnable {
     public final BaseAdView baseAdView;
     public final int duration;
@@ -17,9 +19,9 @@ public class ProgressUpdateTask implements Runnable {
     @Override
     public void run() {
         // Whole seconds left, truncated: duration 30000 and position 12500 give 17.
-        int skipIn = (this.duration - this.position) / 1000;
+        int secondsLeft = (this.duration - this.position) / 1000;
         if (this.baseAdView.leftTextView != null) {
-            this.baseAdView.leftTextView.setText(this.baseAdView.formatTime(skipIn));
+            this.baseAdView.leftTextView.setText(this.baseAdView.formatTime(secondsLeft));
         }
         if (this.baseAdView.seekBar != null) {
             this.baseAdView.seekBar.setMax(this.duration);
@@ -33,8 +35,8 @@ public class ProgressUpdateTask implements Runnable {
         }
         // The skip button appears once position passes skipOffset seconds, e.g. offset 5 needs
         // more than 5000 ms; it is never hidden here.
-        if (this.baseAdView.canSkip && this.position > this.baseAdView.skipOffset * 1000 && this.baseAdView.closeView != null && this.baseAdView.closeView.getVisibility() != 0) {
-            this.baseAdView.closeView.setVisibility(0);
+        if (this.baseAdView.canSkip && this.position > this.baseAdView.skipOffset * 1000 && this.baseAdView.closeView != null && this.baseAdView.closeView.getVisibility() != View.VISIBLE) {
+            this.baseAdView.closeView.setVisibility(View.VISIBLE);
         }
     }
 }

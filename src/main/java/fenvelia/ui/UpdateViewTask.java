@@ -1,12 +1,12 @@
 package fenvelia.ui;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.audio.AudioPlayer;
 import ad.vast.CachedImageView;
 import ad.vast.model.InlineAd;
 import ads.player.AdPlayer;
-import ads.player.PlayerEvents;
 
 public class UpdateViewTask implements Runnable {
     public final BaseAdView baseAdView;
@@ -17,19 +17,17 @@ public class UpdateViewTask implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE and 0 is View.VISIBLE: the loading view is hidden and the controls are
-        // shown.
+        // The play button is hidden and the pause button is shown.
         if (this.baseAdView.playView != null) {
-            this.baseAdView.playView.setVisibility(8);
+            this.baseAdView.playView.setVisibility(View.GONE);
         }
         if (this.baseAdView.pauseView != null) {
-            this.baseAdView.pauseView.setVisibility(0);
+            this.baseAdView.pauseView.setVisibility(View.VISIBLE);
         }
-        // While a close is pending, nothing beyond the loading and controls views changes.
+        // While a close is pending, nothing beyond the play and pause buttons changes.
         if (!this.baseAdView.closing) {
-            boolean visible = this.baseAdView.isVisible;
             // isVisible guards against adding the layout to the container twice.
-            if (!visible) {
+            if (!this.baseAdView.isVisible) {
                 InlineAd currentAd = ((AdPlayer) this.baseAdView.player).currentAd;
                 // The link text is set only when the text view, the current ad and its linkTxt
                 // param all exist.
@@ -37,28 +35,26 @@ public class UpdateViewTask implements Runnable {
                     this.baseAdView.adTextView.setText(currentAd.params.get("linkTxt").content);
                     this.baseAdView.adTextView.setSelected(true);
                 }
-                // -1 is MATCH_PARENT for both width and height.
-                this.baseAdView.getContainer().addView(this.baseAdView.contentView, new ViewGroup.LayoutParams(-1, -1));
+                this.baseAdView.getContainer().addView(this.baseAdView.contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 this.baseAdView.isVisible = true;
                 ((AdPlayer) this.baseAdView.player).dispatcher.dispatch(new ViewEvent(ViewEvent.ViewEventKind.SHOW));
             }
             if (this.baseAdView.bannerView != null) {
                 boolean noCompanionBanner;
                 CachedImageView companion = ((AdPlayer) this.baseAdView.player).companion;
-                // The banner shows only when a companion view with an ad exists; 4 is
-                // View.INVISIBLE, which keeps its space.
+                // The banner shows only when a companion view with an ad exists; INVISIBLE keeps
+                // its space.
                 if (companion == null || companion.ad == null) {
                     noCompanionBanner = true;
                 } else {
                     noCompanionBanner = false;
                 }
                 if (noCompanionBanner) {
-                    this.baseAdView.bannerView.setVisibility(4);
+                    this.baseAdView.bannerView.setVisibility(View.INVISIBLE);
                 } else {
-                    this.baseAdView.bannerView.setVisibility(0);
-                    PlayerEvents playerEvents = this.baseAdView.player;
+                    this.baseAdView.bannerView.setVisibility(View.VISIBLE);
                     ViewGroup bannerContainer = this.baseAdView.bannerView;
-                    AdPlayer adPlayer = (AdPlayer) playerEvents;
+                    AdPlayer adPlayer = (AdPlayer) this.baseAdView.player;
                     if (adPlayer.companion != null) {
                         // A view can have only one parent, so the companion is detached before it
                         // moves into the banner container.
@@ -72,7 +68,7 @@ public class UpdateViewTask implements Runnable {
             }
             BaseAdView.updateControls(this.baseAdView);
             if (this.baseAdView.stopView != null) {
-                this.baseAdView.stopView.setVisibility(0);
+                this.baseAdView.stopView.setVisibility(View.VISIBLE);
             }
             // Progress is refreshed right away from the media player's current position and
             // duration.

@@ -23,7 +23,7 @@ public class ViewEvent extends Event<ViewEvent.ViewEventKind, ViewEvent.ViewEven
 
   public static abstract interface ViewEventHandler extends EventListener
   {
-    public abstract void onView(ViewEvent onViewEvent);
+    public abstract void onView(ViewEvent event);
   }
 
   /**

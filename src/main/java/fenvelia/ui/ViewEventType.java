@@ -15,9 +15,7 @@ public final class ViewEventType extends EventType<ViewEvent.ViewEventKind, View
   }
 
   @Override
-  public void invoke(ViewEvent e, ViewEvent.ViewEventHandler listener) {
-    ViewEvent event = (ViewEvent)e;
-    ViewEvent.ViewEventHandler handler = (ViewEvent.ViewEventHandler)listener;
-    handler.onView(event);
+  public void invoke(ViewEvent event, ViewEvent.ViewEventHandler listener) {
+    listener.onView(event);
   }
 }
