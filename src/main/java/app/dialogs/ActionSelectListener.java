@@ -14,7 +14,7 @@ public class ActionSelectListener implements AdapterView.OnItemSelectedListener 
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Maps the spinner position to a media key code; for example, position 2 gives
         // KEYCODE_MEDIA_PLAY_PAUSE. MediaEditor.onBindAction builds this map.
-        editor.item.keycode = editor.keycodeByAction.get(position);
+        editor.item.keycode = editor.keycodeByPosition.get(position);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class AssistantEditor extends ActionDialogFragment implements  AdapterVie
 
         PackageManager pm=getActivity().getPackageManager();
         // Every activity that resolves this action becomes a candidate spinner entry.
-        Intent i=new Intent("android.intent.action.VOICE_COMMAND");
+        Intent i=new Intent(Intent.ACTION_VOICE_COMMAND);
 
         List<ResolveInfo> activities = pm.queryIntentActivities(i, 0);
 
@@ -68,8 +68,7 @@ public class AssistantEditor extends ActionDialogFragment implements  AdapterVie
             String appName;
             try {
                 ApplicationInfo appInfo = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
-                Object ls = pm.getApplicationLabel(appInfo);
-                appName = ls.toString();
+                appName = pm.getApplicationLabel(appInfo).toString();
             } catch (PackageManager.NameNotFoundException e) {
                 // A package that cannot be looked up is listed under its package name.
                 appName =  pkgName;

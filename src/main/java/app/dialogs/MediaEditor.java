@@ -42,7 +42,7 @@ public class MediaEditor extends ActionDialogFragment implements  AdapterView.On
     public Map<String,String> packageByLabel;
     public List<String> packageNames;
     public List<String> labels;
-    public Map<Integer, Integer> keycodeByAction;
+    public Map<Integer, Integer> keycodeByPosition;
 
     @Override
     public int getLayoutId() {
@@ -80,8 +80,7 @@ public class MediaEditor extends ActionDialogFragment implements  AdapterView.On
             String appName;
             try {
                 ApplicationInfo appInfo = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
-                Object ls = pm.getApplicationLabel(appInfo);
-                appName = ls.toString();
+                appName = pm.getApplicationLabel(appInfo).toString();
             } catch (PackageManager.NameNotFoundException e) {
                 // A package that cannot be looked up is listed under its package name.
                 appName = pkgName;
@@ -130,26 +129,26 @@ public class MediaEditor extends ActionDialogFragment implements  AdapterView.On
 
         // spinner position <-> media key code
         List<String> keycodes = new ArrayList<>();
-        // These two maps are inverses. keycodeByKeycode maps a key code to a spinner position, and
-        // keycodeByAction maps a position back to its key code. Each put pair must stay aligned
+        // These two maps are inverses. positionByKeycode maps a key code to a spinner position, and
+        // keycodeByPosition maps a position back to its key code. Each put pair must stay aligned
         // with the order of the keycodes list. For example, position 2 is play/pause in all three.
-        Map<Integer, Integer> keycodeByKeycode = new HashMap<>();
-        keycodeByAction = new HashMap<>();
+        Map<Integer, Integer> positionByKeycode = new HashMap<>();
+        keycodeByPosition = new HashMap<>();
         keycodes.add(getString(R.string.mi_play));
-        keycodeByKeycode.put(KeyEvent.KEYCODE_MEDIA_PLAY, 0);
-        keycodeByAction.put(0, KeyEvent.KEYCODE_MEDIA_PLAY);
+        positionByKeycode.put(KeyEvent.KEYCODE_MEDIA_PLAY, 0);
+        keycodeByPosition.put(0, KeyEvent.KEYCODE_MEDIA_PLAY);
         keycodes.add(getString(R.string.mi_pause));
-        keycodeByKeycode.put(KeyEvent.KEYCODE_MEDIA_PAUSE, 1);
-        keycodeByAction.put(1, KeyEvent.KEYCODE_MEDIA_PAUSE);
+        positionByKeycode.put(KeyEvent.KEYCODE_MEDIA_PAUSE, 1);
+        keycodeByPosition.put(1, KeyEvent.KEYCODE_MEDIA_PAUSE);
         keycodes.add(getString(R.string.mi_playpause));
-        keycodeByKeycode.put(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 2);
-        keycodeByAction.put(2, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        positionByKeycode.put(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 2);
+        keycodeByPosition.put(2, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         keycodes.add(getString(R.string.mi_forward));
-        keycodeByKeycode.put(KeyEvent.KEYCODE_MEDIA_NEXT, 3);
-        keycodeByAction.put(3, KeyEvent.KEYCODE_MEDIA_NEXT);
+        positionByKeycode.put(KeyEvent.KEYCODE_MEDIA_NEXT, 3);
+        keycodeByPosition.put(3, KeyEvent.KEYCODE_MEDIA_NEXT);
         keycodes.add(getString(R.string.mi_rewind));
-        keycodeByKeycode.put(KeyEvent.KEYCODE_MEDIA_PREVIOUS, 4);
-        keycodeByAction.put(4, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        positionByKeycode.put(KeyEvent.KEYCODE_MEDIA_PREVIOUS, 4);
+        keycodeByPosition.put(4, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
 
         Spinner spKeycode = this.dialogView.findViewById(R.id.spAction);
         ArrayAdapter<String> keycodeAdapter = new ArrayAdapter<>(state, R.layout.spinner_item, R.id.spinner_text, keycodes);
@@ -157,14 +156,14 @@ public class MediaEditor extends ActionDialogFragment implements  AdapterView.On
         spKeycode.setAdapter(keycodeAdapter);
 
         if (item == null){
-            int index = keycodeByKeycode.get(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+            int index = positionByKeycode.get(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
             spKeycode.setSelection(index, true);
         } else {
             // item.keycode must be one of the five key codes above. Any other value has no entry,
             // and unboxing the null lookup throws.
-            int index = keycodeByKeycode.get(item.keycode);
+            int index = positionByKeycode.get(item.keycode);
             spKeycode.setSelection(index, true);
-            String desc = "position " + Integer.toString(keycodeByKeycode.get(item.keycode));
+            String desc = "position " + Integer.toString(positionByKeycode.get(item.keycode));
         }
 
         // Attached after the initial selection is set.

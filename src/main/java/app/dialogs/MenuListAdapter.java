@@ -53,7 +53,7 @@ public class MenuListAdapter extends BaseAdapter
 
    @Override
    public View getView(int position, View convertView, ViewGroup parent) {
-      final VoiceAction item = (VoiceAction) items.get(position);
+      final VoiceAction item = items.get(position);
       // The application context must be the GlobalState, or this cast throws.
       GlobalState state = (GlobalState) context.getApplicationContext();
       // Rows are recycled, so every view property below is set again on each bind.

@@ -42,10 +42,10 @@ public class TaskerChooseListener implements android.view.View.OnClickListener {
             Toast.makeText(dialog.getActivity(), dialog.getString(R.string.tasker_is_notinst), Toast.LENGTH_LONG).show();
         } else if (state.equals(TaskerIntent.Status.AccessBlocked)) {
             // if external access is blocked
-            Intent intent3 = new Intent(TaskerIntent.getExternalAccessPrefsIntent());
+            Intent intent = new Intent(TaskerIntent.getExternalAccessPrefsIntent());
             // NEW_TASK lets the activity start outside the caller's task.
-            intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            dialog.startActivity(intent3);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            dialog.startActivity(intent);
             // The toast is shown after the intent is started.
             Toast.makeText(dialog.getActivity(), dialog.getString(R.string.ext_access), Toast.LENGTH_LONG).show();
         }
