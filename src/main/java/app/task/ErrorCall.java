@@ -24,8 +24,7 @@ public class ErrorCall
   @Override
   public Object call()
   {
-    // The cast lets overload resolution pick an onFail that takes InterruptedException, where one
-    // is declared.
+    // HttpRequest declares only fail(Throwable), so both branches call the same method.
     if ((this.error instanceof InterruptedException))
       ((HttpRequest) ((LoadTask) this.runner.task).callback).fail((InterruptedException)this.error);
     else {

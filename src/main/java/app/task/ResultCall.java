@@ -6,7 +6,7 @@ import app.image.task.LoadTask;
 import java.util.concurrent.Callable;
 
 /**
- * Hands the result to the listener. It assumes a LoadTask whose listener is an HttpRequest,
+ * Hands the result to the listener. It assumes a LoadTask whose callback is an HttpRequest,
  * otherwise a cast throws.
  */
 public class ResultCall

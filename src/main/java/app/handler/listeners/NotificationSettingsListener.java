@@ -2,6 +2,7 @@ package app.handler.listeners;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.alnevo.btbut.BtButActivity;
 
@@ -17,7 +18,7 @@ public class NotificationSettingsListener implements DialogInterface.OnClickList
 	public void onClick(DialogInterface dialog, int which) {
 		// Opens the system notification listener settings screen, then finishes this activity so
 		// it does not stay behind.
-		Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+		Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
 		activity.startActivity(intent);
 		activity.finish();
 	}

@@ -30,7 +30,7 @@ import com.alnevo.sbh2.R;
 
 import app.handler.listeners.MediaButtonCallback;
 import app.handler.listeners.ReleasePlayerListener;
-import app.handler.listeners.ServiceStateResetTask;
+import app.handler.listeners.AnnounceItemTask;
 import app.handler.listeners.TtsProgressListener;
 import app.dialogs.MenuFolder;
 import actiondialog.VoiceAction;
@@ -363,7 +363,7 @@ public class MainHandlerService extends Service implements
                 menuPath.clear();
             }
             lastChoice = "";
-            new Handler().postDelayed(new ServiceStateResetTask(this), 250);
+            new Handler().postDelayed(new AnnounceItemTask(this), 250);
             globalState.setActiveMenu(currentMenu);
             // "navigate" is always sent before "highlight"; every highlight change in this class
             // keeps that order.
