@@ -33,8 +33,8 @@ public class VoiceCommandActivity extends m_2 {
 		context = this;
 
 		// Set language
-		SharedPreferences sp_temp = getSharedPreferences("PREFS", 0);
-		language = sp_temp.getString("language", "default");
+		SharedPreferences prefs = getSharedPreferences("PREFS", Context.MODE_PRIVATE);
+		language = prefs.getString("language", "default");
 		// "default" keeps the system locale; any other stored code replaces the process default
 		// and this activity's resource configuration.
 		if (!language.equals("default")) {
@@ -77,9 +77,8 @@ public class VoiceCommandActivity extends m_2 {
 							&& scoCallback.audioManager.isBluetoothScoAvailableOffCall()
 							&& scoCallback.adapter.getProfileProxy(scoCallback.context, scoCallback.serviceListener, BluetoothProfile.HEADSET);
 				}
-				boolean bluetoothScoOn = scoCallback.started;
 				// Without the proxy no callback will come, so the command runs now.
-				if (!bluetoothScoOn) {
+				if (!scoCallback.started) {
 					scoCallback.onDisconnected();
 				}
 			}

@@ -74,10 +74,10 @@ public class StatisticTask extends HttpRequest<Void> {
             body.deleteCharAt(body.length() - 1);
         }
         // All parameters travel Base64-encoded in the single "v" query parameter.
-        String data = Base64.encodeToString(body.toString().getBytes(), 0);
+        String data = Base64.encodeToString(body.toString().getBytes(), Base64.DEFAULT);
         try {
-            // Flag 0 is Base64.DEFAULT, which can insert newlines and emit +, / and =; URL
-            // encoding escapes all of them.
+            // Base64.DEFAULT can insert newlines and emit +, / and =; URL encoding escapes all of
+            // them.
             this.url = urlBuilder.region.getAltBaseUrl() + "/live/" + eventName + "?v=" + URLEncoder.encode(data, "utf-8");
             this.listener = CALLBACK;
             this.method = HttpMethod.GET;

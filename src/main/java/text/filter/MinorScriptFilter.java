@@ -70,8 +70,7 @@ public class MinorScriptFilter implements Transform {
 				prev = scr;
 			}
 		}
-		String res = s.toString();
-		return res;
+		return s.toString();
 	}
 
 	public final void countScript(Map<Character.UnicodeScript, Long> stats, Character.UnicodeScript scr) {
