@@ -254,7 +254,7 @@ public class FenveliaActivityTest {
         docs.put("/inline.xml", docs.get("/inline.xml").replace("<CompanionAds>",
                 "<CompanionAds><Companion width=\"300\" height=\"250\"><HTMLResource>x</HTMLResource></Companion>"));
         AdPlayer player = (AdPlayer) startAd(true).get().manager;
-        assertEquals(640, player.companion.ad.width);
+        assertEquals(640, player.companion.resource.width);
     }
 
     @Test

@@ -12,9 +12,9 @@ public class BitmapCallback implements ResultListener {
     public final CachedImageView view;
     public final Runnable fallback;
 
-    public BitmapCallback(CachedImageView cachedImageView, Runnable taskCallback) {
+    public BitmapCallback(CachedImageView cachedImageView, Runnable fallback) {
         this.view = cachedImageView;
-        this.fallback = taskCallback;
+        this.fallback = fallback;
     }
 
     @Override

@@ -17,14 +17,14 @@ public class CachedImageView extends ImageView implements View.OnClickListener {
 
     public static final String TAG = "d";
 
-    public final CompanionResource ad;
+    public final CompanionResource resource;
     public final Tracker tracker;
 
     public Bitmap bitmap;
 
-    public CachedImageView(Context context, CompanionResource ad, Tracker tracker) {
+    public CachedImageView(Context context, CompanionResource resource, Tracker tracker) {
         super(context);
-        this.ad = ad;
+        this.resource = resource;
         this.tracker = tracker;
         // Fills the parent, and FIT_CENTER keeps the image's aspect ratio inside it.
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

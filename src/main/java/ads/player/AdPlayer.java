@@ -335,14 +335,14 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
         companion = new CachedImageView(context, companionResource, tracker);
         Runnable onLoaded = new CompanionLoadTask(this, inlineAd);
         // without a companion image the audio is prepared right away
-        if (companion.ad == null)
+        if (companion.resource == null)
         {
             onLoaded.run();
         }
         else
         {
             HttpRequest<Bitmap> imageRequest = new BitmapDecoder();
-            String imageUrl = companion.ad.url;
+            String imageUrl = companion.resource.url;
             BitmapCallback imageCallback = new BitmapCallback(companion, onLoaded);
             imageRequest.start(imageUrl, HttpMethod.GET, imageCallback);
         }

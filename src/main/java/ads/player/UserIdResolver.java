@@ -60,8 +60,8 @@ public class UserIdResolver
             // starting another lookup.
             currentUserId = new UserId(null, deviceId, androidId);
             // the advertising id is resolved off the calling thread
-            UserIdTask advertisingThread = new UserIdTask(ctx);
-            new Thread(advertisingThread).start();
+            UserIdTask advertisingTask = new UserIdTask(ctx);
+            new Thread(advertisingTask).start();
         }
         else if (currentUserId.resolved)
         {

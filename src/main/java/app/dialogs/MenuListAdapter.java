@@ -29,10 +29,10 @@ public class MenuListAdapter extends BaseAdapter
     */
    public int                      highlightPosition;
 
-   public MenuListAdapter(Context applicationContext, ArrayList<? extends VoiceAction> items, int highlightedItem) {
-      this.context = applicationContext;
+   public MenuListAdapter(Context context, ArrayList<? extends VoiceAction> items, int highlightPosition) {
+      this.context = context;
       this.items = items;
-      this.highlightPosition = highlightedItem;
+      this.highlightPosition = highlightPosition;
    }
 
    @Override

@@ -22,8 +22,7 @@ public class UrlBuilder {
 		if (value == null) {
 			params.put(key, null);
 		} else {
-			String objectValue = String.valueOf(value);
-			params.put(key, objectValue);
+			params.put(key, String.valueOf(value));
 		}
 	}
 

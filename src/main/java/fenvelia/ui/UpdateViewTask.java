@@ -42,9 +42,9 @@ public class UpdateViewTask implements Runnable {
             if (this.baseAdView.bannerView != null) {
                 boolean noCompanionBanner;
                 CachedImageView companion = ((AdPlayer) this.baseAdView.player).companion;
-                // The banner shows only when a companion view with an ad exists; INVISIBLE keeps
-                // its space.
-                if (companion == null || companion.ad == null) {
+                // The banner shows only when a companion view with a resource exists; INVISIBLE
+                // keeps its space.
+                if (companion == null || companion.resource == null) {
                     noCompanionBanner = true;
                 } else {
                     noCompanionBanner = false;
