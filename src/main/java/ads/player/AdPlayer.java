@@ -269,7 +269,7 @@ public class AdPlayer implements PlayerEvents, AudioPlayer.CompletionListener, A
             }
             case SKIP:
             {
-                // STOP counts only after playback has started and is handled like an audio error:
+                // SKIP counts only after playback has started and is handled like an audio error:
                 // FAILED, then release.
                 if (playStarted)
                 {

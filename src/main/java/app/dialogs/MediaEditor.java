@@ -114,7 +114,7 @@ public class MediaEditor extends ActionDialogFragment implements  AdapterView.On
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(state, R.layout.spinner_item, R.id.spinner_text, labels);
 
-        final Spinner spPlayer = (Spinner) this.dialogView.findViewById(R.id.spPlayer);
+        final Spinner spPlayer = this.dialogView.findViewById(R.id.spPlayer);
         spPlayer.setAdapter(adapter);
         spPlayer.setSelected(false);
         // With no saved player, the listener is attached before selecting index 0. The first

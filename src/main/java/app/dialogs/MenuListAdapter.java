@@ -61,11 +61,11 @@ public class MenuListAdapter extends BaseAdapter
          LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          convertView = mInflater.inflate(R.layout.listitem, null);
       }
-         ImageView icon = (ImageView)convertView.findViewById(R.id.icon_edit);
+         ImageView icon = convertView.findViewById(R.id.icon_edit);
          // A fresh listener per bind, so a recycled row never edits its previous item.
          icon.setOnClickListener(new EditItemListener(this, item)   );
 
-         TextView textName = (TextView)convertView.findViewById(R.id.name);
+         TextView textName = convertView.findViewById(R.id.name);
 
       // set item name
         textName.setText(item.name);
@@ -75,7 +75,7 @@ public class MenuListAdapter extends BaseAdapter
          else
             textName.setTextColor(context.getResources().getColor(R.color.no_highlight_item_text));
 
-         icon = (ImageView)convertView.findViewById(R.id.icon_next);
+         icon = convertView.findViewById(R.id.icon_next);
          if (item instanceof MenuFolder)
          {
             // Only folders get a working next icon; other rows hide it.

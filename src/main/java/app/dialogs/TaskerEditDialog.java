@@ -31,7 +31,7 @@ public class TaskerEditDialog extends ActionDialogFragment {
 
     @Override
     public void onBindAction(VoiceAction item, View dialogView) {
-        Button btChooseTask = (Button) dialogView.findViewById(R.id.btChooseTask);
+        Button btChooseTask = dialogView.findViewById(R.id.btChooseTask);
         // The listener keeps this dialog so it can start the request from the fragment.
         btChooseTask.setOnClickListener(new TaskerChooseListener(TaskerEditDialog.this));
         refreshChosenTask();
@@ -43,7 +43,7 @@ public class TaskerEditDialog extends ActionDialogFragment {
         // text unchanged.
         TaskerItem actionItem = (TaskerItem)action;
         if (actionItem.taskName != null) {
-            TextView tvChosenTask = (TextView) dialogView.findViewById(R.id.tvChosenTask);
+            TextView tvChosenTask = dialogView.findViewById(R.id.tvChosenTask);
             tvChosenTask.setText(getString(R.string.chosen_task) + actionItem.taskName);
         }
     }

@@ -30,7 +30,7 @@ public class TtsTimeEditor extends ActionDialogFragment {
     @Override
     public void onBindAction(VoiceAction voiceAction, View dialogView) {
         item = (TTSTimeItem) voiceAction;
-        CheckBox chkBox = (CheckBox) dialogView.findViewById(R.id.cb24_format);
+        CheckBox chkBox = dialogView.findViewById(R.id.cb24_format);
         // Set before the listener is attached, so the initial value is not written back to the
         // item.
         chkBox.setChecked(item.tts24format);

@@ -181,13 +181,13 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
     this.contentView = inflater.inflate(layoutId, null, false);
 
     if (this.bannerId > 0) {
-      this.bannerView = (ViewGroup)this.contentView.findViewById(this.bannerId);
+      this.bannerView = this.contentView.findViewById(this.bannerId);
     }
     if (this.replayId > 0) {
       this.replayView = this.contentView.findViewById(this.replayId);
     }
     if (this.textId > 0) {
-      this.adTextView = ((TextView)this.contentView.findViewById(this.textId));
+      this.adTextView = this.contentView.findViewById(this.textId);
     }
     if (this.playId > 0) {
       this.playView = this.contentView.findViewById(this.playId);
@@ -197,7 +197,7 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
     }
 
     if (this.leftId > 0) {
-      this.leftTextView = ((TextView)this.contentView.findViewById(this.leftId));
+      this.leftTextView = this.contentView.findViewById(this.leftId);
     }
     if (this.linkId > 0) {
       this.linkView = this.contentView.findViewById(this.linkId);
@@ -218,14 +218,14 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
       this.adTextView.setOnClickListener(this);
     }
     if (this.seekBarId > 0) {
-      this.seekBar = ((SeekBar)this.contentView.findViewById(this.seekBarId));
+      this.seekBar = this.contentView.findViewById(this.seekBarId);
     }
     if (this.elapsedTextId > 0) {
-      this.elapsedText = ((TextView)this.contentView.findViewById(this.elapsedTextId));
+      this.elapsedText = this.contentView.findViewById(this.elapsedTextId);
     }
 
     if (this.durationTextId > 0) {
-      this.durationText = ((TextView)this.contentView.findViewById(this.durationTextId));
+      this.durationText = this.contentView.findViewById(this.durationTextId);
     }
     if (this.stopId > 0) {
       this.stopView = this.contentView.findViewById(this.stopId);
@@ -375,7 +375,7 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
       return value;
     }
 
-    return (ViewGroup)((Activity)this.context).getWindow().getDecorView().findViewById(android.R.id.content);
+    return ((Activity)this.context).getWindow().getDecorView().findViewById(android.R.id.content);
   }
 
   @Override
