@@ -29,10 +29,10 @@ public class MenuListAdapter extends BaseAdapter
     */
    public int                      highlightPosition;
 
-   public MenuListAdapter(Context applicationContext, ArrayList<? extends VoiceAction> items, int highlightedItem) {
-      this.context = applicationContext;
+   public MenuListAdapter(Context context, ArrayList<? extends VoiceAction> items, int highlightPosition) {
+      this.context = context;
       this.items = items;
-      this.highlightPosition = highlightedItem;
+      this.highlightPosition = highlightPosition;
    }
 
    @Override
@@ -53,7 +53,7 @@ public class MenuListAdapter extends BaseAdapter
 
    @Override
    public View getView(int position, View convertView, ViewGroup parent) {
-      final VoiceAction item = (VoiceAction) items.get(position);
+      final VoiceAction item = items.get(position);
       // The application context must be the GlobalState, or this cast throws.
       GlobalState state = (GlobalState) context.getApplicationContext();
       // Rows are recycled, so every view property below is set again on each bind.
@@ -61,11 +61,11 @@ public class MenuListAdapter extends BaseAdapter
          LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          convertView = mInflater.inflate(R.layout.listitem, null);
       }
-         ImageView icon = (ImageView)convertView.findViewById(R.id.icon_edit);
+         ImageView icon = convertView.findViewById(R.id.icon_edit);
          // A fresh listener per bind, so a recycled row never edits its previous item.
          icon.setOnClickListener(new EditItemListener(this, item)   );
 
-         TextView textName = (TextView)convertView.findViewById(R.id.name);
+         TextView textName = convertView.findViewById(R.id.name);
 
       // set item name
         textName.setText(item.name);
@@ -75,7 +75,7 @@ public class MenuListAdapter extends BaseAdapter
          else
             textName.setTextColor(context.getResources().getColor(R.color.no_highlight_item_text));
 
-         icon = (ImageView)convertView.findViewById(R.id.icon_next);
+         icon = convertView.findViewById(R.id.icon_next);
          if (item instanceof MenuFolder)
          {
             // Only folders get a working next icon; other rows hide it.

@@ -69,28 +69,25 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
   public void dispatchEvent(Player.PlayerState state)
   {
     Runnable task;
-    // the cases are ordinals of Player.PlayerState
-    switch (state.ordinal())
+    switch (state)
     {
-      // Reordering Player.PlayerState changes which branch runs, because the cases are matched by
-      // ordinal.
-      case 2:
-      case 7:
+      case FAILED:
+      case COMPLETE:
         close();
         return;
-      case 3:
+      case PLAYING:
         // Re-inflates before the update, so the layout matches the current orientation and fresh
         // views get the update.
         inflateLayout();
         task = new UpdateViewTask(this);
         break;
-      case 4:
-        task = new HideAdViewTask(this);
+      case PLAY:
+        task = new ShowPauseButtonTask(this);
         break;
-      case 5:
-        task = new ShowAdViewTask(this);
+      case PAUSE:
+        task = new ShowPlayButtonTask(this);
         break;
-      case 6:
+      case PROGRESS:
       {
         // Assumes the player is an AdPlayer. With no audio player yet, no progress is posted.
         AudioPlayer audioPlayer = ((AdPlayer) this.player).audioPlayer;
@@ -184,13 +181,13 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
     this.contentView = inflater.inflate(layoutId, null, false);
 
     if (this.bannerId > 0) {
-      this.bannerView = (ViewGroup)this.contentView.findViewById(this.bannerId);
+      this.bannerView = this.contentView.findViewById(this.bannerId);
     }
     if (this.replayId > 0) {
       this.replayView = this.contentView.findViewById(this.replayId);
     }
     if (this.textId > 0) {
-      this.adTextView = ((TextView)this.contentView.findViewById(this.textId));
+      this.adTextView = this.contentView.findViewById(this.textId);
     }
     if (this.playId > 0) {
       this.playView = this.contentView.findViewById(this.playId);
@@ -200,7 +197,7 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
     }
 
     if (this.leftId > 0) {
-      this.leftTextView = ((TextView)this.contentView.findViewById(this.leftId));
+      this.leftTextView = this.contentView.findViewById(this.leftId);
     }
     if (this.linkId > 0) {
       this.linkView = this.contentView.findViewById(this.linkId);
@@ -221,14 +218,14 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
       this.adTextView.setOnClickListener(this);
     }
     if (this.seekBarId > 0) {
-      this.seekBar = ((SeekBar)this.contentView.findViewById(this.seekBarId));
+      this.seekBar = this.contentView.findViewById(this.seekBarId);
     }
     if (this.elapsedTextId > 0) {
-      this.elapsedText = ((TextView)this.contentView.findViewById(this.elapsedTextId));
+      this.elapsedText = this.contentView.findViewById(this.elapsedTextId);
     }
 
     if (this.durationTextId > 0) {
-      this.durationText = ((TextView)this.contentView.findViewById(this.durationTextId));
+      this.durationText = this.contentView.findViewById(this.durationTextId);
     }
     if (this.stopId > 0) {
       this.stopView = this.contentView.findViewById(this.stopId);
@@ -317,7 +314,7 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
       }
 
       if (id == this.linkId) {
-        intent = new Intent("android.intent.action.VIEW", Uri.parse("http://audio-ads.example"));
+        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://audio-ads.example"));
         context.startActivity(intent);
       }
       else if (id == this.stopId) {
@@ -331,7 +328,7 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
       }
       else if (id == this.textId) {
         adPlayer = (AdPlayer)this.player;
-        tracker = adPlayer.mediaSelector;
+        tracker = adPlayer.tracker;
         if (tracker != null) {
           tracker.dispatch(TrackingEvent.click);
           tracker.openClickThrough(adPlayer.context);
@@ -378,7 +375,7 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
       return value;
     }
 
-    return (ViewGroup)((Activity)this.context).getWindow().getDecorView().findViewById(android.R.id.content);
+    return ((Activity)this.context).getWindow().getDecorView().findViewById(android.R.id.content);
   }
 
   @Override
