@@ -19,8 +19,8 @@ import app.core.event.Control;
 import app.core.event.EventDispatcher;
 import app.core.event.EventType;
 import app.core.event.Player;
-import b.b.h.a.C;
 import module.AbstractModule;
+import util.helpers.MainThread;
 
 /**
  * Ad overlay driven by Player events. A view id of 0 or less means that view is never looked up,
@@ -105,7 +105,7 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
     }
     // Only the cases that break out of the switch reach here. Every other case has already
     // returned.
-    C.a(task);
+    MainThread.post(task);
   }
 
   /**
@@ -158,7 +158,7 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
       // Lets UpdateViewTask attach the layout again once RemoveAdViewTask has detached it.
       isVisible = false;
       closing = true;
-      C.a(new RemoveAdViewTask(this));
+      MainThread.post(new RemoveAdViewTask(this));
       ((AdPlayer)this.player).dispatcher.dispatch(new ViewEvent(ViewEvent.ViewEventKind.CLOSE));
     }
   }
@@ -359,7 +359,7 @@ public abstract class BaseAdView extends AbstractModule implements AdViewContrac
 
   public void updateProgress(final int progress, final int duration) {
     // The task takes duration before progress, the reverse of this method's parameters.
-    C.a(new ProgressUpdateTask(this, duration, progress));
+    MainThread.post(new ProgressUpdateTask(this, duration, progress));
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.google.android.gms.internal.crash;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b.h.a.C;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import e.d.b.a.e.c.a.a_2;
 
@@ -19,9 +19,9 @@ public final class zzk extends a_2 {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int headerStart = C.a(dest);
-        C.a(dest, 2, this.zzak, false);
-        C.a(dest, 3, this.zzal, false);
-        C.q(dest, headerStart);
+        int headerStart = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeString(dest, 2, this.zzak, false);
+        SafeParcelWriter.writeString(dest, 3, this.zzal, false);
+        SafeParcelWriter.finishObjectHeader(dest, headerStart);
     }
 }
