@@ -25,9 +25,9 @@ import app.core.event.Ad;
 import app.core.event.Control;
 import app.core.event.EventDispatcher;
 
+import app.tts.TtsRequest;
 import app.tts.UuidRecord;
 
-import b.b.h.a.C;
 import b.b.h.a.m_2;
 
 import com.google.android.gms.internal.ads.zzzc;
@@ -73,7 +73,7 @@ public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
                         mg.mediaSelector.dispatch(TrackingEvent.click);
                         mg.mediaSelector.openClickThrough(mg.context);
                     }
-                    C.a(context, UuidRecord.SENTINEL_UUID, getString(R.string.opening_ad), 1);
+                    TtsRequest.speak(context, UuidRecord.SENTINEL_UUID, getString(R.string.opening_ad), 1);
                 } else
                 if (command.equals("stop"))
                 {
@@ -119,7 +119,7 @@ public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
         // message must not be null. An empty string means nothing is shown, which the rewarded
         // close callbacks rely on.
         if (!message.equals("")) {
-            C.a(this, UuidRecord.SENTINEL_UUID, message, 1);
+            TtsRequest.speak(this, UuidRecord.SENTINEL_UUID, message, 1);
         }
         // Any state other than these two leaves the flag unchanged.
         if ("showing_ad".equals(state))

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import b.b.g.a.l_2;
-import b.b.h.a.C;
 
 import com.mobeta.android.dslv.DragSortListView;
 import com.alnevo.sbh2.R;
@@ -34,6 +33,7 @@ import app.locale.ItemList;
 import app.locale.ItemMoveListener;
 import app.locale.LocaleCodeResolver;
 import app.locale.TtsSettings;
+import app.tts.TtsRequest;
 
 import state.GlobalState;
 
@@ -645,7 +645,7 @@ public class TTSChooserActivity extends l_2
     @Override
     public void onActionChosen(VoiceAction action, DialogAction result) {
         if(result == DialogAction.Remove) {
-            C.a(this, ((TtsSettings)action).id, "", 100);
+            TtsRequest.speak(this, ((TtsSettings)action).id, "", TtsRequest.DROP_ENGINE);
             settings.items.remove(action);
             if(settings.items.size() == 0)
             {

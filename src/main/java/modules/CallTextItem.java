@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import b.b.h.a.C;
-
 import com.alnevo.sbh2.R;
 
 import actiondialog.VoiceAction;
+
+import app.tts.TtsRequest;
 
 import java.util.UUID;
 
@@ -56,7 +56,7 @@ public class CallTextItem  extends VoiceAction {
                         context.startActivity(intent);
                     } else {
                         //permission not allowed, for call item, display info text to user
-                        C.a(context, tts_id, context.getString(R.string.calltext_item_no_permission), 0);
+                        TtsRequest.speak(context, tts_id, context.getString(R.string.calltext_item_no_permission), 0);
                     }
 
                 }

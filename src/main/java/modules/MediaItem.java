@@ -9,11 +9,11 @@ import android.view.KeyEvent;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import b.b.h.a.C;
-
 import com.alnevo.sbh2.R;
 
 import actiondialog.VoiceAction;
+
+import app.tts.TtsRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,7 +105,7 @@ public class MediaItem extends VoiceAction {
                 try {
                     context.startActivity(intent);
                 } catch (Exception e) {
-                    C.a(context, tts_id, context.getString(R.string.cant_start_app), 0);
+                    TtsRequest.speak(context, tts_id, context.getString(R.string.cant_start_app), 0);
                 }
             }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import b.b.g.b.d_2;
-import b.b.h.a.C;
 
 import com.alnevo.sbh2.R;
 
@@ -14,6 +13,8 @@ import e.d.e.c.a_2;
 import e.d.e.o_2;
 
 import actiondialog.VoiceAction;
+
+import app.tts.TtsRequest;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class NotificationItem extends VoiceAction {
             str = Integer.toString(sbn_arr_len) + " " + context.getString(R.string.notifications_pending);
         }
 
-        C.a(context, tts_id, str, 0);
+        TtsRequest.speak(context, tts_id, str, 0);
     }
 
     private void readNotification(Context context){
@@ -92,7 +93,7 @@ public class NotificationItem extends VoiceAction {
             str = str + ". Title  " + title;
 
 
-            C.a(context, tts_id, str, 0);
+            TtsRequest.speak(context, tts_id, str, 0);
 
         }
         else if(curr_idx < 0) {
@@ -108,7 +109,7 @@ public class NotificationItem extends VoiceAction {
 
 
             str = context.getString(R.string.notification_exit);
-            C.a(context, tts_id, str, 0);
+            TtsRequest.speak(context, tts_id, str, 0);
 
         }
 
@@ -161,7 +162,7 @@ public class NotificationItem extends VoiceAction {
 
                 String text = sbn_obj.text;
                 String str = "Text is " + text;
-                C.a(context, tts_id, str, 0);
+                TtsRequest.speak(context, tts_id, str, 0);
 
                 return 2;
             }
@@ -173,7 +174,7 @@ public class NotificationItem extends VoiceAction {
             }
             else{//ending
                 String str = context.getString(R.string.notification_exiting);
-                C.a(context, tts_id, str, 0);
+                TtsRequest.speak(context, tts_id, str, 0);
                 return 5;
                 }
 

@@ -2,9 +2,9 @@ package modules;
 
 import android.content.Context;
 
-import b.b.h.a.C;
-
 import actiondialog.VoiceAction;
+
+import app.tts.TtsRequest;
 
 import java.util.Calendar;
 import java.util.UUID;
@@ -80,7 +80,7 @@ public class TTSTimeItem extends VoiceAction {
 
         }
 
-        C.a(context, tts_id, readstr, 0);
+        TtsRequest.speak(context, tts_id, readstr, 0);
 
         return 5;
 

@@ -31,6 +31,7 @@ import app.locale.TtsSettings;
 
 import app.locale.ItemStore;
 import app.tts.TtsProgressListener;
+import app.tts.TtsRequest;
 import app.tts.UuidRecord;
 
 import albezo.TTSChooserActivity;
@@ -739,9 +740,9 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 				String thisMessage = "tts onreceive=_"+getRequest(TTSService.this).label+"_";
 
 				/*
-				 * type 100 removes the engine instead of speaking
+				 * type DROP_ENGINE removes the engine instead of speaking
 				 */
-				if (getRequest(TTSService.this).type != 100) {
+				if (getRequest(TTSService.this).type != TtsRequest.DROP_ENGINE) {
 					speak2(TTSService.this, getRequest(TTSService.this).uuid, getRequest(TTSService.this).label,
 							getRequest(TTSService.this).type);
 				} else {

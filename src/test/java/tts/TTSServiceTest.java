@@ -23,8 +23,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import albezo.TTSChooserActivity;
 import app.locale.TtsSettings;
+import app.tts.TtsRequest;
 import app.tts.UuidRecord;
-import b.b.h.a.C;
 import state.GlobalState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class TTSServiceTest {
 
     /** C starts the service when it is not running yet and hands the request on once it is up. */
     TTSService startByC(UuidRecord first) {
-        C.a(state, first.uuid, first.label, first.type);
+        TtsRequest.speak(state, first.uuid, first.label, first.type);
         Intent start = shadowOf(state).getNextStartedService();
         TTSService service = Robolectric.buildService(TTSService.class, start).create().get();
         assertTrue(state.isTtsInited());
@@ -62,7 +62,7 @@ public class TTSServiceTest {
         return engine;
     }
 
-    /** Detected language picks the entry; its engine, voice and rate speak; add queues; type 100 drops all. */
+    /** Detected language picks the entry; its engine, voice and rate speak; add queues; type DROP_ENGINE drops all. */
     @Test
     public void speaksWithTheEntryOfTheDetectedLanguage() {
         TtsSettings english = entry("com.example.tts", "eng", "en-us-x-a", 1.5f);
@@ -75,16 +75,16 @@ public class TTSServiceTest {
         assertEquals("de-de-x-b", shadowOf(engine).getCurrentVoice().getName());
         assertEquals(german, shadowOf(engine).getLastSpokenText());
 
-        C.a(state, english.id, "Hello", 0);
+        TtsRequest.speak(state, english.id, "Hello", 0);
         engine = startedEngine();
         assertEquals("en-us-x-a", shadowOf(engine).getCurrentVoice().getName());
         assertEquals(150, ((Bundle) ReflectionHelpers.getField(engine, "mParams")).getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
-        C.a(state, english.id, "again", TextToSpeech.QUEUE_ADD);
+        TtsRequest.speak(state, english.id, "again", TextToSpeech.QUEUE_ADD);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("again", shadowOf(engine).getLastSpokenText());
         assertEquals(TextToSpeech.QUEUE_ADD, shadowOf(engine).getQueueMode());
 
-        C.a(state, null, "", 100);
+        TtsRequest.speak(state, null, "", TtsRequest.DROP_ENGINE);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(service.engines.isEmpty());
     }
@@ -99,10 +99,10 @@ public class TTSServiceTest {
         shadowOf(failed).getOnInitListener().onInit(TextToSpeech.ERROR);
         assertTrue(shadowOf(failed).isShutdown());
 
-        C.a(state, english.id, "Hello", 0);
+        TtsRequest.speak(state, english.id, "Hello", 0);
         TextToSpeech engine = startedEngine();
         assertEquals("Hello", shadowOf(engine).getLastSpokenText());
-        C.a(state, english.id, "", 100);
+        TtsRequest.speak(state, english.id, "", TtsRequest.DROP_ENGINE);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(engine).isShutdown());
     }

@@ -8,11 +8,11 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import b.b.h.a.C;
-
 import com.alnevo.sbh2.R;
 
 import actiondialog.ActionDialogFragment;
+
+import app.tts.TtsRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,7 +134,7 @@ public class EditTtsDialog extends ActionDialogFragment implements AdapterView.O
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long row) {
 
-		C.a(getActivity(), settings.id, "", 100);
+		TtsRequest.speak(getActivity(), settings.id, "", TtsRequest.DROP_ENGINE);
 
 		if (parent.getId() == R.id.spinner_language) {
 			

@@ -2,9 +2,9 @@ package app.locale;
 
 import android.content.Context;
 
-import b.b.h.a.C;
-
 import actiondialog.VoiceAction;
+
+import app.tts.TtsRequest;
 
 import java.util.UUID;
 
@@ -33,7 +33,7 @@ public class TtsSettings extends VoiceAction {
 	@Override
 	public int action(Context context, int type) {
 
-		C.a(context, id, sampleText, 0);
+		TtsRequest.speak(context, id, sampleText, 0);
 		return 0;
 		
 	}

@@ -19,8 +19,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import b.b.h.a.C;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -35,6 +33,7 @@ import app.handler.listeners.TtsProgressListener;
 import app.dialogs.MenuFolder;
 import actiondialog.VoiceAction;
 import ads.FenveliaActivity;
+import app.tts.TtsRequest;
 import app.tts.UuidRecord;
 import net.dinglisch.android.tasker.TaskerIntent;
 
@@ -607,10 +606,10 @@ public class MainHandlerService extends Service implements
                     globalState.setGroupPositions(menuPath);
                     beepOff.start();
                     if (!currentMenu.name.equals("")) {
-                        C.a(this,
+                        TtsRequest.speak(this,
                                 UuidRecord.SENTINEL_UUID, getString(R.string.menu_going_back) + currentMenu.name, Toast.LENGTH_SHORT);
                     } else {
-                        C.a(this,
+                        TtsRequest.speak(this,
                                 UuidRecord.SENTINEL_UUID, getString(R.string.menu_going_back) + getString(R.string.menu_main_menu), Toast.LENGTH_SHORT);
                     }
                     announceCurrentItem(1);
@@ -626,7 +625,7 @@ public class MainHandlerService extends Service implements
                     // Back slot at the root: exit the menu. The path and saved position are reset,
                     // and hasSubfolder 0 forces the cleanup below.
                     beepOff.start();
-                    C.a(this,
+                    TtsRequest.speak(this,
                             UuidRecord.SENTINEL_UUID, getString(R.string.menu_exiting), Toast.LENGTH_SHORT);
                     menuPath.clear();
                     globalState.setGroupPositions(menuPath);
@@ -643,7 +642,7 @@ public class MainHandlerService extends Service implements
                     menuIndex = 0;
                     globalState.setMenuPos(menuIndex);
                     beepOn.start();
-                    C.a(this,
+                    TtsRequest.speak(this,
                             UuidRecord.SENTINEL_UUID, getString(R.string.menu_enter) + currentMenu.name, Toast.LENGTH_SHORT);
                     announceCurrentItem(1);
                     globalState.setActiveMenu(currentMenu);
@@ -702,7 +701,7 @@ public class MainHandlerService extends Service implements
                             if (this.rewardedAd.isLoaded()) {
                                 if (this.rewardedAd.isLoaded()) {
                                     globalState.setShowingAd(true);
-                                    C.a(this,
+                                    TtsRequest.speak(this,
                                             UuidRecord.SENTINEL_UUID, getString(R.string.please_tolerate_ads), Toast.LENGTH_SHORT);
                                     this.rewardedAd.show();
                                     return;
@@ -778,10 +777,10 @@ public class MainHandlerService extends Service implements
                 } else {
                     menuIndex = currentMenu.children.size();
                     if (globalState.findParentIn(currentMenu, rootMenu) != null) {
-                        C.a(this,
+                        TtsRequest.speak(this,
                                 UuidRecord.SENTINEL_UUID, getString(R.string.menu_go_back), Toast.LENGTH_SHORT);
                     } else {
-                        C.a(this,
+                        TtsRequest.speak(this,
                                 UuidRecord.SENTINEL_UUID, getString(R.string.menu_exit), Toast.LENGTH_SHORT);
                     }
                 }
@@ -814,10 +813,10 @@ public class MainHandlerService extends Service implements
                     // exit item
                     menuIndex = currentMenu.children.size();
                     if (globalState.findParentIn(currentMenu, rootMenu) != null) {
-                        C.a(this,
+                        TtsRequest.speak(this,
                                 UuidRecord.SENTINEL_UUID, getString(R.string.menu_go_back), Toast.LENGTH_SHORT);
                     } else {
-                        C.a(this,
+                        TtsRequest.speak(this,
                                 UuidRecord.SENTINEL_UUID, getString(R.string.menu_exit), Toast.LENGTH_SHORT);
                     }
                 } else {
@@ -938,7 +937,7 @@ public class MainHandlerService extends Service implements
             // Type bit 1 without bit 4 speaks the name. Bit 4 runs the item with mode 5, and bit 2
             // advances it; both adopt the result as playState.
             if (((currentItem.type & 1) == 1) && (((currentItem.type & 4) == 0))) {
-                C.a(this, currentItem.tts_id, currentItem.name, targetDuration);
+                TtsRequest.speak(this, currentItem.tts_id, currentItem.name, targetDuration);
             } else if ((currentItem.type & 4) == 4) {
                 playState = currentItem.action(getApplicationContext(), 5);
             } else if ((currentItem.type & 2) == 2) {
@@ -1001,7 +1000,7 @@ public class MainHandlerService extends Service implements
     public void finishWithMessage(String text, boolean createAd) {
         pendingAdShow = false;
         if (!text.equals("")) {
-            C.a(this, UuidRecord.SENTINEL_UUID, text, Toast.LENGTH_SHORT);
+            TtsRequest.speak(this, UuidRecord.SENTINEL_UUID, text, Toast.LENGTH_SHORT);
         }
         globalState.setShowingAd(false);
         this.rewardedAd.destroy(this);

@@ -1,4 +1,4 @@
-package b.b.h.a;
+package app.tts;
 
 import android.content.Context;
 import android.content.Intent;
@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
-
-import app.tts.UuidRecord;
 
 import state.GlobalState;
 
@@ -20,7 +18,7 @@ import java.util.UUID;
 /**
  * Speech requests to TTSService.
  */
-public class C {
+public class TtsRequest {
 
 	/** Requests waiting for TTSService to finish onCreate, oldest first. */
 	private static final ArrayList<Intent> pending = new ArrayList<Intent>();
@@ -29,13 +27,16 @@ public class C {
 	private static final long RETRY_DELAY_MS = 100;
 	private static final int MAX_TRIES = 100;
 
+	/** The mode that drops the engine of the TTS entry instead of speaking; read by TTSService.RequestReceiver. */
+	public static final int DROP_ENGINE = 100;
+
 	/**
 	 * Sends text to TTSService to be spoken with the TTS entry ttsId ({@link UuidRecord#SENTINEL_UUID}
-	 * picks the entry by the detected language). mode: 0 flush the queue, 1 add to it, 100 drop the
-	 * engine of ttsId. When the service is not running yet it is started, and the request is sent
+	 * picks the entry by the detected language). mode: TextToSpeech.QUEUE_FLUSH, TextToSpeech.QUEUE_ADD,
+	 * or DROP_ENGINE to drop the engine of ttsId. When the service is not running yet it is started, and the request is sent
 	 * once it has registered its receiver.
 	 */
-	public static void a(Context context, UUID ttsId, String text, int mode) {
+	public static void speak(Context context, UUID ttsId, String text, int mode) {
 		final Context app = context.getApplicationContext();
 		final Intent request = new Intent("TTS_request");
 		request.putExtra("data", new Gson().toJson(new UuidRecord(ttsId, text, mode)));
@@ -47,7 +48,7 @@ public class C {
 				return;
 			}
 			// A service that is not running holds no engine, so there is nothing to drop.
-			if (mode == 100 && !state.isTtsInited()) {
+			if (mode == DROP_ENGINE && !state.isTtsInited()) {
 				return;
 			}
 			pending.add(request);
