@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 
 import ads.player.AdPlayer;
@@ -73,7 +74,7 @@ public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
                         mg.mediaSelector.dispatch(TrackingEvent.click);
                         mg.mediaSelector.openClickThrough(mg.context);
                     }
-                    TtsRequest.speak(context, UuidRecord.SENTINEL_UUID, getString(R.string.opening_ad), 1);
+                    TtsRequest.speak(context, UuidRecord.SENTINEL_UUID, getString(R.string.opening_ad), TextToSpeech.QUEUE_ADD);
                 } else
                 if (command.equals("stop"))
                 {
@@ -119,7 +120,7 @@ public class FenveliaActivity extends m_2 implements Ad.AdListener, d_2
         // message must not be null. An empty string means nothing is shown, which the rewarded
         // close callbacks rely on.
         if (!message.equals("")) {
-            TtsRequest.speak(this, UuidRecord.SENTINEL_UUID, message, 1);
+            TtsRequest.speak(this, UuidRecord.SENTINEL_UUID, message, TextToSpeech.QUEUE_ADD);
         }
         // Any state other than these two leaves the flag unchanged.
         if ("showing_ad".equals(state))

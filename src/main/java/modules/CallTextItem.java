@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.speech.tts.TextToSpeech;
 
 import com.alnevo.sbh2.R;
 
@@ -56,7 +57,7 @@ public class CallTextItem  extends VoiceAction {
                         context.startActivity(intent);
                     } else {
                         //permission not allowed, for call item, display info text to user
-                        TtsRequest.speak(context, tts_id, context.getString(R.string.calltext_item_no_permission), 0);
+                        TtsRequest.speak(context, tts_id, context.getString(R.string.calltext_item_no_permission), TextToSpeech.QUEUE_FLUSH);
                     }
 
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.webkit.MimeTypeMap;
@@ -105,7 +106,7 @@ public class MediaItem extends VoiceAction {
                 try {
                     context.startActivity(intent);
                 } catch (Exception e) {
-                    TtsRequest.speak(context, tts_id, context.getString(R.string.cant_start_app), 0);
+                    TtsRequest.speak(context, tts_id, context.getString(R.string.cant_start_app), TextToSpeech.QUEUE_FLUSH);
                 }
             }
 

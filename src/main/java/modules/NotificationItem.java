@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.speech.tts.TextToSpeech;
 
 import b.b.g.b.d_2;
 
@@ -70,7 +71,7 @@ public class NotificationItem extends VoiceAction {
             str = Integer.toString(sbn_arr_len) + " " + context.getString(R.string.notifications_pending);
         }
 
-        TtsRequest.speak(context, tts_id, str, 0);
+        TtsRequest.speak(context, tts_id, str, TextToSpeech.QUEUE_FLUSH);
     }
 
     private void readNotification(Context context){
@@ -93,7 +94,7 @@ public class NotificationItem extends VoiceAction {
             str = str + ". Title  " + title;
 
 
-            TtsRequest.speak(context, tts_id, str, 0);
+            TtsRequest.speak(context, tts_id, str, TextToSpeech.QUEUE_FLUSH);
 
         }
         else if(curr_idx < 0) {
@@ -109,7 +110,7 @@ public class NotificationItem extends VoiceAction {
 
 
             str = context.getString(R.string.notification_exit);
-            TtsRequest.speak(context, tts_id, str, 0);
+            TtsRequest.speak(context, tts_id, str, TextToSpeech.QUEUE_FLUSH);
 
         }
 
@@ -162,7 +163,7 @@ public class NotificationItem extends VoiceAction {
 
                 String text = sbn_obj.text;
                 String str = "Text is " + text;
-                TtsRequest.speak(context, tts_id, str, 0);
+                TtsRequest.speak(context, tts_id, str, TextToSpeech.QUEUE_FLUSH);
 
                 return 2;
             }
@@ -174,7 +175,7 @@ public class NotificationItem extends VoiceAction {
             }
             else{//ending
                 String str = context.getString(R.string.notification_exiting);
-                TtsRequest.speak(context, tts_id, str, 0);
+                TtsRequest.speak(context, tts_id, str, TextToSpeech.QUEUE_FLUSH);
                 return 5;
                 }
 

@@ -1,6 +1,7 @@
 package modules;
 
 import android.content.Context;
+import android.speech.tts.TextToSpeech;
 
 import actiondialog.VoiceAction;
 
@@ -80,7 +81,7 @@ public class TTSTimeItem extends VoiceAction {
 
         }
 
-        TtsRequest.speak(context, tts_id, readstr, 0);
+        TtsRequest.speak(context, tts_id, readstr, TextToSpeech.QUEUE_FLUSH);
 
         return 5;
 

@@ -75,7 +75,7 @@ public class TTSServiceTest {
         assertEquals("de-de-x-b", shadowOf(engine).getCurrentVoice().getName());
         assertEquals(german, shadowOf(engine).getLastSpokenText());
 
-        TtsRequest.speak(state, english.id, "Hello", 0);
+        TtsRequest.speak(state, english.id, "Hello", TextToSpeech.QUEUE_FLUSH);
         engine = startedEngine();
         assertEquals("en-us-x-a", shadowOf(engine).getCurrentVoice().getName());
         assertEquals(150, ((Bundle) ReflectionHelpers.getField(engine, "mParams")).getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
@@ -99,7 +99,7 @@ public class TTSServiceTest {
         shadowOf(failed).getOnInitListener().onInit(TextToSpeech.ERROR);
         assertTrue(shadowOf(failed).isShutdown());
 
-        TtsRequest.speak(state, english.id, "Hello", 0);
+        TtsRequest.speak(state, english.id, "Hello", TextToSpeech.QUEUE_FLUSH);
         TextToSpeech engine = startedEngine();
         assertEquals("Hello", shadowOf(engine).getLastSpokenText());
         TtsRequest.speak(state, english.id, "", TtsRequest.DROP_ENGINE);

@@ -1,6 +1,7 @@
 package app.locale;
 
 import android.content.Context;
+import android.speech.tts.TextToSpeech;
 
 import actiondialog.VoiceAction;
 
@@ -33,7 +34,7 @@ public class TtsSettings extends VoiceAction {
 	@Override
 	public int action(Context context, int type) {
 
-		TtsRequest.speak(context, id, sampleText, 0);
+		TtsRequest.speak(context, id, sampleText, TextToSpeech.QUEUE_FLUSH);
 		return 0;
 		
 	}

@@ -607,12 +607,12 @@ public class MainHandlerService extends Service implements
                     beepOff.start();
                     if (!currentMenu.name.equals("")) {
                         TtsRequest.speak(this,
-                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_going_back) + currentMenu.name, Toast.LENGTH_SHORT);
+                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_going_back) + currentMenu.name, TextToSpeech.QUEUE_FLUSH);
                     } else {
                         TtsRequest.speak(this,
-                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_going_back) + getString(R.string.menu_main_menu), Toast.LENGTH_SHORT);
+                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_going_back) + getString(R.string.menu_main_menu), TextToSpeech.QUEUE_FLUSH);
                     }
-                    announceCurrentItem(1);
+                    announceCurrentItem(TextToSpeech.QUEUE_ADD);
                     globalState.setActiveMenu(currentMenu);
                     LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("menuHighlightReceiver")
                             .putExtra("type", "navigate")
@@ -626,7 +626,7 @@ public class MainHandlerService extends Service implements
                     // and hasSubfolder 0 forces the cleanup below.
                     beepOff.start();
                     TtsRequest.speak(this,
-                            UuidRecord.SENTINEL_UUID, getString(R.string.menu_exiting), Toast.LENGTH_SHORT);
+                            UuidRecord.SENTINEL_UUID, getString(R.string.menu_exiting), TextToSpeech.QUEUE_FLUSH);
                     menuPath.clear();
                     globalState.setGroupPositions(menuPath);
                     globalState.setMenuPos(0);
@@ -643,8 +643,8 @@ public class MainHandlerService extends Service implements
                     globalState.setMenuPos(menuIndex);
                     beepOn.start();
                     TtsRequest.speak(this,
-                            UuidRecord.SENTINEL_UUID, getString(R.string.menu_enter) + currentMenu.name, Toast.LENGTH_SHORT);
-                    announceCurrentItem(1);
+                            UuidRecord.SENTINEL_UUID, getString(R.string.menu_enter) + currentMenu.name, TextToSpeech.QUEUE_FLUSH);
+                    announceCurrentItem(TextToSpeech.QUEUE_ADD);
                     globalState.setActiveMenu(currentMenu);
                     LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("menuHighlightReceiver")
                             .putExtra("type", "navigate")
@@ -702,7 +702,7 @@ public class MainHandlerService extends Service implements
                                 if (this.rewardedAd.isLoaded()) {
                                     globalState.setShowingAd(true);
                                     TtsRequest.speak(this,
-                                            UuidRecord.SENTINEL_UUID, getString(R.string.please_tolerate_ads), Toast.LENGTH_SHORT);
+                                            UuidRecord.SENTINEL_UUID, getString(R.string.please_tolerate_ads), TextToSpeech.QUEUE_FLUSH);
                                     this.rewardedAd.show();
                                     return;
                                 }
@@ -773,15 +773,15 @@ public class MainHandlerService extends Service implements
             if ((playState & 1) == 1) {
                 if (menuIndex > 0) {
                     menuIndex--;
-                    announceCurrentItem(0);
+                    announceCurrentItem(TextToSpeech.QUEUE_FLUSH);
                 } else {
                     menuIndex = currentMenu.children.size();
                     if (globalState.findParentIn(currentMenu, rootMenu) != null) {
                         TtsRequest.speak(this,
-                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_go_back), Toast.LENGTH_SHORT);
+                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_go_back), TextToSpeech.QUEUE_FLUSH);
                     } else {
                         TtsRequest.speak(this,
-                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_exit), Toast.LENGTH_SHORT);
+                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_exit), TextToSpeech.QUEUE_FLUSH);
                     }
                 }
                 globalState.setMenuPos(menuIndex);
@@ -808,20 +808,20 @@ public class MainHandlerService extends Service implements
             if ((playState & 1) == 1) {
                 if (menuIndex < currentMenu.children.size() - 1) {
                     menuIndex++;
-                    announceCurrentItem(0);
+                    announceCurrentItem(TextToSpeech.QUEUE_FLUSH);
                 } else if (menuIndex == currentMenu.children.size() - 1) {
                     // exit item
                     menuIndex = currentMenu.children.size();
                     if (globalState.findParentIn(currentMenu, rootMenu) != null) {
                         TtsRequest.speak(this,
-                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_go_back), Toast.LENGTH_SHORT);
+                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_go_back), TextToSpeech.QUEUE_FLUSH);
                     } else {
                         TtsRequest.speak(this,
-                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_exit), Toast.LENGTH_SHORT);
+                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_exit), TextToSpeech.QUEUE_FLUSH);
                     }
                 } else {
                     menuIndex = 0;
-                    announceCurrentItem(0);
+                    announceCurrentItem(TextToSpeech.QUEUE_FLUSH);
                 }
                 globalState.setMenuPos(menuIndex);
                 globalState.setActiveMenu(currentMenu);
@@ -927,7 +927,7 @@ public class MainHandlerService extends Service implements
      * Does nothing for an empty folder. An index outside the list, such as the back/exit slot,
      * falls back to item 0.
      */
-    public final void announceCurrentItem(int targetDuration) {
+    public final void announceCurrentItem(int queueMode) {
         if (currentMenu.children.size() > 0) {
             try {
                 currentItem = currentMenu.children.get(menuIndex);
@@ -937,7 +937,7 @@ public class MainHandlerService extends Service implements
             // Type bit 1 without bit 4 speaks the name. Bit 4 runs the item with mode 5, and bit 2
             // advances it; both adopt the result as playState.
             if (((currentItem.type & 1) == 1) && (((currentItem.type & 4) == 0))) {
-                TtsRequest.speak(this, currentItem.tts_id, currentItem.name, targetDuration);
+                TtsRequest.speak(this, currentItem.tts_id, currentItem.name, queueMode);
             } else if ((currentItem.type & 4) == 4) {
                 playState = currentItem.action(getApplicationContext(), 5);
             } else if ((currentItem.type & 2) == 2) {
@@ -1000,7 +1000,7 @@ public class MainHandlerService extends Service implements
     public void finishWithMessage(String text, boolean createAd) {
         pendingAdShow = false;
         if (!text.equals("")) {
-            TtsRequest.speak(this, UuidRecord.SENTINEL_UUID, text, Toast.LENGTH_SHORT);
+            TtsRequest.speak(this, UuidRecord.SENTINEL_UUID, text, TextToSpeech.QUEUE_FLUSH);
         }
         globalState.setShowingAd(false);
         this.rewardedAd.destroy(this);
