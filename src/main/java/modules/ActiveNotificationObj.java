@@ -6,7 +6,7 @@ package modules;
 public class ActiveNotificationObj{
 
 
-    public String pkg_name;
+    public String pkg_name; // the app's label, not its package name
     public String title;
     public String text;
 

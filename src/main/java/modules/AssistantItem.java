@@ -18,8 +18,8 @@ public class AssistantItem extends VoiceAction {
 
     public String assistantAppName; //for display
 
-    public AssistantItem(String tts_id, UUID uuid) {
-        super(tts_id, uuid, TYPE);
+    public AssistantItem(String name, UUID uuid) {
+        super(name, uuid, TYPE);
     }
 
 

@@ -31,8 +31,8 @@ public class CallTextItem  extends VoiceAction {
      */
     public int call_text = 0; //0=call, 1=text
 
-    public CallTextItem(String tts_id, UUID uuid) {
-        super(tts_id, uuid, TYPE);
+    public CallTextItem(String name, UUID uuid) {
+        super(name, uuid, TYPE);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class MediaItem extends VoiceAction {
     public String fileName; //for display
     public String filePath;
 
-    public MediaItem(String tts_id, UUID uuid) {
-        super(tts_id, uuid, TYPE);
+    public MediaItem(String name, UUID uuid) {
+        super(name, uuid, TYPE);
     }
 
     @Override
@@ -71,7 +71,6 @@ public class MediaItem extends VoiceAction {
                 String mimetype = "*/*";
 
                 boolean file_exists = file.exists();
-                boolean file_isdir = file.isDirectory();
                 boolean file_isfile = file.isFile();
 
                 // For a missing file the intent carries no data, so the target gets a bare

@@ -38,8 +38,8 @@ public class NotificationItem extends VoiceAction {
     public transient int curr_idx; //-1 before the first notification is read
     public transient ActiveNotificationObj sbn_obj;
 
-    public NotificationItem(String tts_id, UUID uuid) {
-        super( tts_id, uuid, TYPE);
+    public NotificationItem(String name, UUID uuid) {
+        super( name, uuid, TYPE);
     }
 
     class NLServiceListener extends BroadcastReceiver {
@@ -85,12 +85,12 @@ public class NotificationItem extends VoiceAction {
 
 
             sbn_obj = sbn_lst.get(curr_idx);
-            String packge = sbn_obj.pkg_name;
+            String appName = sbn_obj.pkg_name;
             String title = sbn_obj.title;
 
-            // With curr_idx 1 of 5 this gives "2 of 5 from <package>. Title <title>".
+            // With curr_idx 1 of 5 this gives "2 of 5 from <app name>. Title <title>".
             str = Integer.toString(curr_idx + 1) + " of " + Integer.toString(sbn_arr_len) + " from ";
-            str = str + packge;
+            str = str + appName;
             str = str + ". Title  " + title;
 
 

@@ -16,8 +16,8 @@ public class TTSTimeItem extends VoiceAction {
 
     public boolean tts24format = false;
 
-    public TTSTimeItem(String tts_id, UUID uuid) {
-        super(tts_id, uuid, TYPE);
+    public TTSTimeItem(String name, UUID uuid) {
+        super(name, uuid, TYPE);
     }
 
     @Override

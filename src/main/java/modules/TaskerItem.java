@@ -18,8 +18,8 @@ public class TaskerItem extends VoiceAction {
 
     public String taskName;
 
-    public TaskerItem(String tts_id, UUID uuid) {
-        super(tts_id, uuid, TYPE);
+    public TaskerItem(String name, UUID uuid) {
+        super(name, uuid, TYPE);
     }
 
     @Override

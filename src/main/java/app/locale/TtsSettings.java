@@ -32,7 +32,7 @@ public class TtsSettings extends VoiceAction {
 	}
 	
 	@Override
-	public int action(Context context, int type) {
+	public int action(Context context, int flags) {
 
 		TtsRequest.speak(context, id, sampleText, TextToSpeech.QUEUE_FLUSH);
 		return 0;
