@@ -102,7 +102,7 @@ public class TTSChooserActivity extends l_2
 
     /**
      * Starts the engine scan. Every activity that answers ACTION_CHECK_TTS_DATA becomes one
-     * resolver, with its label as title and its package name as subtitle.
+     * resolver, with its label and its package name.
      */
     public static void loadEngines(TTSChooserActivity activity)
     {
@@ -119,15 +119,15 @@ public class TTSChooserActivity extends l_2
         for(int i = 0; i< list.size();i++)
         {
             LocaleCodeResolver resolver = new LocaleCodeResolver();
-            resolver.title = (list.get(i)).loadLabel(pm).toString();
-            resolver.subtitle = list.get(i).activityInfo.applicationInfo.packageName;
+            resolver.label = (list.get(i)).loadLabel(pm).toString();
+            resolver.enginePackage = list.get(i).activityInfo.applicationInfo.packageName;
 
             // Each resolver gets an intent pinned to its own package, so the result comes from
             // that engine only.
-            Intent intenent = new Intent();
-            intenent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
-            intenent.setPackage(resolver.subtitle);
-            resolver.intent = intenent;
+            Intent engineIntent = new Intent();
+            engineIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
+            engineIntent.setPackage(resolver.enginePackage);
+            resolver.intent = engineIntent;
 
             activity.engines.add(resolver);
         }
@@ -170,38 +170,38 @@ public class TTSChooserActivity extends l_2
 
         if(currentIndex == engines.size())
         {
-            appState.setPendingItems(engines);
+            appState.setTtsEngines(engines);
             showList();
         }
         else {
 
             util.helpers.CompatHelpers.newBuilderFrom("start act for result for package ")
-                    .append(engines.get(currentIndex).subtitle).toString();
+                    .append(engines.get(currentIndex).enginePackage).toString();
             startActivityForResult(engines.get(currentIndex).intent, currentIndex);
         }
     }
 
     @Override
-    public void onActivityResult(int requestCountF, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
 
         util.helpers.CompatHelpers.newBuilderFrom("onActivityResult: requestCount: ").append(currentIndex)
-                .append(" - requestCode: ").append(requestCountF).toString();
+                .append(" - requestCode: ").append(requestCode).toString();
 
-        super.onActivityResult(requestCountF, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // Restores the index from the request code, so that onInit, which gets no code of its own,
         // fills this engine's resolver.
-        currentIndex=requestCountF;
+        currentIndex=requestCode;
 
         try {
 
             if (data != null && data.hasExtra(TextToSpeech.Engine.EXTRA_AVAILABLE_VOICES)) {
 
-                String message = "analyze package " + engines.get(requestCountF).subtitle;
+                String message = "analyze package " + engines.get(requestCode).enginePackage;
                 // for Ivona API:
                 Map<String, List<String>> varmap=new HashMap<String, List<String>>();
                 Map<String, List<String>> countrymap=new HashMap<String, List<String>>();
-                if(engines.get(requestCountF).subtitle.equals("com.ivona.tts"))
+                if(engines.get(requestCode).enginePackage.equals("com.ivona.tts"))
                 {
                     PackageManager pm = getPackageManager();
 
@@ -224,14 +224,14 @@ public class TTSChooserActivity extends l_2
                     for(String pack:packages) {
                         Matcher m = pattern.matcher(pack);
                         if (m.matches()) {
-                            String langsecond = m.group(1);
-                            String countrysecond = m.group(2);
-                            String varsecond = m.group(3);
+                            String language = m.group(1);
+                            String iso3Country = m.group(2);
+                            String variant = m.group(3);
 
-                            GlobalState sTemp = ((GlobalState)this.getApplicationContext());
-                            Map<String, String> localeCountryMap = sTemp.getCountryLocaleMap();
-                            Map<String, String> localeLangMap = sTemp.getLangLocaleMap();
-                            Map<String, String> countryContinentMap = sTemp.getCountryContinentMap();
+                            GlobalState globalState = ((GlobalState)this.getApplicationContext());
+                            Map<String, String> localeCountryMap = globalState.getCountryLocaleMap();
+                            Map<String, String> localeLangMap = globalState.getLangLocaleMap();
+                            Map<String, String> countryContinentMap = globalState.getCountryContinentMap();
 
                             // Also build language map here
                             if(localeLangMap == null)
@@ -245,7 +245,7 @@ public class TTSChooserActivity extends l_2
                                     localeLangMap.put(loc.getISO3Language().toLowerCase(), loc.getLanguage().toLowerCase());
                                 }
 
-                                sTemp.saveLangLocaleMap(localeLangMap);
+                                globalState.saveLangLocaleMap(localeLangMap);
 
                             }
 
@@ -263,7 +263,7 @@ public class TTSChooserActivity extends l_2
                                     localeCountryMap.put(locOb.getISO3Country().toLowerCase(), locOb.getCountry().toLowerCase());
                                 }
 
-                                sTemp.saveCountryLocaleMap(localeCountryMap);
+                                globalState.saveCountryLocaleMap(localeCountryMap);
                             }
 
                             // Maps lowercase two-letter country codes to two-letter continent
@@ -526,33 +526,32 @@ public class TTSChooserActivity extends l_2
                                 countryContinentMap.put("zm", "af");
                                 countryContinentMap.put("zw", "af");
 
-                                sTemp.saveCountryContinentMap(countryContinentMap);
+                                globalState.saveCountryContinentMap(countryContinentMap);
                             }
 
                             // The country segment is an ISO3 code and is turned into its
                             // two-letter form through localeCountryMap, so "gbr" becomes "gb". An
                             // unknown code yields null, which is still added below.
-                            final String country = localeCountryMap.get(countrysecond);
-                            final String var = varsecond;
+                            final String country = localeCountryMap.get(iso3Country);
                             // varmap and countrymap share keys, and their lists grow together, so
                             // the same position in both lists describes the same voice package.
-                            if (varmap.get(langsecond) == null) {
-                                varmap.put(langsecond, new ArrayList<String>());
-                                countrymap.put(langsecond, new ArrayList<String>());
+                            if (varmap.get(language) == null) {
+                                varmap.put(language, new ArrayList<String>());
+                                countrymap.put(language, new ArrayList<String>());
                             }
-                            varmap.get(langsecond).add(var);
-                            countrymap.get(langsecond).add(country);
+                            varmap.get(language).add(variant);
+                            countrymap.get(language).add(country);
                         }
                     }
 
-                    engines.get(requestCountF).groups=varmap;
-                    engines.get(requestCountF).aliases=countrymap;
-                    engines.get(requestCountF).resolveLocales(data.getStringArrayListExtra(TextToSpeech.Engine.EXTRA_AVAILABLE_VOICES), this);
+                    engines.get(requestCode).voicesByLanguage=varmap;
+                    engines.get(requestCode).countriesByLanguage=countrymap;
+                    engines.get(requestCode).resolveLocales(data.getStringArrayListExtra(TextToSpeech.Engine.EXTRA_AVAILABLE_VOICES), this);
                 }
                 else
                 {
                     // other engines report their voices in onInit
-                    tts = new TextToSpeech(this, this, engines.get(requestCountF).subtitle);
+                    tts = new TextToSpeech(this, this, engines.get(requestCode).enginePackage);
                 }
             }
         }
@@ -564,12 +563,10 @@ public class TTSChooserActivity extends l_2
             e.printStackTrace();
         }
 
-        int oldSDK= Build.VERSION.SDK_INT;
-
         // The package handled inline advances the scan here, and it does so even after one of the
         // exceptions above was caught; so does an engine that answered without its voice list.
         // Other engines advance from onInit once their TextToSpeech instance has started.
-        if(engines.get(requestCountF).subtitle.equals("com.ivona.tts")
+        if(engines.get(requestCode).enginePackage.equals("com.ivona.tts")
                 || data == null || !data.hasExtra(TextToSpeech.Engine.EXTRA_AVAILABLE_VOICES))
         {
             requestNextEngine();
@@ -608,28 +605,28 @@ public class TTSChooserActivity extends l_2
             ArrayList<String> availableVoicesFiltered = new ArrayList<>();
             for (final Voice voice : voices) {
                 if(voice!=null){
-                    final String langsecond = voice.getLocale().getISO3Language();
+                    final String language = voice.getLocale().getISO3Language();
                     final String country = voice.getLocale().getCountry();
                     // Entries join the ISO3 language and the two-letter country, e.g. "eng-US". A
                     // voice with no country gives "eng-".
-                    availableVoicesFiltered.add(langsecond + "-" + country);
+                    availableVoicesFiltered.add(language + "-" + country);
                     availableVoicesRaw.add(voice.getName());
                     // Keys are ISO3 language codes. For each key, the voice names and their
                     // countries are kept in parallel lists, so the same position in both describes
                     // the same voice.
-                    if (varmap.get(langsecond) == null) {
-                        varmap.put(langsecond, new ArrayList<String>());
-                        countrymap.put(langsecond, new ArrayList<String>());
+                    if (varmap.get(language) == null) {
+                        varmap.put(language, new ArrayList<String>());
+                        countrymap.put(language, new ArrayList<String>());
                     }
-                    varmap.get(langsecond).add(voice.getName());
-                    countrymap.get(langsecond).add(country);
+                    varmap.get(language).add(voice.getName());
+                    countrymap.get(language).add(country);
                 }
 
 
             }
             engines.get(currentIndex).locales=availableVoicesFiltered;
-            engines.get(currentIndex).groups=varmap;
-            engines.get(currentIndex).aliases=countrymap;
+            engines.get(currentIndex).voicesByLanguage=varmap;
+            engines.get(currentIndex).countriesByLanguage=countrymap;
 
         }
 
@@ -664,8 +661,8 @@ public class TTSChooserActivity extends l_2
     /**
      * Static entry point for callers that hold only the activity.
      */
-    public static void triggerAddEntry(TTSChooserActivity c) {
-        c.addEntry();
+    public static void triggerAddEntry(TTSChooserActivity activity) {
+        activity.addEntry();
     }
 
     /**
@@ -674,9 +671,9 @@ public class TTSChooserActivity extends l_2
      */
     public void loadWhenReady()
     {
-        if(appState.getPendingItems() == null)
+        if(appState.getTtsEngines() == null)
         {
-            // check again shortly until the pending items are available
+            // check again shortly until the engines are available
             Handler h = new Handler();
             h.postDelayed(new ChooserRefreshTask(this), 100);
         }

@@ -103,7 +103,7 @@ public class GlobalState extends Application {
 	private boolean playing;
 	private boolean showingAd;
 	private boolean ttsInited;
-	private ArrayList<LocaleCodeResolver> pendingItems;
+	private ArrayList<LocaleCodeResolver> ttsEngines;
 
 	@Override
 	public void onCreate() {
@@ -339,12 +339,12 @@ public class GlobalState extends Application {
 		this.ttsInited = ttsInited;
 	}
 
-	public ArrayList<LocaleCodeResolver> getPendingItems() {
-		return pendingItems;
+	public ArrayList<LocaleCodeResolver> getTtsEngines() {
+		return ttsEngines;
 	}
 
-	public void setPendingItems(ArrayList<LocaleCodeResolver> pendingItems) {
-		this.pendingItems = pendingItems;
+	public void setTtsEngines(ArrayList<LocaleCodeResolver> ttsEngines) {
+		this.ttsEngines = ttsEngines;
 	}
 
 	// ---- menu tree

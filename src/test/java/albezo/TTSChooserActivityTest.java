@@ -122,7 +122,7 @@ public class TTSChooserActivityTest {
         answerScan(chooser);
 
         GlobalState state = (GlobalState) chooser.getApplication();
-        assertEquals(2, state.getPendingItems().size());
+        assertEquals(2, state.getTtsEngines().size());
         TtsSettings entry = (TtsSettings) chooser.settings.items.get(0);
         assertEquals("eng", entry.language);
         assertEquals("com.example.tts", entry.enginePackage);
@@ -163,7 +163,7 @@ public class TTSChooserActivityTest {
         assertEquals("com.example.tts", request.intent.getPackage());
         shadowOf(chooser).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         answerScan(chooser);
-        assertEquals(2, ((GlobalState) chooser.getApplication()).getPendingItems().size());
+        assertEquals(2, ((GlobalState) chooser.getApplication()).getTtsEngines().size());
         assertEquals(View.VISIBLE, chooser.listView.getVisibility());
         chooser.addButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();

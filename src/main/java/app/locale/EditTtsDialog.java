@@ -34,7 +34,7 @@ public class EditTtsDialog extends ActionDialogFragment implements AdapterView.O
 
 	public TtsSettings settings;
 	public View view;
-	public GlobalState app2 = null;
+	public GlobalState appState = null;
 	public ArrayList<LocaleCodeResolver> voiceEntries;
 	public Spinner voiceSpinner = null;
 	public Map<String, String> languageCodes;
@@ -44,7 +44,7 @@ public class EditTtsDialog extends ActionDialogFragment implements AdapterView.O
 	public void onDialogViewCreated(View view) {
 		this.view = view;
 		this.settings = (TtsSettings) action;
-		app2 = (GlobalState) getActivity().getApplicationContext();
+		appState = (GlobalState) getActivity().getApplicationContext();
 		
 		languageCodes = new HashMap<String, String>();
 		
@@ -52,7 +52,7 @@ public class EditTtsDialog extends ActionDialogFragment implements AdapterView.O
 		ArrayList<String> languageCodesTemp = new ArrayList<String>();
 		
 		// These same entries are read again in onItemSelected to build the voice labels.
-		voiceEntries = app2.getPendingItems();
+		voiceEntries = appState.getTtsEngines();
 		
 		try {
 			for (LocaleCodeResolver entry : voiceEntries) {
@@ -103,7 +103,7 @@ public class EditTtsDialog extends ActionDialogFragment implements AdapterView.O
 		// because the language branch fills the voice spinner.
 		voiceSpinner.setOnItemSelectedListener(this);			
 		languageSpinner.setAdapter(new ArrayAdapter<String>(
-	    		app2, R.layout.spinner_item, R.id.spinner_text, languages));
+	    		appState, R.layout.spinner_item, R.id.spinner_text, languages));
 		
 		languageSpinner.setOnItemSelectedListener(this);
 		
@@ -124,7 +124,7 @@ public class EditTtsDialog extends ActionDialogFragment implements AdapterView.O
 	    	speedSettings.add((float) (i/10.0));
 	    }
 		speedSpinner.setAdapter(new ArrayAdapter<Float>(
-	    		app2, R.layout.spinner_item, R.id.spinner_text, speedSettings));	    
+	    		appState, R.layout.spinner_item, R.id.spinner_text, speedSettings));	    
 	    speedSpinner.setSelection(speedSettings.indexOf(settings.speed));
 	    speedSpinner.setOnItemSelectedListener(this);
 		
@@ -141,19 +141,15 @@ public class EditTtsDialog extends ActionDialogFragment implements AdapterView.O
 			settings.language = languageCodes.get(parent.getItemAtPosition(position).toString());
 			settings.name = parent.getItemAtPosition(position).toString();
 			
-			ArrayList<String> inserters = new ArrayList<String>();
-			// This local list hides the field, which is why this.settings is used below.
-			ArrayList<String> settings = new ArrayList<String>();
-			
 			voicesByLabel = new HashMap<String, ArrayList<String>>();
 			
 			ArrayList<String> preparedVoices = new ArrayList<String>();
 						
 			for (LocaleCodeResolver entry : voiceEntries) {
-				Map<String, List<String>> codeGroups = entry.groups;
-				Map<String, List<String>> countryMap = entry.aliases;
-				String longName = entry.title;
-				String enginePackage = entry.subtitle;
+				Map<String, List<String>> codeGroups = entry.voicesByLanguage;
+				Map<String, List<String>> countryMap = entry.countriesByLanguage;
+				String longName = entry.label;
+				String enginePackage = entry.enginePackage;
 				// An engine that answered without its voice list offers no voices.
 				if (codeGroups == null) continue;
 				
@@ -195,7 +191,7 @@ public class EditTtsDialog extends ActionDialogFragment implements AdapterView.O
 				
 			}
 
-			ArrayAdapter<String> adapter = new ArrayAdapter<String>(app2, R.layout.spinner_item, R.id.spinner_text, preparedVoices);
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(appState, R.layout.spinner_item, R.id.spinner_text, preparedVoices);
 			
 			voiceSpinner.setAdapter(adapter);
 			

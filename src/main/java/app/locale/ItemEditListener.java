@@ -8,16 +8,16 @@ import albezo.TTSChooserActivity;
 
 public class ItemEditListener implements View.OnClickListener {
 
-	public final ItemAdapter dialog;
+	public final ItemAdapter adapter;
 	public final VoiceAction item;
 
-	public ItemEditListener(ItemAdapter dialog, VoiceAction item) {
-		this.dialog = dialog;
+	public ItemEditListener(ItemAdapter adapter, VoiceAction item) {
+		this.adapter = adapter;
 		this.item = item;
 	}
 
 	@Override
 	public void onClick(View v) {		
-		((TTSChooserActivity) dialog.context).showEditDialog(item);
+		((TTSChooserActivity) adapter.context).showEditDialog(item);
 	}
 }

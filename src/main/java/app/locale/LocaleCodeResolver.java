@@ -17,14 +17,14 @@ import state.GlobalState;
  */
 public class LocaleCodeResolver {
 
-    public String title;
-    public String subtitle;
+    public String label;
+    public String enginePackage;
     /**
      * Result of the last resolveLocales call; null if that call got null.
      */
     public ArrayList<String> locales;
-    public Map<String, List<String>> groups;
-    public Map<String, List<String>> aliases;
+    public Map<String, List<String>> voicesByLanguage;
+    public Map<String, List<String>> countriesByLanguage;
     public Intent intent;
 
 
