@@ -76,7 +76,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 	 * Speak a text with the engine stored under the given UUID,
 	 * creating that engine first if it does not exist yet.
 	 */
-	public static void speak2(TTSService thisService, UUID uid, String s, int queueMode) {
+	public static void speak(TTSService thisService, UUID uid, String s, int queueMode) {
 		ItemList config = thisService.appState.getTtsConfig()	;
 
 		// A null text becomes " ", not "", so it still goes through language detection below.
@@ -106,7 +106,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 		if (uid != null && uid.equals(UuidRecord.SENTINEL_UUID)) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				String thisMessage = "text=_"+s+"_";
-				String def;
+				String iso3Language;
 				if (!s.equals("")) {
 					TransformingBuffer buffer = thisService.classifier.transform(s);
 					List<e.h.a.a_2> results = ((e.h.a.e_2) thisService.languageDetector).a(buffer);
@@ -120,21 +120,21 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 					Locale therfc3066Locale = new Locale(language.a, "");
 					// The settings store ISO 639-2 codes, so the detected two-letter code is
 					// converted first (for example "de" becomes "deu").
-					def = therfc3066Locale.getISO3Language();
+					iso3Language = therfc3066Locale.getISO3Language();
 
 				} else {
 
 					/*
 					 * fall back to the language of the first entry
 					 */
-					def = ((TtsSettings)config.items.get(0)).language;
+					iso3Language = ((TtsSettings)config.items.get(0)).language;
 				}
 
 				// There is no break, so the last entry with a matching language wins. If none
 				// matches, uid stays the sentinel, no entry has that id, and the method returns
 				// without speaking.
 				for (VoiceAction item : config.items) {
-					if (((TtsSettings) item).language.equals(def)) {
+					if (((TtsSettings) item).language.equals(iso3Language)) {
 						uid = item.id;
 					}
 				}
@@ -664,7 +664,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 
 	/**
 	 * Always configures the tts field, which is the most recently created engine, then speaks the
-	 * request parked by speak2.
+	 * request parked by speak.
 	 */
 	@Override
 	public void onInit(int status) {
@@ -677,12 +677,12 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 				Voice thisVoice = null;
 				Set<Voice> voices = tts.getVoices();
 				if (voices != null) {
-					for (Voice arg0 : voices) {
+					for (Voice voice : voices) {
 						// There is no break, so the last voice with a matching name wins. If none
 						// matches, the engine keeps its default voice and the stored locale is not
 						// applied.
-						if (arg0.getName().equals(voiceName)) {
-							thisVoice = arg0;
+						if (voice.getName().equals(voiceName)) {
+							thisVoice = voice;
 						}
 					}
 				}
@@ -743,7 +743,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 				 * type DROP_ENGINE removes the engine instead of speaking
 				 */
 				if (getRequest(TTSService.this).type != TtsRequest.DROP_ENGINE) {
-					speak2(TTSService.this, getRequest(TTSService.this).uuid, getRequest(TTSService.this).label,
+					speak(TTSService.this, getRequest(TTSService.this).uuid, getRequest(TTSService.this).label,
 							getRequest(TTSService.this).type);
 				} else {
 					// A null uuid here clears all engines.

@@ -48,13 +48,11 @@ public class LocaleCodeResolver {
             // create map of languages by three-letter code (value is the two-letter code)
             if (languagesByAlpha3Map == null) {
 
-                Locale tempLocale;
                 // Several locales share one language, so repeated puts write the same key again
                 // with the same value.
                 Locale[] languages = Locale.getAvailableLocales();
                 languagesByAlpha3Map = new HashMap<>(languages.length);
-                for (Locale tempLanguage : languages) {
-                    tempLocale = tempLanguage;
+                for (Locale tempLocale : languages) {
                     // Keys and values are lowercased, so lookups must use lowercase codes; e.g.
                     // "eng" maps to "en".
                     languagesByAlpha3Map.put(tempLocale.getISO3Language().toLowerCase(), tempLocale.getLanguage().toLowerCase());
@@ -68,9 +66,9 @@ public class LocaleCodeResolver {
 
                 // One Locale per ISO country code, with an empty language, to read its
                 // three-letter form.
-                String[] countries2 = Locale.getISOCountries();
-                countriesByAlpha3Map = new HashMap<>(countries2.length);
-                for (String tempCountry : countries2) {
+                String[] countryCodes = Locale.getISOCountries();
+                countriesByAlpha3Map = new HashMap<>(countryCodes.length);
+                for (String tempCountry : countryCodes) {
                     Locale tempLocale = new Locale("", tempCountry);
                     // Lowercased both ways; e.g. "usa" maps to "us". The lowercase two-letter
                     // values match the keys of continentMap.
