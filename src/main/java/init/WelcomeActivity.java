@@ -58,7 +58,7 @@ public class WelcomeActivity extends m_2 {
 
 	public ViewPager.OnPageChangeListener pageChangeListener = new WelcomePageChangeListener(this);
 
-	/** это лайаут "макросы" для слайдов */
+	/** Layouts of the welcome slides, in order. */
 	public int[] slideLayouts;
 	public TextView[] dotViews;
 	public LinearLayout dotsLayout;
@@ -66,10 +66,10 @@ public class WelcomeActivity extends m_2 {
 
 	class DataReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context context, Intent i) {
+		public void onReceive(Context context, Intent intent) {
 			try {
-				String data = i.getStringExtra("data");
-				String type = i.getStringExtra("type");
+				String data = intent.getStringExtra("data");
+				String type = intent.getStringExtra("type");
 
 				// A missing type throws here, and the empty catch drops the broadcast silently.
 				if (type.equals("button")) {
@@ -84,8 +84,6 @@ public class WelcomeActivity extends m_2 {
 	}
 
 	public final void showReceivedData(String buttonAction) {
-		String toShower = "welcome activity received data " + buttonAction;
-
 		Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 		TextView tv = new TextView(this);
 		tv.setBackgroundColor(getResources()
@@ -179,7 +177,7 @@ public class WelcomeActivity extends m_2 {
 		LocalBroadcastManager.getInstance(this).registerReceiver(dataReceiver,
 				new IntentFilter("welcomeInitData"));
 
-		SharedPreferences sP = getSharedPreferences("PREFS", 0);
+		SharedPreferences sP = getSharedPreferences("PREFS", Context.MODE_PRIVATE);
 		language = sP.getString("language", "default");
 		// The stored "default" keeps the system locale. Any other value must be applied before
 		// setContentView so the inflated slides use its strings.
@@ -338,8 +336,6 @@ public class WelcomeActivity extends m_2 {
 				TextView tvIcon = (TextView) findViewById(R.id.tvIcon_menu);
 
 				MenuFolder items = globalState.getMenuRoot();
-				String departia = "items set number "
-						+ Integer.toString(items.children.size());
 
 				if (items.children.size() > 0) {
 					tvIcon.setTextColor(getResources().getColor(
@@ -381,12 +377,12 @@ public class WelcomeActivity extends m_2 {
 	 * Button remapping, or a headset with A2DP, or a wired connection unlocks every slide.
 	 * Otherwise the message is hidden and navStep stays as it was.
 	 */
-	public static void updateRememberView(WelcomeActivity activity, TextView tv, TextView jump) {
+	public static void updateRememberView(WelcomeActivity activity, TextView tv, TextView icon) {
 		if (activity.globalState.isButtonRemapping()) {
 			tv.setText(activity.getString(R.string.slide_rem_enb));
 			tv.setTextColor(activity.getResources().getColor(R.color.buttons_orange));
 			tv.setVisibility(View.VISIBLE);
-			jump.setTextColor(activity.getResources().getColor(R.color.buttons_orange));
+			icon.setTextColor(activity.getResources().getColor(R.color.buttons_orange));
 			activity.navStep = activity.slideLayouts.length;
 			activity.pagerAdapter.b();
 			activity.btnNext.setVisibility(View.VISIBLE);
@@ -398,7 +394,7 @@ public class WelcomeActivity extends m_2 {
 				tv.setText(activity.getString(R.string.slide_rem_dis));
 				tv.setTextColor(activity.getResources().getColor(R.color.buttons_grey));
 				tv.setVisibility(View.VISIBLE);
-				jump.setTextColor(activity.getResources().getColor(R.color.buttons_grey));
+				icon.setTextColor(activity.getResources().getColor(R.color.buttons_grey));
 				activity.navStep = activity.slideLayouts.length;
 				activity.pagerAdapter.b();
 				activity.btnNext.setVisibility(View.VISIBLE);
@@ -424,8 +420,8 @@ public class WelcomeActivity extends m_2 {
 	 * Returns current item plus the offset without clamping. Callers must keep the result within 0
 	 * and navStep − 1.
 	 */
-	public static int offsetCurrentItem(WelcomeActivity activity, int i) {
-		int current = activity.viewPager.getCurrentItem() + i;
+	public static int offsetCurrentItem(WelcomeActivity activity, int offset) {
+		int current = activity.viewPager.getCurrentItem() + offset;
 		return current;
 	}
 

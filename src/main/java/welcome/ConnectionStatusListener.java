@@ -8,6 +8,8 @@ import com.alnevo.sbh2.R;
 
 import init.WelcomeActivity;
 
+import state.GlobalState;
+
 /**
  * Keeps the enable-remap slide's connection label and remember view in step with preference
  * changes.
@@ -28,12 +30,11 @@ public class ConnectionStatusListener implements SharedPreferences.OnSharedPrefe
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        String status = "key " + key;
         // Wired has its own key; a wired disconnect hides the label even if Bluetooth is still up.
-        if (key.equals("wiredConnected")) {
+        if (key.equals(GlobalState.KEY_WIRED_CONNECTED)) {
             if (WelcomeActivity.getGlobalState(owner.activity).isWiredConnected()) {
-                String status2 = owner.activity.getString(R.string.slide_wired_conn);
-                tvHeadsetConn.setText(status2);
+                String status = owner.activity.getString(R.string.slide_wired_conn);
+                tvHeadsetConn.setText(status);
                 tvHeadsetConn.setVisibility(View.VISIBLE);
                 WelcomeActivity.updateRememberView(owner.activity, tvRemEn, tvIcon_enrem);
             } else {
@@ -42,12 +43,12 @@ public class ConnectionStatusListener implements SharedPreferences.OnSharedPrefe
             }
         }
 
-        if (key.equals("HeadsetConnected") || key.equals("A2DPConnected")) {
+        if (key.equals(GlobalState.KEY_HEADSET_CONNECTED) || key.equals(GlobalState.KEY_A2DP_CONNECTED)) {
             // Bluetooth counts as connected only when both headset and A2DP are up, so either key
             // re-checks both.
             if (WelcomeActivity.getGlobalState(owner.activity).isHeadsetConnected() && WelcomeActivity.getGlobalState(owner.activity).isA2dpConnected()) {
-                String status2 = owner.activity.getString(R.string.slide_bluetooth_conn);
-                tvHeadsetConn.setText(status2);
+                String status = owner.activity.getString(R.string.slide_bluetooth_conn);
+                tvHeadsetConn.setText(status);
                 tvHeadsetConn.setVisibility(View.VISIBLE);
                 WelcomeActivity.updateRememberView(owner.activity, tvRemEn, tvIcon_enrem);
             } else {
@@ -57,7 +58,7 @@ public class ConnectionStatusListener implements SharedPreferences.OnSharedPrefe
         }
 
         // A remapping change updates only the remember view, never the connection label.
-        if (key.equals("ButtonRemapping")) {
+        if (key.equals(GlobalState.KEY_BUTTON_REMAPPING)) {
             WelcomeActivity.updateRememberView(owner.activity, tvRemEn, tvIcon_enrem);
         }
     }

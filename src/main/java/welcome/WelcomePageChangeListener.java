@@ -11,6 +11,8 @@ import com.alnevo.sbh2.R;
 
 import init.WelcomeActivity;
 
+import state.GlobalState;
+
 /**
  * Buttons admin at bottom next to skip and next buttons
  */
@@ -135,7 +137,7 @@ public class WelcomePageChangeListener implements ViewPager.OnPageChangeListener
 
                 // Prefs and listener are kept on the activity so the next page change can
                 // unregister this same listener.
-                WelcomeActivity.setPrefs(activity, activity.getSharedPreferences("PreferencesFileKey", Context.MODE_PRIVATE));
+                WelcomeActivity.setPrefs(activity, activity.getSharedPreferences(GlobalState.PREFS_FILE, Context.MODE_PRIVATE));
                 WelcomeActivity.setPrefsListener(activity, new ConnectionStatusListener(this, tvHeadsetConn, tvRemEn, tvIcon_enrem));
                 WelcomeActivity.getPrefs(activity).registerOnSharedPreferenceChangeListener(WelcomeActivity.getPrefsListener(activity));
 
