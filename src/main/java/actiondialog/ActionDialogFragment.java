@@ -46,8 +46,8 @@ public abstract class ActionDialogFragment extends DialogFragment {
     /**
      * Static accessor the click listeners use to reach the listener set on a given dialog.
      */
-    public static ResultListener getResultListener(ActionDialogFragment actionSelection) {
-        return actionSelection.resultListener;
+    public static ResultListener getResultListener(ActionDialogFragment dialog) {
+        return dialog.resultListener;
     }
 
     public abstract int getLayoutId();

@@ -215,7 +215,7 @@ public class MenuActivity extends l_2 implements ResultListener {
 		// A null parent marks the root: the back icon is hidden and the title uses the menu title
 		// string.
 		page = context.getActiveMenu();
-		MenuFolder parentFolder = (MenuFolder) context.findParent(page);
+		MenuFolder parentFolder = context.findParent(page);
 
 		ImageView backBtn = (ImageView) findViewById(R.id.icon_back);
 		if (parentFolder == null) {
@@ -279,7 +279,7 @@ public class MenuActivity extends l_2 implements ResultListener {
 		// active menu up one level and rebuilds the views.
 		GlobalState context = (GlobalState) getApplicationContext();
 		page = context.getActiveMenu();
-		MenuFolder parentFolder = (MenuFolder) context.findParent(page);
+		MenuFolder parentFolder = context.findParent(page);
 		if (parentFolder == null)
 			super.onBackPressed();
 		else {

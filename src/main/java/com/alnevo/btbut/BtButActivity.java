@@ -61,7 +61,7 @@ public class BtButActivity extends m_2 {
         
         // The stored value "default" keeps the system locale; any other value is used as a
         // language code for this activity's resources.
-        SharedPreferences prefsSetLang = getSharedPreferences("PREFS", 0);
+        SharedPreferences prefsSetLang = getSharedPreferences("PREFS", MODE_PRIVATE);
         language = prefsSetLang.getString("language", "default");
         
         if(!language.equals("default")){
@@ -139,8 +139,8 @@ public class BtButActivity extends m_2 {
         	
             // Only the OK state opens the task picker. Every other state shows a toast and
             // finishes, or returns on an unlisted state.
-            TaskerIntent.Status isTaskerOk = TaskerIntent.testStatus(this);
-            if (isTaskerOk.equals(TaskerIntent.Status.OK)) {
+            TaskerIntent.Status taskerStatus = TaskerIntent.testStatus(this);
+            if (taskerStatus.equals(TaskerIntent.Status.OK)) {
                 
                 final Intent i;
             	final int requestCode;
@@ -166,13 +166,13 @@ public class BtButActivity extends m_2 {
             	// The toast text starts as the disabled message, so a NotEnabled state needs no
             	// change.
             	int textId = R.string.tasker_is_dis;
-                if (isTaskerOk.equals(TaskerIntent.Status.NotInstalled)) {
+                if (taskerStatus.equals(TaskerIntent.Status.NotInstalled)) {
                 	
                 	textId = R.string.tasker_is_notinst;
-                }else if (isTaskerOk.equals(TaskerIntent.Status.NotEnabled)) {
+                }else if (taskerStatus.equals(TaskerIntent.Status.NotEnabled)) {
                 	
                 	textId = R.string.tasker_is_dis;
-                }else if (isTaskerOk.equals(TaskerIntent.Status.AccessBlocked)) {
+                }else if (taskerStatus.equals(TaskerIntent.Status.AccessBlocked)) {
                 	
                 	// A blocked state also opens the external access settings in a new task before
                 	// the toast appears.

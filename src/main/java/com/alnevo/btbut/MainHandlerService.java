@@ -110,7 +110,7 @@ public class MainHandlerService extends Service implements
         }
 
         globalState = (GlobalState) getApplicationContext();
-        audioManager = (AudioManager) getSystemService("audio");
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (("play_pause".equals(command))) {
             String appToControl = globalState.getAppToControl();
             if (!appToControl.equals("")) {
@@ -593,13 +593,13 @@ public class MainHandlerService extends Service implements
      */
     public final void navigateMenu() {
         if (!globalState.isShowingAd()) {
-            int hasSubfolder;
+            int ranItem;
             if (menuIndex == currentMenu.children.size()) {
                 // Back slot with a parent: go up. The index becomes the position of the folder
                 // just left, and its entry is popped from menuPath.
                 if (globalState.findParentIn(currentMenu, rootMenu) != null) {
                     MenuFolder lastMenu = currentMenu;
-                    currentMenu = (MenuFolder) globalState.findParentIn(currentMenu, rootMenu);
+                    currentMenu = globalState.findParentIn(currentMenu, rootMenu);
                     menuIndex = currentMenu.children.indexOf(lastMenu);
                     globalState.setMenuPos(menuIndex);
                     menuPath.remove(menuPath.size()-1);
@@ -623,14 +623,14 @@ public class MainHandlerService extends Service implements
                     return;
                 } else {
                     // Back slot at the root: exit the menu. The path and saved position are reset,
-                    // and hasSubfolder 0 forces the cleanup below.
+                    // and ranItem 0 forces the cleanup below.
                     beepOff.start();
                     TtsRequest.speak(this,
                             UuidRecord.SENTINEL_UUID, getString(R.string.menu_exiting), TextToSpeech.QUEUE_FLUSH);
                     menuPath.clear();
                     globalState.setGroupPositions(menuPath);
                     globalState.setMenuPos(0);
-                    hasSubfolder = 0;
+                    ranItem = 0;
                 }
             } else {
                 // Folder: push its index, enter it and start at its first item.
@@ -664,12 +664,12 @@ public class MainHandlerService extends Service implements
                     } else if ((playState & 2) == 2) {
                         playState = currentItem.action(getApplicationContext(), 2);
                     }
-                    hasSubfolder = 1;
+                    ranItem = 1;
                 }
             }
             // The menu is closed when playState is back in menu mode (bit 1) without bit 4, or on
             // exit.
-            if ((((playState & 1) == 1) && ((playState & 4) == 0)) || hasSubfolder == 0) {
+            if ((((playState & 1) == 1) && ((playState & 4) == 0)) || ranItem == 0) {
                 clearMenuHighlight();
             }
         }
@@ -863,9 +863,8 @@ public class MainHandlerService extends Service implements
 
     @SuppressWarnings("deprecation")
     public final boolean abandonAudioFocus() {
-        // 1 is AUDIOFOCUS_REQUEST_GRANTED.
         int result = audioManager.abandonAudioFocus(this);
-        return (1 == result);
+        return (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == result);
     }
 
     @SuppressWarnings("deprecation")
@@ -877,7 +876,7 @@ public class MainHandlerService extends Service implements
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         try {
             result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, durationHint);
-            if (result == 1) {
+            if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 ret = true;
             }
         } catch (Exception ignored) {

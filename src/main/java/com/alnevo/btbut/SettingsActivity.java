@@ -19,7 +19,7 @@ public class SettingsActivity extends PreferenceActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getPreferenceManager().setSharedPreferencesName("PreferencesFileKey");
+        getPreferenceManager().setSharedPreferencesName(GlobalState.PREFS_FILE);
         addPreferencesFromResource(R.xml.settings);
         GlobalState state = (GlobalState) getApplicationContext();
         // An untapped box shows the phone's clock format, as isT24Format() reads it.
