@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
@@ -27,9 +28,8 @@ import app.core.event.Ad;
 import app.core.event.Control;
 import app.core.event.EventDispatcher;
 
+import app.tts.TtsRequest;
 import app.tts.UuidRecord;
-
-import b.b.h.a.C;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -75,7 +75,7 @@ public class FenveliaActivity extends AppCompatActivity implements Ad.AdListener
                         player.tracker.dispatch(TrackingEvent.click);
                         player.tracker.openClickThrough(player.context);
                     }
-                    C.a(context, UuidRecord.SENTINEL_UUID, getString(R.string.opening_ad), 1);
+                    TtsRequest.speak(context, UuidRecord.SENTINEL_UUID, getString(R.string.opening_ad), TextToSpeech.QUEUE_ADD);
                 } else
                 if (command.equals("stop"))
                 {
@@ -121,7 +121,7 @@ public class FenveliaActivity extends AppCompatActivity implements Ad.AdListener
         // message must not be null. An empty string means nothing is shown, which the rewarded
         // close callbacks rely on.
         if (!message.equals("")) {
-            C.a(this, UuidRecord.SENTINEL_UUID, message, 1);
+            TtsRequest.speak(this, UuidRecord.SENTINEL_UUID, message, TextToSpeech.QUEUE_ADD);
         }
         // Any state other than these two leaves the flag unchanged.
         if ("showing_ad".equals(state))

@@ -5,13 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.content.ContextCompat;
-
-import b.b.h.a.C;
 
 import com.alnevo.sbh2.R;
 
 import actiondialog.VoiceAction;
+
+import app.tts.TtsRequest;
 
 import java.util.UUID;
 
@@ -31,8 +32,8 @@ public class CallTextItem  extends VoiceAction {
      */
     public int call_text = 0; //0=call, 1=text
 
-    public CallTextItem(String tts_id, UUID uuid) {
-        super(tts_id, uuid, TYPE);
+    public CallTextItem(String name, UUID uuid) {
+        super(name, uuid, TYPE);
     }
 
     @Override
@@ -57,7 +58,7 @@ public class CallTextItem  extends VoiceAction {
                         context.startActivity(intent);
                     } else {
                         //permission not allowed, for call item, display info text to user
-                        C.a(context, tts_id, context.getString(R.string.calltext_item_no_permission), 0);
+                        TtsRequest.speak(context, tts_id, context.getString(R.string.calltext_item_no_permission), TextToSpeech.QUEUE_FLUSH);
                     }
 
                 }

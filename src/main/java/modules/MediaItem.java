@@ -4,16 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import b.b.h.a.C;
-
 import com.alnevo.sbh2.R;
 
 import actiondialog.VoiceAction;
+
+import app.tts.TtsRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,8 +33,8 @@ public class MediaItem extends VoiceAction {
     public String fileName; //for display
     public String filePath;
 
-    public MediaItem(String tts_id, UUID uuid) {
-        super(tts_id, uuid, TYPE);
+    public MediaItem(String name, UUID uuid) {
+        super(name, uuid, TYPE);
     }
 
     @Override
@@ -70,7 +71,6 @@ public class MediaItem extends VoiceAction {
                 String mimetype = "*/*";
 
                 boolean file_exists = file.exists();
-                boolean file_isdir = file.isDirectory();
                 boolean file_isfile = file.isFile();
 
                 // For a missing file the intent carries no data, so the target gets a bare
@@ -105,7 +105,7 @@ public class MediaItem extends VoiceAction {
                 try {
                     context.startActivity(intent);
                 } catch (Exception e) {
-                    C.a(context, tts_id, context.getString(R.string.cant_start_app), 0);
+                    TtsRequest.speak(context, tts_id, context.getString(R.string.cant_start_app), TextToSpeech.QUEUE_FLUSH);
                 }
             }
 

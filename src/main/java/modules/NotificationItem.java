@@ -4,9 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.content.LocalBroadcastManager;
-
-import b.b.h.a.C;
 
 import com.alnevo.sbh2.R;
 
@@ -14,6 +13,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import actiondialog.VoiceAction;
+
+import app.tts.TtsRequest;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -36,8 +37,8 @@ public class NotificationItem extends VoiceAction {
     public transient int curr_idx; //-1 before the first notification is read
     public transient ActiveNotificationObj sbn_obj;
 
-    public NotificationItem(String tts_id, UUID uuid) {
-        super( tts_id, uuid, TYPE);
+    public NotificationItem(String name, UUID uuid) {
+        super( name, uuid, TYPE);
     }
 
     class NLServiceListener extends BroadcastReceiver {
@@ -69,7 +70,7 @@ public class NotificationItem extends VoiceAction {
             str = Integer.toString(sbn_arr_len) + " " + context.getString(R.string.notifications_pending);
         }
 
-        C.a(context, tts_id, str, 0);
+        TtsRequest.speak(context, tts_id, str, TextToSpeech.QUEUE_FLUSH);
     }
 
     private void readNotification(Context context){
@@ -83,16 +84,16 @@ public class NotificationItem extends VoiceAction {
 
 
             sbn_obj = sbn_lst.get(curr_idx);
-            String packge = sbn_obj.pkg_name;
+            String appName = sbn_obj.pkg_name;
             String title = sbn_obj.title;
 
-            // With curr_idx 1 of 5 this gives "2 of 5 from <package>. Title <title>".
+            // With curr_idx 1 of 5 this gives "2 of 5 from <app name>. Title <title>".
             str = Integer.toString(curr_idx + 1) + " of " + Integer.toString(sbn_arr_len) + " from ";
-            str = str + packge;
+            str = str + appName;
             str = str + ". Title  " + title;
 
 
-            C.a(context, tts_id, str, 0);
+            TtsRequest.speak(context, tts_id, str, TextToSpeech.QUEUE_FLUSH);
 
         }
         else if(curr_idx < 0) {
@@ -108,7 +109,7 @@ public class NotificationItem extends VoiceAction {
 
 
             str = context.getString(R.string.notification_exit);
-            C.a(context, tts_id, str, 0);
+            TtsRequest.speak(context, tts_id, str, TextToSpeech.QUEUE_FLUSH);
 
         }
 
@@ -161,7 +162,7 @@ public class NotificationItem extends VoiceAction {
 
                 String text = sbn_obj.text;
                 String str = "Text is " + text;
-                C.a(context, tts_id, str, 0);
+                TtsRequest.speak(context, tts_id, str, TextToSpeech.QUEUE_FLUSH);
 
                 return 2;
             }
@@ -173,7 +174,7 @@ public class NotificationItem extends VoiceAction {
             }
             else{//ending
                 String str = context.getString(R.string.notification_exiting);
-                C.a(context, tts_id, str, 0);
+                TtsRequest.speak(context, tts_id, str, TextToSpeech.QUEUE_FLUSH);
                 return 5;
                 }
 

@@ -1,10 +1,11 @@
 package modules;
 
 import android.content.Context;
-
-import b.b.h.a.C;
+import android.speech.tts.TextToSpeech;
 
 import actiondialog.VoiceAction;
+
+import app.tts.TtsRequest;
 
 import java.util.Calendar;
 import java.util.UUID;
@@ -15,8 +16,8 @@ public class TTSTimeItem extends VoiceAction {
 
     public boolean tts24format = false;
 
-    public TTSTimeItem(String tts_id, UUID uuid) {
-        super(tts_id, uuid, TYPE);
+    public TTSTimeItem(String name, UUID uuid) {
+        super(name, uuid, TYPE);
     }
 
     @Override
@@ -80,7 +81,7 @@ public class TTSTimeItem extends VoiceAction {
 
         }
 
-        C.a(context, tts_id, readstr, 0);
+        TtsRequest.speak(context, tts_id, readstr, TextToSpeech.QUEUE_FLUSH);
 
         return 5;
 

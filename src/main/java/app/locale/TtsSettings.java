@@ -1,10 +1,11 @@
 package app.locale;
 
 import android.content.Context;
-
-import b.b.h.a.C;
+import android.speech.tts.TextToSpeech;
 
 import actiondialog.VoiceAction;
+
+import app.tts.TtsRequest;
 
 import java.util.UUID;
 
@@ -31,9 +32,9 @@ public class TtsSettings extends VoiceAction {
 	}
 	
 	@Override
-	public int action(Context context, int type) {
+	public int action(Context context, int flags) {
 
-		C.a(context, id, sampleText, 0);
+		TtsRequest.speak(context, id, sampleText, TextToSpeech.QUEUE_FLUSH);
 		return 0;
 		
 	}

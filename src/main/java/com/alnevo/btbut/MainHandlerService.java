@@ -19,8 +19,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import b.b.h.a.C;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -35,6 +33,7 @@ import app.handler.listeners.TtsProgressListener;
 import app.dialogs.MenuFolder;
 import actiondialog.VoiceAction;
 import ads.FenveliaActivity;
+import app.tts.TtsRequest;
 import app.tts.UuidRecord;
 import net.dinglisch.android.tasker.TaskerIntent;
 
@@ -111,7 +110,7 @@ public class MainHandlerService extends Service implements
         }
 
         globalState = (GlobalState) getApplicationContext();
-        audioManager = (AudioManager) getSystemService("audio");
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (("play_pause".equals(command))) {
             String appToControl = globalState.getAppToControl();
             if (!appToControl.equals("")) {
@@ -594,26 +593,26 @@ public class MainHandlerService extends Service implements
      */
     public final void navigateMenu() {
         if (!globalState.isShowingAd()) {
-            int hasSubfolder;
+            int ranItem;
             if (menuIndex == currentMenu.children.size()) {
                 // Back slot with a parent: go up. The index becomes the position of the folder
                 // just left, and its entry is popped from menuPath.
                 if (globalState.findParentIn(currentMenu, rootMenu) != null) {
                     MenuFolder lastMenu = currentMenu;
-                    currentMenu = (MenuFolder) globalState.findParentIn(currentMenu, rootMenu);
+                    currentMenu = globalState.findParentIn(currentMenu, rootMenu);
                     menuIndex = currentMenu.children.indexOf(lastMenu);
                     globalState.setMenuPos(menuIndex);
                     menuPath.remove(menuPath.size()-1);
                     globalState.setGroupPositions(menuPath);
                     beepOff.start();
                     if (!currentMenu.name.equals("")) {
-                        C.a(this,
-                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_going_back) + currentMenu.name, Toast.LENGTH_SHORT);
+                        TtsRequest.speak(this,
+                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_going_back) + currentMenu.name, TextToSpeech.QUEUE_FLUSH);
                     } else {
-                        C.a(this,
-                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_going_back) + getString(R.string.menu_main_menu), Toast.LENGTH_SHORT);
+                        TtsRequest.speak(this,
+                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_going_back) + getString(R.string.menu_main_menu), TextToSpeech.QUEUE_FLUSH);
                     }
-                    announceCurrentItem(1);
+                    announceCurrentItem(TextToSpeech.QUEUE_ADD);
                     globalState.setActiveMenu(currentMenu);
                     LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("menuHighlightReceiver")
                             .putExtra("type", "navigate")
@@ -624,14 +623,14 @@ public class MainHandlerService extends Service implements
                     return;
                 } else {
                     // Back slot at the root: exit the menu. The path and saved position are reset,
-                    // and hasSubfolder 0 forces the cleanup below.
+                    // and ranItem 0 forces the cleanup below.
                     beepOff.start();
-                    C.a(this,
-                            UuidRecord.SENTINEL_UUID, getString(R.string.menu_exiting), Toast.LENGTH_SHORT);
+                    TtsRequest.speak(this,
+                            UuidRecord.SENTINEL_UUID, getString(R.string.menu_exiting), TextToSpeech.QUEUE_FLUSH);
                     menuPath.clear();
                     globalState.setGroupPositions(menuPath);
                     globalState.setMenuPos(0);
-                    hasSubfolder = 0;
+                    ranItem = 0;
                 }
             } else {
                 // Folder: push its index, enter it and start at its first item.
@@ -643,9 +642,9 @@ public class MainHandlerService extends Service implements
                     menuIndex = 0;
                     globalState.setMenuPos(menuIndex);
                     beepOn.start();
-                    C.a(this,
-                            UuidRecord.SENTINEL_UUID, getString(R.string.menu_enter) + currentMenu.name, Toast.LENGTH_SHORT);
-                    announceCurrentItem(1);
+                    TtsRequest.speak(this,
+                            UuidRecord.SENTINEL_UUID, getString(R.string.menu_enter) + currentMenu.name, TextToSpeech.QUEUE_FLUSH);
+                    announceCurrentItem(TextToSpeech.QUEUE_ADD);
                     globalState.setActiveMenu(currentMenu);
                     LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("menuHighlightReceiver")
                             .putExtra("type", "navigate")
@@ -665,12 +664,12 @@ public class MainHandlerService extends Service implements
                     } else if ((playState & 2) == 2) {
                         playState = currentItem.action(getApplicationContext(), 2);
                     }
-                    hasSubfolder = 1;
+                    ranItem = 1;
                 }
             }
             // The menu is closed when playState is back in menu mode (bit 1) without bit 4, or on
             // exit.
-            if ((((playState & 1) == 1) && ((playState & 4) == 0)) || hasSubfolder == 0) {
+            if ((((playState & 1) == 1) && ((playState & 4) == 0)) || ranItem == 0) {
                 clearMenuHighlight();
             }
         }
@@ -702,8 +701,8 @@ public class MainHandlerService extends Service implements
                             if (this.rewardedAd.isLoaded()) {
                                 if (this.rewardedAd.isLoaded()) {
                                     globalState.setShowingAd(true);
-                                    C.a(this,
-                                            UuidRecord.SENTINEL_UUID, getString(R.string.please_tolerate_ads), Toast.LENGTH_SHORT);
+                                    TtsRequest.speak(this,
+                                            UuidRecord.SENTINEL_UUID, getString(R.string.please_tolerate_ads), TextToSpeech.QUEUE_FLUSH);
                                     this.rewardedAd.show();
                                     return;
                                 }
@@ -774,15 +773,15 @@ public class MainHandlerService extends Service implements
             if ((playState & 1) == 1) {
                 if (menuIndex > 0) {
                     menuIndex--;
-                    announceCurrentItem(0);
+                    announceCurrentItem(TextToSpeech.QUEUE_FLUSH);
                 } else {
                     menuIndex = currentMenu.children.size();
                     if (globalState.findParentIn(currentMenu, rootMenu) != null) {
-                        C.a(this,
-                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_go_back), Toast.LENGTH_SHORT);
+                        TtsRequest.speak(this,
+                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_go_back), TextToSpeech.QUEUE_FLUSH);
                     } else {
-                        C.a(this,
-                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_exit), Toast.LENGTH_SHORT);
+                        TtsRequest.speak(this,
+                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_exit), TextToSpeech.QUEUE_FLUSH);
                     }
                 }
                 globalState.setMenuPos(menuIndex);
@@ -809,20 +808,20 @@ public class MainHandlerService extends Service implements
             if ((playState & 1) == 1) {
                 if (menuIndex < currentMenu.children.size() - 1) {
                     menuIndex++;
-                    announceCurrentItem(0);
+                    announceCurrentItem(TextToSpeech.QUEUE_FLUSH);
                 } else if (menuIndex == currentMenu.children.size() - 1) {
                     // exit item
                     menuIndex = currentMenu.children.size();
                     if (globalState.findParentIn(currentMenu, rootMenu) != null) {
-                        C.a(this,
-                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_go_back), Toast.LENGTH_SHORT);
+                        TtsRequest.speak(this,
+                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_go_back), TextToSpeech.QUEUE_FLUSH);
                     } else {
-                        C.a(this,
-                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_exit), Toast.LENGTH_SHORT);
+                        TtsRequest.speak(this,
+                                UuidRecord.SENTINEL_UUID, getString(R.string.menu_exit), TextToSpeech.QUEUE_FLUSH);
                     }
                 } else {
                     menuIndex = 0;
-                    announceCurrentItem(0);
+                    announceCurrentItem(TextToSpeech.QUEUE_FLUSH);
                 }
                 globalState.setMenuPos(menuIndex);
                 globalState.setActiveMenu(currentMenu);
@@ -864,9 +863,8 @@ public class MainHandlerService extends Service implements
 
     @SuppressWarnings("deprecation")
     public final boolean abandonAudioFocus() {
-        // 1 is AUDIOFOCUS_REQUEST_GRANTED.
         int result = audioManager.abandonAudioFocus(this);
-        return (1 == result);
+        return (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == result);
     }
 
     @SuppressWarnings("deprecation")
@@ -878,7 +876,7 @@ public class MainHandlerService extends Service implements
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         try {
             result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, durationHint);
-            if (result == 1) {
+            if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 ret = true;
             }
         } catch (Exception ignored) {
@@ -928,7 +926,7 @@ public class MainHandlerService extends Service implements
      * Does nothing for an empty folder. An index outside the list, such as the back/exit slot,
      * falls back to item 0.
      */
-    public final void announceCurrentItem(int targetDuration) {
+    public final void announceCurrentItem(int queueMode) {
         if (currentMenu.children.size() > 0) {
             try {
                 currentItem = currentMenu.children.get(menuIndex);
@@ -938,7 +936,7 @@ public class MainHandlerService extends Service implements
             // Type bit 1 without bit 4 speaks the name. Bit 4 runs the item with mode 5, and bit 2
             // advances it; both adopt the result as playState.
             if (((currentItem.type & 1) == 1) && (((currentItem.type & 4) == 0))) {
-                C.a(this, currentItem.tts_id, currentItem.name, targetDuration);
+                TtsRequest.speak(this, currentItem.tts_id, currentItem.name, queueMode);
             } else if ((currentItem.type & 4) == 4) {
                 playState = currentItem.action(getApplicationContext(), 5);
             } else if ((currentItem.type & 2) == 2) {
@@ -1001,7 +999,7 @@ public class MainHandlerService extends Service implements
     public void finishWithMessage(String text, boolean createAd) {
         pendingAdShow = false;
         if (!text.equals("")) {
-            C.a(this, UuidRecord.SENTINEL_UUID, text, Toast.LENGTH_SHORT);
+            TtsRequest.speak(this, UuidRecord.SENTINEL_UUID, text, TextToSpeech.QUEUE_FLUSH);
         }
         globalState.setShowingAd(false);
         this.rewardedAd.destroy(this);
