@@ -31,7 +31,7 @@ public class NotificationItem extends VoiceAction {
     /**
      * Transient: this runtime state is left out when the item is serialized.
      */
-    public transient NLServiceListener nlervicelistener;
+    public transient NLServiceListener nlServiceListener;
     public transient ArrayList<ActiveNotificationObj> sbn_lst;
     public transient int sbn_arr_len;
     public transient int curr_idx; //-1 before the first notification is read
@@ -126,14 +126,14 @@ public class NotificationItem extends VoiceAction {
         if((flag & 1) == 1) { //first trigger, fetch
 
             // The previous trigger's receiver is dropped so each response is announced once.
-            if (nlervicelistener != null) {
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(nlervicelistener);
+            if (nlServiceListener != null) {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(nlServiceListener);
             }
-            nlervicelistener = new NLServiceListener();
+            nlServiceListener = new NLServiceListener();
 
             // The receiver is registered before the request is sent so the response cannot arrive
             // unheard.
-            LocalBroadcastManager.getInstance(context).registerReceiver(nlervicelistener, new IntentFilter("NL_response"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(nlServiceListener, new IntentFilter("NL_response"));
 
             if( (flag & 4) == 4 ){
 

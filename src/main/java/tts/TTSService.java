@@ -123,10 +123,10 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 					CompatHelpers.newBuilderFrom("lang is ").append(Double.toString(results.get(0).getProbability()*100.0))
 							.append(" % ").append(language.toString()).toString();
 
-					Locale therfc3066Locale = new Locale(language.getLanguage(), "");
+					Locale languageLocale = new Locale(language.getLanguage(), "");
 					// The settings store ISO 639-2 codes, so the detected two-letter code is
 					// converted first (for example "de" becomes "deu").
-					iso3Language = therfc3066Locale.getISO3Language();
+					iso3Language = languageLocale.getISO3Language();
 
 				} else {
 
@@ -737,11 +737,11 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 		public void onReceive(Context context, Intent intent) {
 			final Gson parser = new Gson();
 
-			Type sessionListType = new ItemStore().getType();
+			Type recordType = new ItemStore().getType();
 			try {
 
-				setRequest(TTSService.this, (UuidRecord) parser.fromJson(
-						intent.getStringExtra("data"), sessionListType));
+				setRequest(TTSService.this, parser.fromJson(
+						intent.getStringExtra("data"), recordType));
 
 				String thisMessage = "tts onreceive=_"+getRequest(TTSService.this).label+"_";
 

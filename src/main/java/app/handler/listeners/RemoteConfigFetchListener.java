@@ -19,7 +19,7 @@ public class RemoteConfigFetchListener implements OnCompleteListener<Void> {
 			String status = "remote config fetched show_ads="
 					+ Boolean.toString(BtButActivity.getRemoteConfig(activity).getHandler.getBoolean("show_ads"));
 			BtButActivity.getRemoteConfig(activity).activateFetched();
-			activity.global_state.setShowAds( BtButActivity.getRemoteConfig(activity).getHandler.getBoolean("show_ads") );
+			activity.globalState.setShowAds( BtButActivity.getRemoteConfig(activity).getHandler.getBoolean("show_ads") );
 		}
 		// The activity finishes whether or not the task succeeded; show_ads is only updated on
 		// success.

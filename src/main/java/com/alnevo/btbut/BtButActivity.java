@@ -47,7 +47,7 @@ import state.GlobalState;
 public class BtButActivity extends AppCompatActivity {
 
     public FirebaseRemoteConfig remoteConfig;
-    public GlobalState global_state;
+    public GlobalState globalState;
 
     public String language;
 
@@ -57,7 +57,7 @@ public class BtButActivity extends AppCompatActivity {
 
         // The application context is cast to GlobalState, so the manifest's application class must
         // be GlobalState or this cast throws.
-        global_state = (GlobalState) getApplicationContext();
+        globalState = (GlobalState) getApplicationContext();
         
         // The stored value "default" keeps the system locale; any other value is used as a
         // language code for this activity's resources.
@@ -85,8 +85,8 @@ public class BtButActivity extends AppCompatActivity {
 		if (btAdapter != null) {
 			if (!btAdapter.isEnabled()) {
 				
-				global_state.setA2dpConnected(false);
-				global_state.setHeadsetConnected(false);
+				globalState.setA2dpConnected(false);
+				globalState.setHeadsetConnected(false);
 				
 			}
 		}
@@ -275,19 +275,19 @@ public class BtButActivity extends AppCompatActivity {
     public void onActivityResult(final int requestCode, final int resultCode,
                                     final Intent data) {
 
-    	final GlobalState global_state = (GlobalState) getApplicationContext();
+    	final GlobalState globalState = (GlobalState) getApplicationContext();
     	// Only RESULT_OK stores the picked task's data string, so a cancelled pick keeps the
     	// previous task. The activity finishes either way.
     	if(resultCode == RESULT_OK){
     		if (requestCode == 81) {
     			
     			final String dataString = data.getDataString();
-    			global_state.setTaskerTask1(dataString);
+    			globalState.setTaskerTask1(dataString);
     			Toast.makeText(this, getString(R.string.task1_set_to) + " " + dataString + ".", Toast.LENGTH_LONG).show();
     		}else if (requestCode == 82) {
     			
     			final String dataString = data.getDataString();
-    			global_state.setTaskerTask2(dataString);
+    			globalState.setTaskerTask2(dataString);
     			Toast.makeText(this, getString(R.string.task2_set_to) + " " + dataString + ".", Toast.LENGTH_LONG).show();
     		}
     	}
