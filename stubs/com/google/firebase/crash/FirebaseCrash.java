@@ -1,6 +1,6 @@
 // Stand-in for com.google.firebase.crash.FirebaseCrash (Firebase Crash Reporting). The reporting
 // service lives in Google Play services and its server can't be had: log(message) writes the message
-// to the device log. a_2 is the handle through which the crash fragments (zzc and its subclasses)
+// to the device log. ServiceHandle is the handle through which the crash fragments (zzc and its subclasses)
 // reach the service; it gives null while no service is bound.
 package com.google.firebase.crash;
 
@@ -20,9 +20,9 @@ public final class FirebaseCrash {
 	}
 
 	/** the handle to the crash reporting service */
-	public interface a_2 {
+	public interface ServiceHandle {
 
 		/** the bound service, or null when there is none */
-		zzm a();
+		zzm getService();
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for net.dinglisch.android.tasker.TaskerIntent, Tasker's helper for apps that run Tasker
-// tasks (also reached under the names tasker.TaskerApi and l.a.a.a.a_2, whose callers now use this).
+// tasks.
 // new TaskerIntent(taskName) is the broadcast that asks Tasker to run the task; testStatus(context)
 // tells, from the package manager and Tasker's preferences provider, whether Tasker is installed,
 // enabled and open to other apps; getTaskSelectIntent() picks a task (its name comes back as the

@@ -15,10 +15,10 @@ import com.google.firebase.crash.FirebaseCrash;
 public abstract class zzc implements Runnable {
 
 	public final Context context;
-	public final FirebaseCrash.a_2 handler;
+	public final FirebaseCrash.ServiceHandle handler;
 	public final TaskCompletionSource<Void> zzad = new TaskCompletionSource<>();
 
-	public zzc(Context context, FirebaseCrash.a_2 handler) {
+	public zzc(Context context, FirebaseCrash.ServiceHandle handler) {
 		this.context = context;
 		this.handler = handler;
 	}
@@ -33,7 +33,7 @@ public abstract class zzc implements Runnable {
 
 	@Override
 	public void run() {
-		zzm service = handler == null ? null : handler.a();
+		zzm service = handler == null ? null : handler.getService();
 		if (service == null) {
 			Log.e("FirebaseCrash", getErrorMessage() + ": the crash reporting service is not available");
 			zzad.setException(new IllegalStateException("Crash reporting service is not available"));

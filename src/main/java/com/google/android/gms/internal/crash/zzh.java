@@ -14,7 +14,7 @@ public final class zzh extends zzc {
         return zzad.getTask();
     }
 
-    public zzh(Context context, FirebaseCrash.a_2 handler, boolean appState) {
+    public zzh(Context context, FirebaseCrash.ServiceHandle handler, boolean appState) {
         super(context, handler);
         this.zzah = appState;
     }

@@ -14,7 +14,7 @@ public final class zzi extends zzc {
         return zzad.getTask();
     }
 
-    public zzi(Context context, FirebaseCrash.a_2 handler, boolean crashEnabled) {
+    public zzi(Context context, FirebaseCrash.ServiceHandle handler, boolean crashEnabled) {
         super(context, handler);
         this.zzai = crashEnabled;
     }

@@ -14,7 +14,7 @@ public final class zzj extends zzc {
         return zzad.getTask();
     }
 
-    public zzj(Context context, FirebaseCrash.a_2 handler, String instanceId) {
+    public zzj(Context context, FirebaseCrash.ServiceHandle handler, String instanceId) {
         super(context, handler);
         this.zzl = instanceId;
     }
