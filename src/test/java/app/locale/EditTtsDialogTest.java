@@ -28,7 +28,7 @@ import com.alnevo.sbh2.R;
 public class EditTtsDialogTest {
 
     static void choose(View dialog, int spinnerId, String label) {
-        Spinner spinner = (Spinner) dialog.findViewById(spinnerId);
+        Spinner spinner = dialog.findViewById(spinnerId);
         for (int i = 0; i < spinner.getCount(); i++) {
             if (String.valueOf(spinner.getItemAtPosition(i)).equals(label)) spinner.setSelection(i);
         }
