@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -46,7 +47,7 @@ public class VoiceCommandActivityTest {
         headset = Shadow.newInstanceOf(BluetoothHeadset.class);
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, headset);
-        shadowOf((AudioManager) app.getSystemService("audio")).setIsBluetoothScoAvailableOffCall(true);
+        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsBluetoothScoAvailableOffCall(true);
     }
 
     private ActivityController<VoiceCommandActivity> voiceCommand() {
@@ -68,7 +69,7 @@ public class VoiceCommandActivityTest {
 
     @Test
     public void remappedCommandStartsHeadsetVoiceRecognitionThenService() {
-        app.getSharedPreferences("PreferencesFileKey", 0).edit().putBoolean("ButtonRemapping", true)
+        app.getSharedPreferences("PreferencesFileKey", Context.MODE_PRIVATE).edit().putBoolean("ButtonRemapping", true)
                 .putString("VoiceDialerRemap", "say_time_tts").commit();
         shadowOf(headset).addConnectedDevice(device);
         ActivityController<VoiceCommandActivity> c = voiceCommand();
@@ -88,7 +89,7 @@ public class VoiceCommandActivityTest {
 
     @Test
     public void headsetConnectingLaterStartsRecognitionAndDisconnectStartsService() {
-        app.getSharedPreferences("PreferencesFileKey", 0).edit().putBoolean("ButtonRemapping", true).commit();
+        app.getSharedPreferences("PreferencesFileKey", Context.MODE_PRIVATE).edit().putBoolean("ButtonRemapping", true).commit();
         voiceCommand();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertNull(startedService());
@@ -107,9 +108,9 @@ public class VoiceCommandActivityTest {
 
     @Test
     public void remappedCommandRunsAtOnceWhenScoIsUnavailable() {
-        app.getSharedPreferences("PreferencesFileKey", 0).edit().putBoolean("ButtonRemapping", true)
+        app.getSharedPreferences("PreferencesFileKey", Context.MODE_PRIVATE).edit().putBoolean("ButtonRemapping", true)
                 .putString("VoiceDialerRemap", "say_time_tts").commit();
-        shadowOf((AudioManager) app.getSystemService("audio")).setIsBluetoothScoAvailableOffCall(false);
+        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsBluetoothScoAvailableOffCall(false);
         assertTrue(voiceCommand().get().isFinishing());
         assertEquals("say_time_tts", startedService().getStringExtra("todo"));
     }
@@ -127,7 +128,7 @@ public class VoiceCommandActivityTest {
         assertTrue(voiceCommand().get().isFinishing());
         assertEquals("rewind", startedService().getStringExtra("todo"));
 
-        app.getSharedPreferences("PreferencesFileKey", 0).edit().putBoolean("ButtonRemapping", true)
+        app.getSharedPreferences("PreferencesFileKey", Context.MODE_PRIVATE).edit().putBoolean("ButtonRemapping", true)
                 .putString("VoiceDialerRemap", "start_voice_assi").commit();
         assertTrue(voiceCommand().get().isFinishing());
         assertEquals("start_voice_assi", startedService().getStringExtra("todo"));

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -183,7 +184,7 @@ public class BtButActivityTest {
     public void languageAndBluetoothOffAreAppliedOnStart() {
         ((GlobalState) app).setHeadsetConnected(true);
         ((GlobalState) app).setA2dpConnected(true);
-        app.getSharedPreferences("PREFS", 0).edit().putString("language", "de").commit();
+        app.getSharedPreferences("PREFS", Context.MODE_PRIVATE).edit().putString("language", "de").commit();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         BtButActivity activity = start("info");
         assertEquals("de", activity.getResources().getConfiguration().locale.getLanguage());

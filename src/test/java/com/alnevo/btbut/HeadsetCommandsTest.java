@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -39,7 +40,7 @@ public class HeadsetCommandsTest {
     private MainHandlerService service;
 
     private SharedPreferences.Editor prefs() {
-        return app.getSharedPreferences("PreferencesFileKey", 0).edit();
+        return app.getSharedPreferences("PreferencesFileKey", Context.MODE_PRIVATE).edit();
     }
 
     private void run(String todo) {
@@ -92,7 +93,7 @@ public class HeadsetCommandsTest {
         run("play_pause");
         run("play_pause");
         run("play");
-        shadowOf((AudioManager) app.getSystemService("audio")).setIsMusicActive(true);
+        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
         run("rewind");
         run("fast_forward");
         assertEquals(List.of("null:" + KeyEvent.KEYCODE_MEDIA_PLAY, "null:" + KeyEvent.KEYCODE_MEDIA_PAUSE,
@@ -100,7 +101,7 @@ public class HeadsetCommandsTest {
                 "null:" + KeyEvent.KEYCODE_MEDIA_NEXT), keysSent());
 
         // no music playing: the time is spoken instead of the key
-        shadowOf((AudioManager) app.getSystemService("audio")).setIsMusicActive(false);
+        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(false);
         run("fast_forward");
         assertEquals(5, keysSent().size());
         assertTrue(spoken().startsWith("It's "));

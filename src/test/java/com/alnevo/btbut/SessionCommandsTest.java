@@ -79,7 +79,7 @@ public class SessionCommandsTest {
     @Test
     public void audioFocusAutoplayAndStopCommands() {
         run("request_audiofocus");
-        AudioManager am = (AudioManager) app.getSystemService("audio");
+        AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK, shadowOf(am).getLastAudioFocusRequest().durationHint);
         run("remove_audiofocus");
         assertEquals(service, shadowOf(am).getLastAbandonedAudioFocusListener());
