@@ -1,5 +1,6 @@
-// Stand-in for the Play services tasks library's onSuccessTask listener: when the source task succeeds, runs the continuation on the executor and completes result with the
-// task it gives; a failure is passed on to result.
+// Stand-in for the Play services tasks library's onSuccessTask listener: when the source task
+// succeeds, runs the continuation on the executor and completes result with the task it gives; a
+// failure is passed on to result.
 package com.google.android.gms.tasks;
 
 import java.util.concurrent.Executor;

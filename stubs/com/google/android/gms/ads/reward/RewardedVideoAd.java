@@ -1,5 +1,6 @@
 // Stand-in for com.google.android.gms.ads.reward.RewardedVideoAd (Google Mobile Ads): the rewarded
-// video ad as MainHandlerService uses it; the instance comes from zzzc.getRewardedVideoAdInstance.
+// video ad as MainHandlerService and FenveliaActivity use it; the instance comes from
+// zzzc.getRewardedVideoAdInstance.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
