@@ -71,6 +71,7 @@ public class MediaItem extends VoiceAction {
                 String mimetype = "*/*";
 
                 boolean file_exists = file.exists();
+                boolean file_isdir = file.isDirectory();
                 boolean file_isfile = file.isFile();
 
                 // For a missing file the intent carries no data, so the target gets a bare

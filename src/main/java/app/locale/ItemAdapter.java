@@ -14,6 +14,8 @@ import actiondialog.VoiceAction;
 
 import java.util.ArrayList;
 
+import state.GlobalState;
+
 /**
  * List adapter over voice actions. The item id is simply the position.
  */
@@ -46,6 +48,7 @@ public class ItemAdapter extends BaseAdapter {
 	public View getView(int pos, View convertView, ViewGroup parent) {
 		
 		VoiceAction item = items.get(pos);
+		GlobalState mApp = (GlobalState) context.getApplicationContext();
 		if (convertView == null) { 
 	        LayoutInflater inflater = (LayoutInflater)context
 	        		.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
