@@ -45,8 +45,8 @@ public class TTSServiceTest {
         return entry;
     }
 
-    /** C starts the service when it is not running yet and hands the request on once it is up. */
-    TTSService startByC(UuidRecord first) {
+    /** TtsRequest.speak starts the service when it is not running yet and hands the request on once it is up. */
+    TTSService startBySpeak(UuidRecord first) {
         TtsRequest.speak(state, first.uuid, first.label, first.type);
         Intent start = shadowOf(state).getNextStartedService();
         TTSService service = Robolectric.buildService(TTSService.class, start).create().get();
@@ -69,7 +69,7 @@ public class TTSServiceTest {
         entry("com.other.tts", "deu", "de-de-x-b", 1f);
         String german = "Neue Nachricht von Anna: https://www.example.com/the-quick-brown-fox-jumps-over-the-lazy-dog";
 
-        TTSService service = startByC(new UuidRecord(UuidRecord.SENTINEL_UUID, german, 0));
+        TTSService service = startBySpeak(new UuidRecord(UuidRecord.SENTINEL_UUID, german, TextToSpeech.QUEUE_FLUSH));
         TextToSpeech engine = startedEngine();
         assertEquals("com.other.tts", ReflectionHelpers.getField(engine, "mRequestedEngine"));
         assertEquals("de-de-x-b", shadowOf(engine).getCurrentVoice().getName());
@@ -93,7 +93,7 @@ public class TTSServiceTest {
     @Test
     public void failedAndRemovedEnginesAreShutDown() {
         TtsSettings english = entry("com.example.tts", "eng", "en-us-x-a", 1f);
-        startByC(new UuidRecord(english.id, "Hello", 0));
+        startBySpeak(new UuidRecord(english.id, "Hello", TextToSpeech.QUEUE_FLUSH));
         shadowOf(Looper.getMainLooper()).idle();
         TextToSpeech failed = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(failed).getOnInitListener().onInit(TextToSpeech.ERROR);
@@ -114,7 +114,7 @@ public class TTSServiceTest {
         TtsSettings britishEnglish = entry("com.example.tts", "eng", "en-gb-x-b", 1f);
         entry("com.other.tts", "deu", "de-de-x-b", 1f);
 
-        TTSService service = startByC(new UuidRecord(UuidRecord.SENTINEL_UUID, "The weather is fine today.", 0));
+        TTSService service = startBySpeak(new UuidRecord(UuidRecord.SENTINEL_UUID, "The weather is fine today.", TextToSpeech.QUEUE_FLUSH));
         startedEngine();
         assertTrue(service.engines.containsKey(britishEnglish.id));
     }
@@ -122,7 +122,7 @@ public class TTSServiceTest {
     /** With no entries the request opens the chooser in setup mode. */
     @Test
     public void noEntriesOpensTheChooser() {
-        startByC(new UuidRecord(UuidRecord.SENTINEL_UUID, "Hello", 0));
+        startBySpeak(new UuidRecord(UuidRecord.SENTINEL_UUID, "Hello", TextToSpeech.QUEUE_FLUSH));
         shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(state).getNextStartedActivity();
         assertEquals(TTSChooserActivity.class.getName(), chooser.getComponent().getClassName());
