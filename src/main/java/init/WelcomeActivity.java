@@ -422,8 +422,7 @@ public class WelcomeActivity extends AppCompatActivity {
 	 * and navStep − 1.
 	 */
 	public static int offsetCurrentItem(WelcomeActivity activity, int offset) {
-		int current = activity.viewPager.getCurrentItem() + offset;
-		return current;
+		return activity.viewPager.getCurrentItem() + offset;
 	}
 
 	public static SharedPreferences.OnSharedPreferenceChangeListener setPrefsListener(WelcomeActivity activity,

@@ -644,7 +644,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

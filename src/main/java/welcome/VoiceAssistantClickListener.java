@@ -15,7 +15,7 @@ public class VoiceAssistantClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hands off to whichever app handles VOICE_COMMAND.
-        final Intent intent = new Intent("android.intent.action.VOICE_COMMAND").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        final Intent intent = new Intent(Intent.ACTION_VOICE_COMMAND).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         owner.activity.startActivity(intent);
         // Next starts hidden on the voicedial slide and is revealed only here, once the assistant
         // button is used.

@@ -47,12 +47,12 @@ public class VideoTracker extends AudioPlayer {
             }
             i = this.lastPercent;
             while (true) {
-                int i2 = i + 1;
-                if (i2 > percentage) {
+                int next = i + 1;
+                if (next > percentage) {
                     break;
                 }
-                this.tracker.fireProgressPercent(i2);
-                i = i2;
+                this.tracker.fireProgressPercent(next);
+                i = next;
             }
         }
         // Updated even when tracking is off. After a seek backwards, nothing fires until playback

@@ -3,6 +3,7 @@ package app.locale;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -211,7 +212,7 @@ public class EditTtsDialog extends ActionDialogFragment implements AdapterView.O
 			this.settings.country = cfg.get(2);
 			this.settings.variant = cfg.get(3);
 			
-			Intent checkIntent = new Intent("android.speech.tts.engine.GET_SAMPLE_TEXT");			
+			Intent checkIntent = new Intent(TextToSpeech.Engine.ACTION_GET_SAMPLE_TEXT);			
 			// specify TTS settings
 			checkIntent.putExtra("language", this.settings.language);
 			checkIntent.putExtra("country", this.settings.country);

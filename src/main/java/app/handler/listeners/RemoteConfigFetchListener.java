@@ -14,7 +14,7 @@ public class RemoteConfigFetchListener implements OnCompleteListener<Void> {
 
 	@Override
 	public void onComplete(Task<Void> task) {
-		//показывать рекламу или не показывать?
+		// show ads or not?
 		if (task.isSuccessful()) {
 			String status = "remote config fetched show_ads="
 					+ Boolean.toString(BtButActivity.getRemoteConfig(activity).getHandler.getBoolean("show_ads"));
