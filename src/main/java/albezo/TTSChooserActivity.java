@@ -72,7 +72,7 @@ public class TTSChooserActivity extends FragmentActivity
         appState = ((GlobalState) this.getApplicationContext());
         settings = appState.getTtsConfig();
 
-        listView = (DragSortListView) findViewById(R.id.tts_listview);
+        listView = findViewById(R.id.tts_listview);
         DragSortController dsc = new DragSortController(listView, 0, 0, 1, 0, 0);
         dsc.setDragHandleId(R.id.drag_text);
         dsc.setRemoveEnabled(false);
@@ -86,7 +86,7 @@ public class TTSChooserActivity extends FragmentActivity
         // to hide the not loaded elements
         listView.setVisibility(View.INVISIBLE);
 
-        addButton = (FloatingActionButton) findViewById(R.id.new_tts_btn);
+        addButton = findViewById(R.id.new_tts_btn);
         addButton.setOnClickListener(null);
         addButton.setOnClickListener(new ChooserButtonListener(this));
 

@@ -98,7 +98,7 @@ public class WelcomeActivity extends AppCompatActivity {
 		// voldn reuses the prev label and volup reuses the next label.
 		if (buttonAction.equals("play")
 				|| buttonAction.equals("pause")) {
-			TextView tvIcon = (TextView) findViewById(R.id.tvPlayLabel);
+			TextView tvIcon = findViewById(R.id.tvPlayLabel);
 			tvIcon.setTextColor(getResources().getColor(
 					R.color.buttons_orange));
 
@@ -111,7 +111,7 @@ public class WelcomeActivity extends AppCompatActivity {
 		}
 
 		if (buttonAction.equals("prev")) {
-			TextView tvIcon = (TextView) findViewById(R.id.tvPrevLabel);
+			TextView tvIcon = findViewById(R.id.tvPrevLabel);
 			tvIcon.setTextColor(getResources().getColor(
 					R.color.buttons_orange));
 
@@ -123,7 +123,7 @@ public class WelcomeActivity extends AppCompatActivity {
 		}
 
 		if (buttonAction.equals("next")) {
-			TextView tvIcon = (TextView) findViewById(R.id.tvNextLabel);
+			TextView tvIcon = findViewById(R.id.tvNextLabel);
 			tvIcon.setTextColor(getResources().getColor(
 					R.color.buttons_orange));
 
@@ -135,7 +135,7 @@ public class WelcomeActivity extends AppCompatActivity {
 		}
 
 		if (buttonAction.equals("voldn")) {
-			TextView tvIcon = (TextView) findViewById(R.id.tvPrevLabel);
+			TextView tvIcon = findViewById(R.id.tvPrevLabel);
 			tvIcon.setTextColor(getResources().getColor(
 					R.color.buttons_orange));
 			tv.setText(getString(R.string.received_voldn));
@@ -146,7 +146,7 @@ public class WelcomeActivity extends AppCompatActivity {
 		}
 
 		if (buttonAction.equals("volup")) {
-			TextView tvIcon = (TextView) findViewById(R.id.tvNextLabel);
+			TextView tvIcon = findViewById(R.id.tvNextLabel);
 			tvIcon.setTextColor(getResources().getColor(
 					R.color.buttons_orange));
 
@@ -193,10 +193,10 @@ public class WelcomeActivity extends AppCompatActivity {
 
 		setContentView(R.layout.activity_welcome);
 
-		viewPager = (ViewPager) findViewById(R.id.view_pager);
-		dotsLayout = (LinearLayout) findViewById(R.id.layoutDots);
-		btnSkip = (Button) findViewById(R.id.btn_skip);
-		btnNext = (Button) findViewById(R.id.btn_next);
+		viewPager = findViewById(R.id.view_pager);
+		dotsLayout = findViewById(R.id.layoutDots);
+		btnSkip = findViewById(R.id.btn_skip);
+		btnNext = findViewById(R.id.btn_next);
 
 		// layouts of all welcome sliders add new views if needed
 		slideLayouts = new int[] { R.layout.welcome_slide_explain_sbh,
@@ -319,7 +319,7 @@ public class WelcomeActivity extends AppCompatActivity {
 			// Slides are matched by layout id rather than position, so reordering slideLayouts
 			// keeps these checks valid.
 			if (slideLayouts[currentSlide] == R.layout.welcome_slide_set_tts) {
-				TextView tvIcon = (TextView) findViewById(R.id.tvIcon_tts);
+				TextView tvIcon = findViewById(R.id.tvIcon_tts);
 
 				if (globalState.getTtsConfig().items.size() > 0) {
 					tvIcon.setTextColor(getResources().getColor(R.color.buttons_orange));
@@ -334,7 +334,7 @@ public class WelcomeActivity extends AppCompatActivity {
 			}
 
 			if (slideLayouts[currentSlide] == R.layout.welcome_slide_set_menu) {
-				TextView tvIcon = (TextView) findViewById(R.id.tvIcon_menu);
+				TextView tvIcon = findViewById(R.id.tvIcon_menu);
 
 				MenuFolder items = globalState.getMenuRoot();
 
@@ -357,7 +357,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
 			// This slide only updates its icon colour; it never changes navStep or btnNext.
 			if (slideLayouts[currentSlide] == R.layout.welcome_slide_set_voicedial) {
-				TextView tvIcon = (TextView) findViewById(R.id.tvIcon_voiced);
+				TextView tvIcon = findViewById(R.id.tvIcon_voiced);
 				if (globalState.isVoiceCommandInited()) {
 					tvIcon.setTextColor(getResources().getColor(
 							R.color.buttons_orange));

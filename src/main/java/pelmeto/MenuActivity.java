@@ -109,7 +109,7 @@ public class MenuActivity extends FragmentActivity implements ResultListener {
 
 		state = (GlobalState) getApplicationContext();
 
-		listView = (DragSortListView) findViewById(R.id.menu_listview);
+		listView = findViewById(R.id.menu_listview);
 
 		// enable drag 'n' drop
 		DragSortController fvm = new DragSortController(listView, 0, 0, 1, 0, 0);
@@ -216,7 +216,7 @@ public class MenuActivity extends FragmentActivity implements ResultListener {
 		page = context.getActiveMenu();
 		MenuFolder parentFolder = context.findParent(page);
 
-		ImageView backBtn = (ImageView) findViewById(R.id.icon_back);
+		ImageView backBtn = findViewById(R.id.icon_back);
 		if (parentFolder == null) {
 			backBtn.setVisibility(ImageView.GONE);
 		} else {
@@ -228,13 +228,13 @@ public class MenuActivity extends FragmentActivity implements ResultListener {
 
 		// Set the action bar buttons
 
-		Button testBtn = (Button) findViewById(R.id.tst_btn);
+		Button testBtn = findViewById(R.id.tst_btn);
 
-		Button btPlayPause = (Button) findViewById(R.id.btPlayPause);
+		Button btPlayPause = findViewById(R.id.btPlayPause);
 		ui.view.style.ViewStyler.style(btPlayPause);
-		Button btPrev = (Button) findViewById(R.id.btPrev);
+		Button btPrev = findViewById(R.id.btPrev);
 		ui.view.style.ViewStyler.style(btPrev);
-		Button btNext = (Button) findViewById(R.id.btNext);
+		Button btNext = findViewById(R.id.btNext);
 		ui.view.style.ViewStyler.style(btNext);
 
 		Intent intent = new Intent(this, MainHandlerService.class);
@@ -242,11 +242,11 @@ public class MenuActivity extends FragmentActivity implements ResultListener {
 		testBtn.setOnClickListener(new SbhControlPanel(this, testBtn,
 				btPlayPause, btPrev, btNext, intent));
 
-		FloatingActionButton addNewBtn = (FloatingActionButton) findViewById(R.id.new_menuitem_btn);
+		FloatingActionButton addNewBtn = findViewById(R.id.new_menuitem_btn);
 		addNewBtn.setOnClickListener(null);
 		addNewBtn.setOnClickListener(new NewDialogListener(this));
 
-		TextView folderNameTxt = (TextView) findViewById(R.id.toolbar_title);
+		TextView folderNameTxt = findViewById(R.id.toolbar_title);
 		if (parentFolder == null) {
 			folderNameTxt.setText(R.string.pref_menu_title);
 		} else {
@@ -311,7 +311,7 @@ public class MenuActivity extends FragmentActivity implements ResultListener {
 				sb.append(Integer.toString(page.children.size()));
 				debug = sb.toString();
 
-				LinearLayout listLayout = (LinearLayout) findViewById(R.id.menu_linlayout);
+				LinearLayout listLayout = findViewById(R.id.menu_linlayout);
 
 				/* highlight background */
 				if (highlightIndex == page.children.size())
@@ -326,11 +326,11 @@ public class MenuActivity extends FragmentActivity implements ResultListener {
 				// is shown again.
 				if (highlightIndex == -1) {
 					/* reset top bar status buttons */
-					Button testBtn = (Button) findViewById(R.id.tst_btn);
+					Button testBtn = findViewById(R.id.tst_btn);
 
-					Button btPlayPause = (Button) findViewById(R.id.btPlayPause);
-					Button btPrev = (Button) findViewById(R.id.btPrev);
-					Button btNext = (Button) findViewById(R.id.btNext);
+					Button btPlayPause = findViewById(R.id.btPlayPause);
+					Button btPrev = findViewById(R.id.btPrev);
+					Button btNext = findViewById(R.id.btNext);
 
 					btPlayPause.setVisibility(Button.GONE);
 					btPrev.setVisibility(Button.GONE);
