@@ -1,8 +1,6 @@
 package fenvelia.ui;
 
-import app.core.event.Event;
 import app.core.event.EventType;
-import app.core.event.EventListener;
 
 /**
  * Passes a ViewEvent to its handler. Any other listener type throws ClassCastException.
